@@ -1,0 +1,222 @@
+package net.wr.huoguitong.biz;
+
+import android.content.Intent;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import net.wr.huoguitong.TApplication;
+import net.wr.huoguitong.utils.Const;
+import net.wr.huoguitong.utils.ExceptionUtil;
+import net.wr.huoguitong.utils.LogUtil;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * 获取验证码
+ *
+ */
+public class ResetPwdBiz {
+	private static int result_status = -1;
+	private static int status;
+	private static String message=null;
+	private static String sms_token=null;
+	private static Intent intent = new Intent(
+			"net.wr.huoguitong.view.user.ForgivePwdActivity.SMSVerificationCode");
+
+	private static void sendAppBroadcast(Intent broadcast) {
+		broadcast.setPackage(TApplication.instance.getPackageName());
+		TApplication.instance.sendBroadcast(broadcast);
+	}
+	
+	
+	/**
+	 * 发送验证码
+	 * 
+	 * @param phoneNum
+	 */
+	public static void getSMSVerificationCode(final String phoneNum){
+		
+		RequestParams params = new RequestParams();
+		params.put("mobile", phoneNum);
+		params.put("session_id", Const.session_id);
+		
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.setConnectTimeout(60 * 1000);
+		client.post("http://api.example/huoguitong/index.php?s=/Api/User/getSMSVerifyCode", params,
+				new AsyncHttpResponseHandler() {
+
+					@Override
+					public void onFailure(int arg0, Header[] arg1,
+							byte[] arg2, Throwable arg3) {
+						try {
+							result_status = 8;
+						} catch (Exception e) {
+							ExceptionUtil.handleException(e);
+						}finally{
+							intent.putExtra("data", result_status);
+							intent.putExtra("msg", message);
+							sendAppBroadcast(intent);
+						}
+
+					}
+
+					@Override
+					public void onSuccess(int arg0, Header[] arg1,
+							byte[] arg2) {
+						try {
+							String JsonString = new String(arg2,"UTF-8");
+							JSONObject jsonObject = new JSONObject(JsonString);
+							status = jsonObject.optInt("status");
+							message = jsonObject.optString("message");
+
+							if (status == 1000) {
+								result_status = 7;
+							}else{
+								result_status = 9;
+							}
+
+						} catch (Exception e) {
+							ExceptionUtil.handleException(e);
+						}finally{
+							intent.putExtra("data", result_status);
+							intent.putExtra("msg", message);
+							sendAppBroadcast(intent);
+						}
+						 
+
+					}
+				});
+		
+	}
+	/**
+	 * 检查验证码
+	 * 
+	 * @param phoneNum
+	 */
+	public static void checkSMSVerifyCode(final String phoneNum,String verificationCode){
+		
+		RequestParams params = new RequestParams();
+		params.put("mobile", phoneNum);
+		params.put("verify", verificationCode);
+		params.put("session_id", Const.session_id);
+		
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.setConnectTimeout(60 * 1000);
+		client.post("http://api.example/huoguitong/index.php?s=/Api/User/checkSMSVerifyCode", params,
+				new AsyncHttpResponseHandler() {
+
+					@Override
+					public void onFailure(int arg0, Header[] arg1,
+							byte[] arg2, Throwable arg3) {
+						try {
+							result_status = 1;
+						} catch (Exception e) {
+							ExceptionUtil.handleException(e);
+						}finally{
+							intent.putExtra("data", result_status);
+							sendAppBroadcast(intent);
+						}
+						
+						
+					}
+
+					@Override
+					public void onSuccess(int arg0, Header[] arg1,
+							byte[] arg2) {
+						try {
+							String JsonString = new String(arg2,"UTF-8");
+							JSONObject jsonObject = new JSONObject(JsonString);
+							status = jsonObject.optInt("status");
+							message = jsonObject.optString("message");
+							sms_token = jsonObject.optString("sms_token");
+							LogUtil.i("info","status:"+status+"//message:"+message);
+
+							if (status == 1000) {
+								result_status = 0;
+							}else{
+								result_status = 2;
+							}
+
+						} catch (Exception e) {
+							ExceptionUtil.handleException(e);
+						}finally{
+							intent.putExtra("data", result_status);
+							intent.putExtra("sms_token", sms_token);
+							intent.putExtra("msg", message);
+							sendAppBroadcast(intent);
+						}
+
+					}
+				});
+		
+	}
+	/**
+	 * 重设密码
+	 * 
+	 * @param password
+	 * @param sms_token
+	 */
+	public static void resetPassword(String password,String sms_token){
+		
+		RequestParams params = new RequestParams();
+		params.put("sms_token", sms_token);
+		params.put("password", password);
+		params.put("confirmpassword", password);
+		params.put("session_id", Const.session_id);
+		
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.setConnectTimeout(60 * 1000);
+		client.post("http://api.example/huoguitong/index.php?s=/Api/User/resetPassword", params,
+				new AsyncHttpResponseHandler() {
+
+					@Override
+					public void onFailure(int arg0, Header[] arg1,
+							byte[] arg2, Throwable arg3) {
+						try {
+							result_status = 1;
+							LogUtil.i("重设密码失败",arg3.getMessage());
+						} catch (Exception e) {
+							ExceptionUtil.handleException(e);
+						}finally{
+							Intent intent = new Intent("net.wr.huoguitong.view.user.ForgivePwdActivity.resetPwd");
+							intent.putExtra("data", result_status);
+							intent.putExtra("msg", message);
+							sendAppBroadcast(intent);
+						}
+						
+						
+					}
+
+					@Override
+					public void onSuccess(int arg0, Header[] arg1,
+							byte[] arg2) {
+						try {
+							String JsonString = new String(arg2,"UTF-8");
+							JSONObject jsonObject = new JSONObject(JsonString);
+							status = jsonObject.optInt("status");
+							message = jsonObject.optString("message");
+
+							if (status == 1000) {
+								result_status = 0;
+							}else{
+								result_status = 2;
+							}
+
+						} catch (Exception e) {
+							ExceptionUtil.handleException(e);
+						}finally{
+							Intent intent = new Intent("net.wr.huoguitong.view.user.ForgivePwdActivity.resetPwd");
+							intent.putExtra("data", result_status);
+							intent.putExtra("msg", message);
+							sendAppBroadcast(intent);
+						}
+
+					}
+				});
+		
+	}
+	
+}

@@ -1,0 +1,163 @@
+package net.wr.huoguitong.view.info;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.wr.huoguitong.R;
+import net.wr.huoguitong.adapter.InfoActivityAdapter;
+import net.wr.huoguitong.entity.InfoEntity;
+import net.wr.huoguitong.parse.InfoParser;
+import net.wr.huoguitong.utils.Const;
+import net.wr.huoguitong.utils.ExceptionUtil;
+import net.wr.huoguitong.utils.Tools;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+public class InfoFragment_wallet extends Fragment {
+	private Context context;
+	View view;
+	private ListView lv;
+	private List<InfoEntity> list = new ArrayList<InfoEntity>();
+	private InfoActivityAdapter adapter;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.home_info_activity, container, false);
+		context = getActivity();
+		initView();
+		addListener();
+		getUserMessageList();
+		return view;
+	}
+
+	private void initView() {
+		lv = (ListView) view.findViewById(R.id.listView);
+	}
+
+	private void getUserMessageList() {
+		RequestParams params = new RequestParams();
+		params.put("session_id", Const.session_id);
+		params.put("type", 3);
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.setConnectTimeout(1000 * 60);
+		client.post("http://api.example/huoguitong/index.php?s=/Api/Message/getUserMessageList", params,
+				new AsyncHttpResponseHandler() {
+					@Override
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+						try {
+							Tools.showInfo(getActivity(), "数据更新失败，请检查网络");
+						} catch (Exception e) {
+							ExceptionUtil.handleException(e);
+						}
+					}
+
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						try {
+							String JsonString = new String(responseBody, "UTF-8");
+							JSONObject jsonObject = new JSONObject(JsonString);
+							jsonObject.getString("status");
+							jsonObject.getString("message");
+							list = InfoParser.parser(jsonObject.getJSONArray("data"));
+							
+							adapter = new InfoActivityAdapter(context, 3, list);
+							lv.setAdapter(adapter);
+							lv.setAdapter(adapter);
+							Tools.showInfo(context, "消息更新成功");
+
+						} catch (Exception e) {
+							ExceptionUtil.handleException(e);
+						}
+					}
+				});
+	}
+
+	private void deleteUserMessage(final int position) {
+		RequestParams params = new RequestParams();
+		params.put("session_id", Const.session_id);
+		params.put("id", list.get(position).getInfoId());
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.setConnectTimeout(1000 * 60);
+		client.post("http://api.example/huoguitong/index.php?s=/Api/Message/deleteUserMessage", params,
+				new AsyncHttpResponseHandler() {
+					@Override
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+						try {
+							Tools.showInfo(getActivity(), "删除消息失败，请检查网络");
+						} catch (Exception e) {
+							ExceptionUtil.handleException(e);
+						}
+					}
+
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						try {
+							String JsonString = new String(responseBody, "UTF-8");
+							JSONObject jsonObject = new JSONObject(JsonString);
+							jsonObject.optInt("status");
+							jsonObject.optString("message");
+							list.remove(position);
+							adapter.upDateList(list);
+							Tools.showInfo(context, "已删除");
+
+						} catch (Exception e) {
+							ExceptionUtil.handleException(e);
+						}
+					}
+				});
+	}
+
+	private void addListener() {
+		lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, final View view, final int position, long id) {
+				final PopupMenu pm = new PopupMenu(context, view);
+				((Activity)context).getMenuInflater().inflate(R.menu.info, pm.getMenu());
+				pm.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+					@Override
+					public boolean onMenuItemClick(MenuItem item) {
+						switch (item.getItemId()) {
+						case R.id.del:
+							deleteUserMessage(position);
+							break;
+						case R.id.cancel:
+							pm.dismiss();
+							break;
+						}
+						return false;
+					}
+				});
+				pm.show();
+				return false;
+			}
+		});
+
+		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Tools.showInfo(getActivity(), position + "");
+				Intent intent = new Intent(context, InfoDetailActivity.class);
+				intent.putExtra("infoId", list.get(position).getInfoId());
+				startActivity(intent);
+			}
+		});
+	}
+}
