@@ -1,5 +1,6 @@
 package net.wr.huoguitong.adapter;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -59,7 +60,7 @@ public class OrderFragment_allAdapter extends BaseAdapter {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60000);
-		client.post("http://www.cargo-shop.example/app/index.php?s=/Api/Order/cancelOrderForUser", params,
+		client.post(InterfaceApi.cancelOrderForUser, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(int arg0, Header[] arg1,

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.adapter;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -251,7 +252,7 @@ public class UsuallyAddressAdapter extends BaseAdapter implements Filterable {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
-		client.post("http://www.freight.example/app/index.php?s=/Api/Address/deleteAddress", params,
+		client.post(InterfaceApi.deleteAddress, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.biz;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.os.Handler;
 import android.os.Message;
 
@@ -38,7 +39,7 @@ public class AddOrderBiz {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
-		client.post("http://www.freight.example/app/index.php?s=/Api/Order/cancelOrderForUser", params,
+		client.post(InterfaceApi.cancelOrderForUser, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -94,7 +95,7 @@ public class AddOrderBiz {
 		params.put("order_id", orderId);
 		LogUtil.i("info", "-------------------------"+params.toString());
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://www.freight.example/app/index.php?s=/Api/Order/orderDetailForUser", params,
+		client.post(InterfaceApi.orderDetailForUser, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.biz;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -53,7 +54,7 @@ public class AddressBiz {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
-		client.post("http://www.freight.example/app/index.php?s=/Api/Address/addAddress", params,
+		client.post(InterfaceApi.addAddress, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -113,7 +114,7 @@ public class AddressBiz {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
-		client.post("http://www.freight.example/app/index.php?s=/Api/Address/getCommonAddressList", params,
+		client.post(InterfaceApi.getCommonAddressList, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -168,7 +169,7 @@ public class AddressBiz {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
-		client.post("http://www.freight.example/app/index.php?s=/Api/Address/deleteAddress", params,
+		client.post(InterfaceApi.deleteAddress, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.biz;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -37,7 +38,7 @@ public class OrderBiz {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
-		client.post("http://api.example/huoguitong/index.php?s=/Api/Order/orderDetailForUser", params,
+		client.post(InterfaceApi.orderDetailForUser, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -96,7 +97,7 @@ public class OrderBiz {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
-		client.post("http://api.example/huoguitong/index.php?s=/Api/Order/cancelOrderForUser", params,
+		client.post(InterfaceApi.cancelOrderForUser, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -154,7 +155,7 @@ public class OrderBiz {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
-		client.post("http://api.example/huoguitong/index.php?s=/Api/Order/orderDetailForUser", params,
+		client.post(InterfaceApi.orderDetailForUser, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.biz;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.content.Intent;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -45,7 +46,7 @@ public class ResetPwdBiz {
 		
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
-		client.post("http://api.example/huoguitong/index.php?s=/Api/User/getSMSVerifyCode", params,
+		client.post(InterfaceApi.getResetPwdSMSVerificationCode, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -105,7 +106,7 @@ public class ResetPwdBiz {
 		
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
-		client.post("http://api.example/huoguitong/index.php?s=/Api/User/checkSMSVerifyCode", params,
+		client.post(InterfaceApi.checkResetPwdSMSVerifyCode, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -169,7 +170,7 @@ public class ResetPwdBiz {
 		
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
-		client.post("http://api.example/huoguitong/index.php?s=/Api/User/resetPassword", params,
+		client.post(InterfaceApi.resetPwd, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

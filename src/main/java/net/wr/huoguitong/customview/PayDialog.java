@@ -1,5 +1,6 @@
 package net.wr.huoguitong.customview;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -114,9 +115,9 @@ public class PayDialog extends Dialog{
 	private void balancePay(int payType) {
 		String interfaceApi = null;
 		if (payType == 2) {
-			interfaceApi = "http://api.example/huoguitong/index.php?s=/Api/Pay/secondBalancePaySync";
+			interfaceApi = InterfaceApi.secondBalancePaySync;
 		} else if (payType == 0) {
-			interfaceApi = "http://api.example/huoguitong/index.php?s=/Api/Pay/balancePaySync";
+			interfaceApi = InterfaceApi.balancePaySync;
 		}
 
 		Tools.showProgressDialog(context, "正在支付中...");

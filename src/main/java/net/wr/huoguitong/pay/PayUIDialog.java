@@ -1,5 +1,6 @@
 package net.wr.huoguitong.pay;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -153,9 +154,9 @@ public class PayUIDialog extends Dialog implements View.OnClickListener {
 	public void alipayPayGetPara(String session_id, String id, int payType) {
 		String interfaceApi = null;
 		if (payType == 2) {
-			interfaceApi = "http://www.shop.example/app/index.php?s=/Api/Pay/secondAlipayPayGetPara";
+			interfaceApi = InterfaceApi.secondAlipayPayGetPara;
 		}else if (payType == 0) {
-			interfaceApi = "http://www.shop.example/app/index.php?s=/Api/Pay/alipayPayGetPara";
+			interfaceApi = InterfaceApi.ALIPAYPAYGETPARA;
 		}
 		Tools.showProgressDialog(context, "正在支付中...");
 		RequestParams params = new RequestParams();
@@ -229,9 +230,9 @@ public class PayUIDialog extends Dialog implements View.OnClickListener {
 	public void alipaySync(String session_id, String result, String resultStatus, int payType) {
 		String interfaceApi = null;
 		if (payType == 2) {
-			interfaceApi = "http://www.shop.example/app/index.php?s=/Api/Pay/secondAlipaySync";
+			interfaceApi = InterfaceApi.secondAlipaySync;
 		}else if (payType == 0) {
-			interfaceApi = "http://www.shop.example/app/index.php?s=/Api/Pay/alipaySync";
+			interfaceApi = InterfaceApi.ALIPAYSYNC;
 		}
 		RequestParams params = new RequestParams();
 		params.put("session_id", session_id);
@@ -285,9 +286,9 @@ public class PayUIDialog extends Dialog implements View.OnClickListener {
 	public void weixinPayGetPara(String session_id, String id, int payType) {
 		String interfaceApi = null;
 		if (payType == 2) {
-			interfaceApi = "http://www.shop.example/app/index.php?s=/Api/Pay/secondWeixinPayGetPara";
+			interfaceApi = InterfaceApi.secondWeixinPayGetPara;
 		}else if (payType == 0) {
-			interfaceApi = "http://www.shop.example/app/index.php?s=/Api/Pay/weixinPayGetPara";
+			interfaceApi = InterfaceApi.weixinPayGetPara;
 		}
 		Tools.showProgressDialog(context, "正在支付中...");
 		RequestParams params = new RequestParams();
@@ -349,7 +350,7 @@ public class PayUIDialog extends Dialog implements View.OnClickListener {
 		params.put("session_id", Const.session_id);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60000);
-		client.post("http://www.shop.example/app/index.php?s=/Api/Wallet/getUserBalance", params, new AsyncHttpResponseHandler() {
+		client.post(InterfaceApi.getUserBalance, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				Tools.closeProgressDialog();
@@ -401,9 +402,9 @@ public class PayUIDialog extends Dialog implements View.OnClickListener {
 	private void getBalancePayInfo(int payType) {
 		String interfaceApi = null;
 		if (payType == 2) {
-			interfaceApi = "http://www.shop.example/app/index.php?s=/Api/Pay/secondBalancePayInfo";
+			interfaceApi = InterfaceApi.secondBalancePayInfo;
 		}else if (payType == 0) {
-			interfaceApi = "http://www.shop.example/app/index.php?s=/Api/Pay/balancePayInfo";
+			interfaceApi = InterfaceApi.balancePayInfo;
 		}
 		Tools.showProgressDialog(context, "正在请求中");
 		RequestParams params = new RequestParams();

@@ -7,7 +7,7 @@ public class InterfaceApi {
 	private static final String host_aliyun ="203.0.113.16";
 	private static final String host_qi ="192.168.1.151";
 	private static final String host_wai ="dev.example:4001";
-	private static final String host_bushu = "www.cargo-app.example";
+	private static final String host_bushu = System.getProperty("huoguitong.host", "www.cargo-app.example");
 		
     private static final String head = "http://";
     public static final String net = head + host_bushu;

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.addorder;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -82,7 +83,7 @@ public class CostDetailActivity extends BaseActivity{
 		params.put("goods_amount", cargoValue);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
-		client.post("http://www.freight.example/app/index.php?s=/Api/Order/getShipPriceForTonsCar", params, new AsyncHttpResponseHandler() {
+		client.post(InterfaceApi.getShipPriceForTonsCar, params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 						try {
@@ -135,7 +136,7 @@ public class CostDetailActivity extends BaseActivity{
 		params.put("customs_type", customsType);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
-		client.post("http://www.freight.example/app/index.php?s=/Api/Order/getShipPriceForTruck", params, new AsyncHttpResponseHandler() {
+		client.post(InterfaceApi.getShipPriceForTruck, params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 						try {

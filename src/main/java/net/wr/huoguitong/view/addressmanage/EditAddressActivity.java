@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.addressmanage;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -203,7 +204,7 @@ public class EditAddressActivity extends BaseActivity {
 
         client.setConnectTimeout(60 * 1000);
 
-        client.post("http://shop.example/app/index.php?s=/Api/Address/editAddress", params,
+        client.post(InterfaceApi.editAddress, params,
                 new AsyncHttpResponseHandler() {
 
                     @Override

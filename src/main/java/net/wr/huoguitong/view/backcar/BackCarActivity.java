@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.backcar;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -209,7 +210,7 @@ public class BackCarActivity extends BaseActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60000);
 		client.post(
-				"http://www.freight-service.example/huoguitong/index.php?s=/Api/Order/addReturnOrder",
+				InterfaceApi.addReturnOrder,
 				params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.callcar;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -283,7 +284,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 		params.put("latitude", latitude);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
-		client.post("http://www.cargo-app.example/app/index.php?s=/Api/Order/getNearbyDriverForStart",params, new AsyncHttpResponseHandler() {
+		client.post(InterfaceApi.getNearbyDriverForStart,params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
@@ -339,7 +340,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 		params.put("start_address_id",startAddressId);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
-		client.post("http://www.cargo-app.example/app/index.php?s=/Api/Order/getNearbyDriver",params, new AsyncHttpResponseHandler() {
+		client.post(InterfaceApi.getNearbyDriver,params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
@@ -542,7 +543,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 		params.put("start_address_id",startAddressId);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
-		client.post("http://www.cargo-app.example/app/index.php?s=/Api/Order/checkLocation",params, new AsyncHttpResponseHandler() {
+		client.post(InterfaceApi.checkLocation,params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 				try {
@@ -655,7 +656,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 		params.put("session_id", Const.session_id);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
-		client.post("http://www.cargo-app.example/app/index.php?s=/Api/Order/getUserAwardForTonsCar", params, new AsyncHttpResponseHandler() {
+		client.post(InterfaceApi.getUserAwardForTonsCar, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 				try {

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.container;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -321,7 +322,7 @@ public class ContainerActivity extends BaseActivity {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60000);
-		client.post("http://www.cargo-service.example/app/index.php?s=/Api/Order/addOrder", params,
+		client.post(InterfaceApi.addOrder, params,
 				new AsyncHttpResponseHandler() {
 
 			@Override
@@ -375,7 +376,7 @@ public class ContainerActivity extends BaseActivity {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60000);
-		client.post("http://www.cargo-service.example/app/index.php?s=/Api/Order/getDriverSumBeforeAddOrder", params,
+		client.post(InterfaceApi.getDriverSumBeforeAddOrder, params,
 				new AsyncHttpResponseHandler() {
 
 			@Override

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.container;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -155,7 +156,7 @@ public class NeedGPActivity extends BaseActivity
 		params.put("start", 0);
 		AsyncHttpClient ahc = new AsyncHttpClient();
 		ahc.setConnectTimeout(60000);
-		ahc.post("http://www.freight-app.example/huoguitong/index.php?s=/Api/Order/getCarTypeList", params,
+		ahc.post(InterfaceApi.getCarTypeList, params,
 				new AsyncHttpResponseHandler()
 				{
 					@Override

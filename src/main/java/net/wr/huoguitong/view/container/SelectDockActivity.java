@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.container;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -79,7 +80,7 @@ public class SelectDockActivity extends BaseActivity
 		params.put("session_id", Const.session_id);
 		AsyncHttpClient ahc = new AsyncHttpClient();
 		ahc.setConnectTimeout(60000);
-		ahc.post("http://www.freight-app.example/huoguitong/index.php?s=/Api/Order/getDockList", params,
+		ahc.post(InterfaceApi.getDockList, params,
 				new AsyncHttpResponseHandler()
 				{
 					@Override

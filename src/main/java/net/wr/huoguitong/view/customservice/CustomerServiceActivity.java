@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.customservice;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -90,7 +91,7 @@ public class CustomerServiceActivity extends BaseActivity {
         params.put("session_id", Const.session_id);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setConnectTimeout(60 * 1000);
-        client.post("http://service.example/huoguitong/index.php?s=/Api/Info/getAppDescirtion", params, new AsyncHttpResponseHandler() {
+        client.post(InterfaceApi.getAppDescirption, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.customservice;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -55,7 +56,7 @@ public class QuestionDetailActivity extends BaseActivity {
         params.put("id", questionId);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setConnectTimeout(60 * 1000);
-        client.post("http://service.example/huoguitong/index.php?s=/Api/Info/getArticle", params, new AsyncHttpResponseHandler() {
+        client.post(InterfaceApi.getArticle, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.customservice;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -65,7 +66,7 @@ public class QuestionListActivity extends BaseActivity {
         params.put("cate_id", CATE_ID);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setConnectTimeout(60 * 1000);
-        client.post("http://service.example/huoguitong/index.php?s=/Api/Info/getArticlelist", params, new AsyncHttpResponseHandler() {
+        client.post(InterfaceApi.getArticlelist, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.home;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -72,7 +73,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         params.put("slidetype", SLIDETYPE);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setConnectTimeout(60 * 1000);
-        client.post("http://www.freightapp.example/app/index.php?s=/Api/Slide/getSlide", params,
+        client.post(InterfaceApi.getSlide, params,
                 new AsyncHttpResponseHandler() {
 
                     @Override

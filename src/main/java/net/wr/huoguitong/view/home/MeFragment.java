@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.home;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -170,7 +171,7 @@ public class MeFragment extends Fragment {
         params.put("session_id", Const.session_id);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setConnectTimeout(6000);
-        client.post("http://www.freightapp.example/app/index.php?s=/Api/User/getUserInfo", params, new AsyncHttpResponseHandler() {
+        client.post(InterfaceApi.getUserInfo, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -231,7 +232,7 @@ public class MeFragment extends Fragment {
         params.put("session_id", Const.session_id);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(60 * 1000);
-        client.post("http://www.freightapp.example/app/index.php?s=/Api/Info/shareMobileWebTofriend", params, new AsyncHttpResponseHandler() {
+        client.post(InterfaceApi.shareMobileWebTofriend, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 try {
@@ -256,7 +257,7 @@ public class MeFragment extends Fragment {
                     String logo_big_url = jsonObject.optString("logo_big_url");
                     if (status == 1000) {
                         WXShareAsynTask wxAsynTask = new WXShareAsynTask(null, getActivity(), title, content,
-                                "http://www.freightapp.example/app" + url, "http://www.freightapp.example/app" + logo_url);
+                                InterfaceApi.net_project + url, InterfaceApi.net_project + logo_url);
                         wxAsynTask.execute();
                     } else if (status == 2006 || status == 2034) {
                         OnDevice.oneDeviceloginHanle(getActivity(), Const.session_id, message, status);

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.info;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -40,7 +41,7 @@ public class InfoDetailActivity extends BaseActivity {
 		params.put("id", infoId);
 	    AsyncHttpClient client = new AsyncHttpClient();
 	    client.setConnectTimeout(60 * 1000);
-	    client.post("http://www.cargo-portal.example/app/index.php?s=/Api/Message/getUserMessage", params,
+	    client.post(InterfaceApi.getUserMessage, params,
 	            new AsyncHttpResponseHandler() {
 	                @Override
 	                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.info;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -82,7 +83,7 @@ public class InfoFragment_order extends Fragment {
 		params.put("type", type);
 	    AsyncHttpClient client = new AsyncHttpClient();
 	    client.setConnectTimeout(60 * 1000);
-	    client.post("http://www.cargo-portal.example/app/index.php?s=/Api/Message/getUserMessageList", params,
+	    client.post(InterfaceApi.getUserMessageList, params,
 	            new AsyncHttpResponseHandler() {
 	                @Override
 	                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -124,7 +125,7 @@ public class InfoFragment_order extends Fragment {
 		params.put("id", list.get(position).getInfoId());
 	    AsyncHttpClient client = new AsyncHttpClient();
 	    client.setConnectTimeout(60 * 1000);
-	    client.post("http://www.cargo-portal.example/app/index.php?s=/Api/Message/deleteUserMessage", params,
+	    client.post(InterfaceApi.deleteUserMessage, params,
 	            new AsyncHttpResponseHandler() {
 	                @Override
 	                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {

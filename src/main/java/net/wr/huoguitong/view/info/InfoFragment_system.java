@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.info;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -62,7 +63,7 @@ public class InfoFragment_system extends Fragment {
 		params.put("type",1);
 		AsyncHttpClient client=new AsyncHttpClient();
 		client.setConnectTimeout(1000 * 60);
-		client.post("http://api.example/huoguitong/index.php?s=/Api/Message/getUserMessageList", params,
+		client.post(InterfaceApi.getUserMessageList, params,
 			new AsyncHttpResponseHandler() {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -100,7 +101,7 @@ public class InfoFragment_system extends Fragment {
 		params.put("id",list.get(position).getInfoId());
 		AsyncHttpClient client=new AsyncHttpClient();
 		client.setConnectTimeout(1000 * 60);
-		client.post("http://api.example/huoguitong/index.php?s=/Api/Message/deleteUserMessage", params,
+		client.post(InterfaceApi.deleteUserMessage, params,
 			new AsyncHttpResponseHandler() {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {

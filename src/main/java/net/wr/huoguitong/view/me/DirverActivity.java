@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.me;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -71,7 +72,7 @@ public class DirverActivity extends BaseActivity {
         params.put("session_id", Const.session_id);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setConnectTimeout(60 * 1000);
-        client.post("http://www.freight.example/huoguitong/index.php?s=/Api/Driver/getCommonDriversForUser", params, new AsyncHttpResponseHandler() {
+        client.post(InterfaceApi.getCommonDriversForUser, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 closeProgressDialog();
@@ -120,7 +121,7 @@ public class DirverActivity extends BaseActivity {
         params.put("driver_id", driverId);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setConnectTimeout(60 * 1000);
-        client.post("http://www.freight.example/huoguitong/index.php?s=/Api/Driver/deleteDriversForUser", params, new AsyncHttpResponseHandler() {
+        client.post(InterfaceApi.deleteDriversForUser, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 closeProgressDialog();
@@ -237,13 +238,13 @@ public class DirverActivity extends BaseActivity {
             holder.tvDriverName.setText(usuallyDriverEntity.getDriverRealName());
             holder.tvDriverPhoneNum.setText(usuallyDriverEntity.getDriverPhoneNum());
             holder.CarType.setText(usuallyDriverEntity.getCarType());
-            imageLoader.displayImage("http://www.freight.example/huoguitong"+usuallyDriverEntity.getDriverPhotoUrl(), holder.imDriverPhoto, options);
+            imageLoader.displayImage(InterfaceApi.net_project +usuallyDriverEntity.getDriverPhotoUrl(), holder.imDriverPhoto, options);
             holder.imDriverPhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(list.size() != 0){
                         Intent intent =new Intent(DirverActivity.this, PhotoScaleActivity.class);
-                        intent.putExtra("url", "http://www.freight.example/huoguitong"+usuallyDriverEntity.getDriverPhotoUrl());
+                        intent.putExtra("url", InterfaceApi.net_project +usuallyDriverEntity.getDriverPhotoUrl());
                         intent.putExtra("title", " ");
                         intent.putExtra("local",false);
                         startActivity(intent);

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.me;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -166,7 +167,7 @@ public class InviteFragment0 extends Fragment{
         params.put("sms_type", 1);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setConnectTimeout(60 * 1000);
-        client.post("http://www.freight.example/huoguitong/index.php?s=/Api/Info/shareAPPSms", params, new AsyncHttpResponseHandler() {
+        client.post(InterfaceApi.shareAPPSms, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                Tools.closeProgressDialog();

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.me;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -154,7 +155,7 @@ public class InviteFragment1 extends Fragment{
 		requestParams.put("sms_type", 1);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60000);
-		client.post("http://api.freight.example/app/index.php?s=/Api/Info/shareAPPSms", requestParams, new AsyncHttpResponseHandler() {
+		client.post(InterfaceApi.shareAPPSms, requestParams, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,	byte[] responseBody, Throwable error) {
 				Tools.closeProgressDialog();

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.me;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -68,7 +69,7 @@ public class OpinionsActivity extends BaseActivity {
 		requestParams.put("content", content);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60000);
-		client.post("http://api.freight.example/app/index.php?s=/Api/Feedback/submitFeedback", requestParams, new AsyncHttpResponseHandler() {
+		client.post(InterfaceApi.submitFeedback, requestParams, new AsyncHttpResponseHandler() {
 
 			@Override			
 			public void onFailure(int statusCode, Header[] headers,	byte[] responseBody, Throwable error) {

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.me;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -111,7 +112,7 @@ public class PersonalActivity extends BaseActivity {
 		requestParams.put("session_id", Const.session_id);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60000);
-		client.post("http://api.freight.example/app/index.php?s=/Api/User/getUserInfo", requestParams, new AsyncHttpResponseHandler() {
+		client.post(InterfaceApi.getUserInfo, requestParams, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,	byte[] responseBody, Throwable error) {
 				closeProgressDialog();

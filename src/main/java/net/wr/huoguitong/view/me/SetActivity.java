@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.me;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -138,7 +139,7 @@ public class SetActivity extends BaseActivity {
         params.put("session_id", Const.session_id);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setConnectTimeout(60000);// 设置超时
-        client.post("http://www.app-server.example/huoguitong/index.php?s=/Api/Info/checkAppVersion", params, new AsyncHttpResponseHandler() {
+        client.post(InterfaceApi.checkAppVersion, params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         closeProgressDialog();
@@ -178,7 +179,7 @@ public class SetActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("session_id", Const.session_id);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("http://www.app-server.example/huoguitong/index.php?s=/Api/user/logout", params, new AsyncHttpResponseHandler() {
+        client.post(InterfaceApi.logout, params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         closeProgressDialog();

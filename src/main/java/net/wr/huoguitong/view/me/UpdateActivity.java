@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.me;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -72,7 +73,7 @@ public class UpdateActivity extends BaseActivity {
         params.put("session_id", Const.session_id);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setConnectTimeout(60000);// 设置超时
-        client.post("http://www.app-server.example/huoguitong/index.php?s=/Api/Info/checkAppVersion", params, new AsyncHttpResponseHandler() {
+        client.post(InterfaceApi.checkAppVersion, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 closeProgressDialog();

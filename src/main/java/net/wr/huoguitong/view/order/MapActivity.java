@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.order;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -204,7 +205,7 @@ public class MapActivity extends BaseActivity {
         AsyncHttpClient httpClient = new AsyncHttpClient();
         httpClient.setConnectTimeout(60000);
 
-        httpClient.post("http://api.example/huoguitong/index.php?s=/Api/Order/followOrder", params, new AsyncHttpResponseHandler() {
+        httpClient.post(InterfaceApi.followOrder, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 showInfo("请求失败");

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.order;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -110,7 +111,7 @@ public class OrderBillDetailActivity extends BaseActivity
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60000);
-		client.post("http://www.freight-portal.example/cargo/index.php?s=/Api/Pay/secondWeixinPaySync", params,
+		client.post(InterfaceApi.secondWeixinPaySync, params,
 				new AsyncHttpResponseHandler()
 				{
 					@Override public void onSuccess(int arg0, Header[] arg1, byte[] arg2)
@@ -215,7 +216,7 @@ public class OrderBillDetailActivity extends BaseActivity
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60000);
-		client.post("http://www.freight-portal.example/cargo/index.php?s=/Api/Order/voucherDetailForUser", params,
+		client.post(InterfaceApi.voucherDetailForUser, params,
 				new AsyncHttpResponseHandler()
 				{
 
@@ -384,7 +385,7 @@ public class OrderBillDetailActivity extends BaseActivity
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60000);
-		client.post("http://www.freight-portal.example/cargo/index.php?s=/Api/Order/auditBill", params, new AsyncHttpResponseHandler()
+		client.post(InterfaceApi.auditBill, params, new AsyncHttpResponseHandler()
 		{
 
 			@Override public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3)
@@ -499,7 +500,7 @@ public class OrderBillDetailActivity extends BaseActivity
 			View view = View.inflate(OrderBillDetailActivity.this, R.layout.item_post_published_grida,null);
 			ImageView ima = (ImageView)view.findViewById(R.id.item_grida_image);
 			
-			String uri = "http://www.freight-portal.example/cargo"+listPic.get(position);
+			String uri = InterfaceApi.net_project +listPic.get(position);
 			imageLoader.displayImage(uri,ima, options);
 			
 			

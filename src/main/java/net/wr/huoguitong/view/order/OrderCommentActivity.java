@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.order;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -87,7 +88,7 @@ public class OrderCommentActivity extends BaseActivity {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60000);
-		client.post("http://api.freight.example/huoguitong/index.php?s=/Api/Order/getDriverInComment", rp,
+		client.post(InterfaceApi.getDriverInComment, rp,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -149,7 +150,7 @@ public class OrderCommentActivity extends BaseActivity {
 			btnSetUsuallyDriver.setVisibility(View.VISIBLE);
 		}
 
-		imageLoader.displayImage("http://api.freight.example/huoguitong"+driverEntity.getDriverPhotoUrl(), imDriverPhoto, options);
+		imageLoader.displayImage(InterfaceApi.net_project +driverEntity.getDriverPhotoUrl(), imDriverPhoto, options);
 	}
 
 	private void addListener() {
@@ -183,7 +184,7 @@ public class OrderCommentActivity extends BaseActivity {
 				
 				if (driverEntity != null && driverEntity.getDriverPhotoUrl()!=null) {
 					Intent intent=new Intent(OrderCommentActivity.this, PhotoScaleActivity.class);
-					intent.putExtra("url","http://api.freight.example/huoguitong"+driverEntity.getDriverPhotoUrl());
+					intent.putExtra("url",InterfaceApi.net_project +driverEntity.getDriverPhotoUrl());
 					intent.putExtra("title", " ");
 					intent.putExtra("local", false);
 					startActivity(intent);
@@ -203,7 +204,7 @@ public class OrderCommentActivity extends BaseActivity {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60000);
-		client.post("http://api.freight.example/huoguitong/index.php?s=/Api/Driver/setMyCommomDrivers", rp,
+		client.post(InterfaceApi.setMyCommomDrivers, rp,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -252,7 +253,7 @@ public class OrderCommentActivity extends BaseActivity {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60000);
-		client.post("http://api.freight.example/huoguitong/index.php?s=/Api/Order/commentScoreOpera", rp,
+		client.post(InterfaceApi.commentScoreOpera, rp,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.order;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -138,7 +139,7 @@ public class OrderDetailActivity extends BaseActivity{
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
-		client.post("http://api.freight.example/app/index.php?s=/Api/Pay/weixinPaySync", params, new AsyncHttpResponseHandler() {
+		client.post(InterfaceApi.weixinPaySync, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				Tools.closeProgressDialog();
@@ -193,7 +194,7 @@ public class OrderDetailActivity extends BaseActivity{
 		params.put("id", orderId);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(1000 * 60);
-		client.post("http://api.freight.example/app/index.php?s=/Api/Order/orderDetailForUser", params, new AsyncHttpResponseHandler() {
+		client.post(InterfaceApi.orderDetailForUser, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -314,7 +315,7 @@ public class OrderDetailActivity extends BaseActivity{
 			imLine2.setVisibility(View.GONE);
 		}
 		if (orderDetailEntity.getDriverPhotoUrl() != null) {
-			imageLoader.displayImage("http://api.freight.example/app" + orderDetailEntity.getDriverPhotoUrl(), imPhoto, options);
+			imageLoader.displayImage(InterfaceApi.net_project + orderDetailEntity.getDriverPhotoUrl(), imPhoto, options);
 		}
 		if (orderDetailEntity.getOrderType() == 2) {
 			llContainer.setVisibility(View.VISIBLE);
@@ -471,7 +472,7 @@ public class OrderDetailActivity extends BaseActivity{
 			public void onClick(View v) {
 				if(orderDetailEntity.getDriverPhotoUrl() != null) {
 					Intent intent = new Intent(OrderDetailActivity.this, PhotoScaleActivity.class);
-					intent.putExtra("url", "http://api.freight.example/app" + orderDetailEntity.getDriverPhotoUrl());
+					intent.putExtra("url", InterfaceApi.net_project + orderDetailEntity.getDriverPhotoUrl());
 					intent.putExtra("title", " ");
 					intent.putExtra("local", false);
 					startActivity(intent);
@@ -516,7 +517,7 @@ public class OrderDetailActivity extends BaseActivity{
 		params.put("id", orderId);
 	AsyncHttpClient client = new AsyncHttpClient();
 	client.setConnectTimeout(60 * 1000);
-	client.post("http://api.freight.example/app/index.php?s=/Api/Order/driverArrive",
+	client.post(InterfaceApi.driverArrive,
 		  params,new AsyncHttpResponseHandler() {
 				 @Override
 				 public void
@@ -556,7 +557,7 @@ public class OrderDetailActivity extends BaseActivity{
 		params.put("cancel_reason", reason);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(1000 * 60);
-		client.post("http://api.freight.example/app/index.php?s=/Api/Order/cancelOrderForUser", params, new AsyncHttpResponseHandler() {
+		client.post(InterfaceApi.cancelOrderForUser, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -642,7 +643,7 @@ public class OrderDetailActivity extends BaseActivity{
 		params.put("order_id", orderId);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(1000 * 60);
-		client.post("http://api.freight.example/app/index.php?s=/Api/Order/followOrder", params, new AsyncHttpResponseHandler() {
+		client.post(InterfaceApi.followOrder, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.order;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -103,7 +104,7 @@ public class OrderFragment_all extends Fragment{
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60000);
-		client.post("http://api.freight.example/huoguitong/index.php?s=/Api/Order/getMyOrderListForUser", rp, new AsyncHttpResponseHandler() {
+		client.post(InterfaceApi.getMyOrderListForUser, rp, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.order;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -102,7 +103,7 @@ public class OrderFragment_shipping extends Fragment {
 		LogUtil.i("info", "-------------------------" + "start=" + start + ", status=" + orderStatus);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(1000 * 60);
-		client.post("http://www.orders.example/huoguitong/index.php?s=/Api/Order/getMyOrderListForUser", params,
+		client.post(InterfaceApi.getMyOrderListForUser, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.selectaddress;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -74,7 +75,7 @@ public class DistrictActivity extends BaseActivity{
 		params.put("parent_id", id);
 		AsyncHttpClient client=new AsyncHttpClient();
 		client.setConnectTimeout(60*1000);
-		client.post("http://www.freight.example/huoguitong/index.php?s=/Api/Info/getLinkArea", params, new AsyncHttpResponseHandler() {
+		client.post(InterfaceApi.getLinkArea, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.selectaddress;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -95,7 +96,7 @@ public class TownActivity extends BaseActivity {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
-		client.post("https://api.example/app/index.php?s=/Api/Info/getLinkArea", params,
+		client.post(InterfaceApi.getLinkArea, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,

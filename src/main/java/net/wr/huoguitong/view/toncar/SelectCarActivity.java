@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.toncar;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -113,7 +114,7 @@ public class SelectCarActivity extends BaseActivity {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
-		client.post("https://api.example/app/index.php?s=/Api/Order/getCarTypeList", params,
+		client.post(InterfaceApi.getCarTypeList, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,

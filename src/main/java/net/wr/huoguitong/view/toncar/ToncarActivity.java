@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.toncar;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -241,7 +242,7 @@ public class ToncarActivity extends BaseActivity {
 		
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60000);
-		client.post("http://www.cargo-app.example/app/index.php?s=/Api/Order/addOrder", params, new AsyncHttpResponseHandler() {
+		client.post(InterfaceApi.addOrder, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 				try {
@@ -290,7 +291,7 @@ public class ToncarActivity extends BaseActivity {
 		
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60000);
-		client.post("http://www.cargo-app.example/app/index.php?s=/Api/Order/getDriverSumBeforeAddOrder", params, new AsyncHttpResponseHandler() {
+		client.post(InterfaceApi.getDriverSumBeforeAddOrder, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 				Tools.closeProgressDialog();

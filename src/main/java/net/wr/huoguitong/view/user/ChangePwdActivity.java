@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.user;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -136,7 +137,7 @@ public class ChangePwdActivity extends BaseActivity {
 		params.put("session_id", Const.session_id);
 		AsyncHttpClient client=new AsyncHttpClient();
 		client.setConnectTimeout(1000*60);
-		client.post("http://www.shop-api.example/huoguitong/index.php?s=/Api/User/changePassword", params, new AsyncHttpResponseHandler() {
+		client.post(InterfaceApi.changePwd, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.user;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -172,7 +173,7 @@ public class ForgivePwdActivity extends BaseActivity {
 		params.put("session_id", Const.session_id);
 		AsyncHttpClient client=new AsyncHttpClient();
 		client.setConnectTimeout(1000*60);
-		client.post("http://www.shop-api.example/huoguitong/index.php?s=/Api/User/getSMSVerifyCode", params, new AsyncHttpResponseHandler() {
+		client.post(InterfaceApi.getResetPwdSMSVerificationCode, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
@@ -214,7 +215,7 @@ public class ForgivePwdActivity extends BaseActivity {
 		params.put("session_id", Const.session_id);
 		AsyncHttpClient client=new AsyncHttpClient();
 		client.setConnectTimeout(1000*60);
-		client.post("http://www.shop-api.example/huoguitong/index.php?s=/Api/User/checkSMSVerifyCode", params, new AsyncHttpResponseHandler() {
+		client.post(InterfaceApi.checkResetPwdSMSVerifyCode, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {

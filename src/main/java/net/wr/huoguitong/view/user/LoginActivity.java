@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.user;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -159,7 +160,7 @@ public class LoginActivity extends BaseActivity {
 		
 		AsyncHttpClient client=new AsyncHttpClient();
 		client.setConnectTimeout(1000*60);//超时时间
-		client.post("http://www.shop-api.example/huoguitong/index.php?s=/Api/user/login", params, new AsyncHttpResponseHandler() {
+		client.post(InterfaceApi.login, params, new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers,

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.user;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -197,7 +198,7 @@ public class RegisterActivity extends BaseActivity {
 		params.put("session_id", Const.session_id);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
-		client.post("http://www.cargo.example/huoguitong/index.php?s=/Api/user/getRegisterSms", params,
+		client.post(InterfaceApi.verificationCode, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -237,7 +238,7 @@ public class RegisterActivity extends BaseActivity {
 		params.put("user_type", 2);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
-		client.post("http://www.cargo.example/huoguitong/index.php?s=/Api/user/register", params,
+		client.post(InterfaceApi.register, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.user;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -105,7 +106,7 @@ public class ResetPwdActivity extends BaseActivity {
 		params.put("session_id",Const.session_id);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
-		client.post("http://www.cargo.example/huoguitong/index.php?s=/Api/User/resetPassword", params,
+		client.post(InterfaceApi.resetPwd, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

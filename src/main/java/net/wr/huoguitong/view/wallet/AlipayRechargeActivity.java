@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.wallet;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -65,7 +66,7 @@ public class AlipayRechargeActivity extends BaseActivity {
 		params.put("amount", money);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(1000 * 60);
-		client.post("http://www.wallet-service.example/app/index.php?s=/Api/Pay/alipayRechargeGetPara", params,
+		client.post(InterfaceApi.alipayRechargeGetPara, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(int arg0, Header[] arg1,
@@ -131,7 +132,7 @@ public class AlipayRechargeActivity extends BaseActivity {
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(1000 * 60);
-		client.post("http://www.wallet-service.example/app/index.php?s=/Api/Pay/alipayRechargeSync", params,
+		client.post(InterfaceApi.alipayRechargeSync, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(int arg0, Header[] arg1,

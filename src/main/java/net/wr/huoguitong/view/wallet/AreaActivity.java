@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.wallet;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -77,7 +78,7 @@ public class AreaActivity extends BaseActivity {
 		params.put("parent_id",parent_id);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(1000 * 60);
-		client.post("http://www.wallet-service.example/app/index.php?s=/Api/Info/getLinkArea", params,
+		client.post(InterfaceApi.getLinkArea, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.wallet;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -54,7 +55,7 @@ public class WalletActivity extends BaseActivity {
 		params.put("session_id", Const.session_id);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(1000 * 60);
-		client.post("http://www.wallet-service.example/app/index.php?s=/Api/Wallet/getUserBalance", params,
+		client.post(InterfaceApi.getUserBalance, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(int arg0, Header[] arg1,

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.wallet;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -173,7 +174,7 @@ public class WalletFragment0 extends Fragment {
 		params.put("session_id", Const.session_id);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60000);
-		client.post("http://www.wallet-api.example/huoguitong/index.php?s=/Api/Wallet/getBankList", params,
+		client.post(InterfaceApi.getBankList, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -240,7 +241,7 @@ public class WalletFragment0 extends Fragment {
 		params.put("money", money);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
-		client.post("http://www.wallet-api.example/huoguitong/index.php?s=/Api/Wallet/submitGetmoneyRequest",
+		client.post(InterfaceApi.submitGetmoneyRequest,
 				params, new AsyncHttpResponseHandler() {
 
 					@Override

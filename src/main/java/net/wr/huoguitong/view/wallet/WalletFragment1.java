@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.wallet;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -92,7 +93,7 @@ public class WalletFragment1 extends Fragment{
 		params.put("money", money);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
-		client.post("http://www.wallet-api.example/huoguitong/index.php?s=/Api/Wallet/submitGetmoneyRequest",
+		client.post(InterfaceApi.submitGetmoneyRequest,
 				params, new AsyncHttpResponseHandler() {
 
 					@Override

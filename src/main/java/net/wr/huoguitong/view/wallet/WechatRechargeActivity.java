@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.wallet;
 
+import net.wr.huoguitong.utils.InterfaceApi;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -74,7 +75,7 @@ public class WechatRechargeActivity extends BaseActivity {
 			params.put("out_trade_no", Const.out_trade_no);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
-		client.post("http://www.wallet-api.example/huoguitong/index.php?s=/Api/Pay/weixinPayRechargeSync",
+		client.post(InterfaceApi.weixinPayRechargeSync,
 				params, new AsyncHttpResponseHandler() {
 
 					@Override
@@ -137,7 +138,7 @@ public class WechatRechargeActivity extends BaseActivity {
 		params.put("amount", money);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
-		client.post("http://www.wallet-api.example/huoguitong/index.php?s=/Api/Pay/weixinPayRechargeGetPara",
+		client.post(InterfaceApi.weixinPayRechargeGetPara,
 				params, new AsyncHttpResponseHandler() {
 
 					@Override
