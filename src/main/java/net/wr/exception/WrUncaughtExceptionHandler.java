@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -120,7 +121,7 @@ public class WrUncaughtExceptionHandler implements Thread.UncaughtExceptionHandl
 	}
 
 	/**
-	 * Adds the version name and code plus every declared field of Build, keyed by field name. The
+	 * Adds the version name and code plus every static field of Build, keyed by field name. The
 	 * map is never cleared.
 	 */
 	private void collectDeviceInfo(Context ctx)
@@ -137,9 +138,10 @@ public class WrUncaughtExceptionHandler implements Thread.UncaughtExceptionHandl
 		}
 		Field[] fields = Build.class.getDeclaredFields();
 		for (Field field : fields) {
+			// Only the static fields are read; a host may add instance fields to Build.
+			if (!Modifier.isStatic(field.getModifiers()))
+				continue;
 			field.setAccessible(true);
-			// Build fields are static, so get(null) works; a null value throws here and is caught
-			// in uncaughtException.
 			exceptionInfos.put(field.getName(), field.get(null).toString());
 		}
 	}

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.UUID;
 
 import net.wr.huoguitong.R;
+import net.wr.huoguitong.fixedselectpicture.CameraDeleteActivity;
 import net.wr.huoguitong.utils.MyBitmapUtils;
 
 /**

@@ -547,7 +547,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 				try {
-					closeProgressDialog();
+					Tools.closeProgressDialog();
 					showInfo("请求失败");
 				} catch (Exception e) {
 					ExceptionUtil.handleException(e);
@@ -587,7 +587,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 				} catch (Exception e) {
 					ExceptionUtil.handleException(e);
 				}finally{
-					closeProgressDialog();
+					Tools.closeProgressDialog();
 				}
 			}
 		});

@@ -283,7 +283,7 @@ public class ContainerActivity extends BaseActivity {
 	public void addOrder(String cargoValue, String cargoName, String containerType, String cargoWeight, String soNum,
 			File[] files) {
 		try {
-			jsonAddress = Tools.getJsonData(listMidAddress);
+			if (jsonAddress == null) jsonAddress = Tools.getJsonData(listMidAddress);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -404,14 +404,14 @@ public class ContainerActivity extends BaseActivity {
 				} catch (Exception e) {
 					ExceptionUtil.handleException(e);
 				} finally {
-					closeProgressDialog();
+					Tools.closeProgressDialog();
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				try {
-					closeProgressDialog();
+					Tools.closeProgressDialog();
 					showInfo("请求失败");
 
 				} catch (Exception e) {

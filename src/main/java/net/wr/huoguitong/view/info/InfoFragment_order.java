@@ -176,7 +176,7 @@ public class InfoFragment_order extends Fragment {
 					}
 				});
 				pm.show();
-				return false;
+				return true;
 			}
 		});
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -152,7 +152,7 @@ public class InviteFragment1 extends Fragment{
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("session_id", Const.session_id);
 		requestParams.put("mobile", phoneNum);
-		requestParams.put("sms_type", 1);
+		requestParams.put("sms_type", Const.INVITE_TYPE_DRIVER);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60000);
 		client.post(InterfaceApi.shareAPPSms, requestParams, new AsyncHttpResponseHandler() {

@@ -87,9 +87,11 @@ public class OrderBillDetailActivity extends BaseActivity
 			weixinPaySync();
 		} else if ("-1".equals(Const.WX_ERROR_CODE))
 		{
+			Tools.closeProgressDialog();
 			this.showInfo("对不起，支付失败");
 		} else if ("-2".equals(Const.WX_ERROR_CODE))
 		{
+			Tools.closeProgressDialog();
 			this.showInfo("取消");
 		}
 		Const.WX_ERROR_CODE = "1001";
@@ -193,6 +195,7 @@ public class OrderBillDetailActivity extends BaseActivity
 					@Override
 					public void onSuccess() {
 						btnPositive.setText(R.string.positive);
+						btnPositive.setTag(R.string.positive);
 					}
 					
 					@Override

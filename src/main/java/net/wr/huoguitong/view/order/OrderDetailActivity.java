@@ -295,9 +295,9 @@ public class OrderDetailActivity extends BaseActivity{
 		if (btnType.getVisibility() == View.VISIBLE) {
 			btnType.setVisibility(View.GONE);
 		} else if (btnDetail.getVisibility() == View.VISIBLE) {
-			btnDriverArrived.setVisibility(View.GONE);
+			btnDetail.setVisibility(View.GONE);
 		} else if (btnTrack.getVisibility() == View.VISIBLE) {
-			btnDriverArrived.setVisibility(View.GONE);
+			btnTrack.setVisibility(View.GONE);
 		} else if(btnDriverArrived.getVisibility() == View.VISIBLE){
 			btnDriverArrived.setVisibility(View.GONE);
 		}

@@ -200,9 +200,8 @@ public class ToncarActivity extends BaseActivity {
 		
 		File[] files = adapter.getUploadFiles();
 		
-		String jsonAddress = null;
 		try { 
-			jsonAddress = Tools.getJsonData(listMidAddress);
+			if (jsonAddress == null) jsonAddress = Tools.getJsonData(listMidAddress);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}

@@ -220,11 +220,12 @@ public class ForgivePwdActivity extends BaseActivity {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				closeProgressDialog();
+				btOk.setEnabled(true);
 			}
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				
+				btOk.setEnabled(true);
 				try {
 					String JsonString=new String(responseBody,"UTF-8");
 					JSONObject jsonObject=new JSONObject(JsonString);

@@ -154,9 +154,8 @@ public class LoginActivity extends BaseActivity {
 		params.put("user_type", 2);
 		if(TextUtils.isEmpty(Const.session_id) || Const.session_id.equals("")){
 			Const.session_id=UUID.randomUUID().toString();
-		}else{
-			params.put("session_id", Const.session_id);
 		}
+		params.put("session_id", Const.session_id);
 		
 		AsyncHttpClient client=new AsyncHttpClient();
 		client.setConnectTimeout(1000*60);//超时时间

@@ -1,0 +1,4 @@
+package net.wr.huoguitong.entity;
+
+public class CurrentUserEntity {
+}

@@ -1,0 +1,23 @@
+package net.wr.huoguitong.entity;
+
+public class NearByDriver {
+
+	private String latitude;
+	private String longitude;
+
+	public String getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(String latitude) {
+		this.latitude = latitude;
+	}
+
+	public String getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(String longitude) {
+		this.longitude = longitude;
+	}
+}

@@ -1,0 +1,23 @@
+package net.wr.huoguitong.utils;
+
+import java.security.MessageDigest;
+
+public class MD5Util {
+
+	/**
+	 * Lower-case hex MD5 of the UTF-8 text.
+	 */
+	public static String getStringMD5(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			ExceptionUtil.handleException(e);
+			return null;
+		}
+	}
+}

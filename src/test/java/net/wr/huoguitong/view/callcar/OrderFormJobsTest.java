@@ -1,0 +1,332 @@
+package net.wr.huoguitong.view.callcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Calendar;
+
+import net.wr.huoguitong.R;
+import net.wr.huoguitong.StubBackend;
+import net.wr.huoguitong.TApplication;
+import net.wr.huoguitong.utils.Const;
+import net.wr.huoguitong.view.addorder.SelectAddressActivity;
+import net.wr.huoguitong.view.addorder.SelectDateTimeActivity;
+import net.wr.huoguitong.view.addressmanage.AddAddressActivity;
+import net.wr.huoguitong.view.addressmanage.EditAddressActivity;
+import net.wr.huoguitong.view.backcar.BackCarActivity;
+import net.wr.huoguitong.view.container.ContainerActivity;
+import net.wr.huoguitong.view.container.NeedGPActivity;
+import net.wr.huoguitong.view.container.SelectDockActivity;
+import net.wr.huoguitong.view.home.MainFragmentActivity;
+import net.wr.huoguitong.view.me.CommonAddressActivity;
+import net.wr.huoguitong.view.selectaddress.AddOrderAddressActivity;
+import net.wr.huoguitong.view.selectaddress.CityActivity;
+import net.wr.huoguitong.view.selectaddress.DistrictActivity;
+import net.wr.huoguitong.view.selectaddress.ProvinceActivity;
+import net.wr.huoguitong.view.selectaddress.TownActivity;
+import net.wr.huoguitong.view.toncar.SelectCarActivity;
+import net.wr.huoguitong.view.toncar.ToncarActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** One test a job of calling a car and placing orders, through the screens, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderFormJobsTest {
+	private StubServer server;
+
+	@Before
+	public void setUp() {
+		server = StubBackend.start();
+		Const.session_id = "h9";
+		server.login("h9", 1);
+		Const.isShowOrder = false;
+		TApplication.listAddress.clear();
+	}
+
+	static <T extends Activity> T open(Class<T> c, Intent intent) {
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	/** Clicks a view and returns the screen it started. */
+	static Intent checkNext(Activity from, View v, Class<?> c) {
+		v.performClick();
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(c.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	static Intent checkNext(Activity from, int id, Class<?> c) {
+		return checkNext(from, from.findViewById(id), c);
+	}
+
+	/** Clicks a view and opens the screen it started. */
+	static <T extends Activity> T follow(Activity from, View v, Class<T> c) {
+		return open(c, checkNext(from, v, c));
+	}
+
+	static <T extends Activity> T follow(Activity from, int id, Class<T> c) {
+		return follow(from, from.findViewById(id), c);
+	}
+
+	/** Hands the finished screen's result back to the screen that started it. */
+	static void back(Activity to, Activity from) {
+		assertTrue(from.isFinishing());
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	static ListAdapter list(Activity a, int id, int count) {
+		AdapterView<?> v = (AdapterView<?>) a.findViewById(id);
+		StubBackend.waitFor(() -> v.getAdapter() != null && v.getAdapter().getCount() == count);
+		return (ListAdapter) v.getAdapter();
+	}
+
+	static View row(Activity a, int id, int count, int pos) {
+		AdapterView<?> v = (AdapterView<?>) a.findViewById(id);
+		return list(a, id, count).getView(pos, null, v);
+	}
+
+	/** Picks the row of a region list and opens the next step. */
+	static <T extends Activity> T region(Activity a, int count, int pos, Class<T> next) {
+		AdapterView<?> v = (AdapterView<?>) a.findViewById(R.id.id_listView);
+		list(a, R.id.id_listView, count);
+		v.performItemClick(null, pos, pos);
+		return next == null ? null : open(next, shadowOf(a).getNextStartedActivity());
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** Picks tomorrow and the first time offered. */
+	static void pickTime(Activity form, int id) {
+		SelectDateTimeActivity time = follow(form, id, SelectDateTimeActivity.class);
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, 1);
+		time.onDateSelected(day.getTime());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+		back(form, time);
+	}
+
+	static void submitted(Activity form) {
+		while (shadowOf(form).getNextStartedActivity() != null) {
+		}
+		form.findViewById(R.id.id_btnSubmit).performClick();
+		StubBackend.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+		assertEquals(MainFragmentActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("添加订单成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(Const.isShowOrder);
+	}
+
+	JsonObject lastOrder() {
+		JsonArray orders = server.table("orders");
+		return orders.get(orders.size() - 1).getAsJsonObject();
+	}
+
+	@Test
+	public void callCarWithStartMidwayAndDockGoesToTheContainerForm() {
+		CallCarActivity car = open(CallCarActivity.class, null);
+		MapView map = (MapView) car.findViewById(R.id.baidu_map);
+		StubBackend.waitFor(() -> map.getMap().getMarkers().size() == 2);
+		SelectAddressActivity pick = follow(car, R.id.id_rlStart, SelectAddressActivity.class);
+		row(pick, R.id.listView, 4, 3).findViewById(R.id.id_llAddress).performClick();
+		back(car, pick);
+		assertEquals("浙江省宁波市北仑区新碶街道明州路100号", text(car, R.id.id_tvStart));
+		assertEquals(29.905, map.getMap().getLocationData().latitude, 1e-6);
+		car.findViewById(R.id.id_imAdd).performClick();
+		pick = follow(car, ((android.view.ViewGroup) car.findViewById(R.id.id_llAdd)).getChildAt(0).findViewById(R.id.id_rvAdd), SelectAddressActivity.class);
+		row(pick, R.id.listView, 4, 1).findViewById(R.id.id_llAddress).performClick();
+		back(car, pick);
+		SelectDockActivity dock = follow(car, R.id.id_rlEnd, SelectDockActivity.class);
+		((AdapterView<?>) dock.findViewById(R.id.listView)).performItemClick(row(dock, R.id.listView, 4, 0), 0, 0);
+		back(car, dock);
+		assertEquals("浙江省宁波市北仑区新碶街道港区四期", text(car, R.id.id_tvEnd));
+		car.findViewById(R.id.btnNext).performClick();
+		StubBackend.waitFor(() -> shadowOf(car).peekNextStartedActivity() != null);
+		Intent next = shadowOf(car).getNextStartedActivity();
+		assertEquals(ContainerActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("startAddressId", 0));
+		assertEquals(1, next.getIntExtra("endDockId", 0));
+		assertEquals("30", next.getStringExtra("user_award"));
+		assertTrue(next.getStringExtra("jsonAddress").contains("\"addressId\":3"));
+	}
+
+	@Test
+	public void addAddressWithCustomsWordingAndRegionPicker() {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), SelectAddressActivity.class).putExtra("isFg", true);
+		ActivityController<SelectAddressActivity> ctl = Robolectric.buildActivity(SelectAddressActivity.class, in).setup();
+		SelectAddressActivity pick = ctl.get();
+		list(pick, R.id.listView, 4);
+		ActivityController<AddOrderAddressActivity> addCtl = Robolectric.buildActivity(AddOrderAddressActivity.class,
+				checkNext(pick, R.id.id_btnAdd, AddOrderAddressActivity.class)).setup();
+		AddOrderAddressActivity add = addCtl.get();
+		assertEquals("封关关场", text(add, R.id.tvCustomType));
+		ProvinceActivity province = follow(add, R.id.id_rlPCD, ProvinceActivity.class);
+		CityActivity city = region(province, 3, 0, CityActivity.class);
+		DistrictActivity district = region(city, 2, 0, DistrictActivity.class);
+		TownActivity town = region(district, 4, 0, TownActivity.class);
+		region(town, 3, 0, null);
+		assertTrue(province.isFinishing() && town.isFinishing());
+		addCtl.pause().resume();
+		assertEquals("浙江省宁波市北仑区新碶街道", text(add, R.id.id_tv_pcd));
+		type(add, R.id.id_et_company, "宁波港务");
+		type(add, R.id.id_et_detailed, "港城路1号");
+		type(add, R.id.id_et_contacts, "吴先生");
+		type(add, R.id.id_et_phoneNum, "13700000009");
+		add.findViewById(R.id.button).performClick();
+		StubBackend.waitFor(add::isFinishing);
+		ctl.pause().resume();
+		View first = row(pick, R.id.listView, 5, 0);
+		assertEquals("浙江省宁波市北仑区新碶街道港城路1号", ((TextView) first.findViewById(R.id.id_tvAddress)).getText().toString());
+	}
+
+	@Test
+	public void containerOrderWith20GPTimePhotoAndMidwayStops() throws Exception {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class).putExtra("customs_type", 1)
+				.putExtra("startAddressId", 1).putExtra("endDockId", 1).putExtra("user_award", "30")
+				.putExtra("jsonAddress", "[{\"addressId\":3}]");
+		ContainerActivity form = open(ContainerActivity.class, in);
+		StubBackend.waitFor(() -> text(form, R.id.id_btn2).contains("("));
+		assertEquals("常用司机\n(2)", text(form, R.id.id_btn1));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("奖励费用:30元", text(form, R.id.tvAward));
+		type(form, R.id.id_etCargoValue, "100000");
+		type(form, R.id.id_etCargoName, "电子产品");
+		type(form, R.id.id_etCargoWeight, "20");
+		type(form, R.id.id_etSO, "SO123");
+		pickTime(form, R.id.id_rlTime);
+		NeedGPActivity gp = follow(form, R.id.id_rlNeedGP, NeedGPActivity.class);
+		row(gp, R.id.gridView1, 4, 0).findViewById(R.id.id_button).performClick();
+		gp.findViewById(R.id.id_rl2).performClick();
+		gp.findViewById(R.id.id_btnPositive).performClick();
+		back(form, gp);
+		assertEquals("20GP，双拖", text(form, R.id.id_tvNeedGP));
+		form.findViewById(R.id.id_btnSubmit).performClick();
+		assertEquals("请上传相关SO图片", ShadowToast.getTextOfLatestToast());
+		File photo = File.createTempFile("so_", ".png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		GridView grid = (GridView) form.findViewById(R.id.photo_list_bt);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.album_tv).performClick();
+		StubBackend.waitFor(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("file://" + photo.getAbsolutePath())));
+		submitted(form);
+		JsonObject o = lastOrder();
+		assertEquals(2, o.get("order_type").getAsInt());
+		assertEquals(1, o.get("order_status").getAsInt());
+		assertEquals("20GP，双拖", o.get("container_type").getAsString());
+		assertEquals(3, o.getAsJsonArray("MidAddress").get(0).getAsJsonObject().get("id").getAsInt());
+		assertEquals(1, o.getAsJsonArray("order_img").size());
+	}
+
+	@Test
+	public void tonTruckOrderWithTruckTypeAndTime() {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), ToncarActivity.class).putExtra("customs_type", 1)
+				.putExtra("startAddressId", 1).putExtra("endAddressId", 2).putExtra("jsonAddress", "[{\"addressId\":3}]");
+		ToncarActivity form = open(ToncarActivity.class, in);
+		StubBackend.waitFor(() -> text(form, R.id.id_btn2).contains("("));
+		assertEquals("码头司机\n(1)", text(form, R.id.id_btn2));
+		type(form, R.id.id_etCargoValue, "5000");
+		type(form, R.id.id_etCargoName, "日用百货");
+		pickTime(form, R.id.id_rlUseCarTime);
+		SelectCarActivity car = follow(form, R.id.id_rvSelectCar, SelectCarActivity.class);
+		list(car, R.id.id_lv, 3);
+		((AdapterView<?>) car.findViewById(R.id.id_lv)).performItemClick(null, 0, 0);
+		car.findViewById(R.id.id_btnPositive).performClick();
+		back(form, car);
+		assertEquals("4.2米厢式货车", text(form, R.id.id_tvCar));
+		submitted(form);
+		JsonObject o = lastOrder();
+		assertEquals(1, o.get("order_type").getAsInt());
+		assertEquals("4.2米厢式货车", o.get("size").getAsString());
+		assertEquals(1, o.getAsJsonArray("MidAddress").size());
+		assertTrue(o.get("ship_price").getAsDouble() > 150);
+	}
+
+	@Test
+	public void returnTripOrder() {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), BackCarActivity.class).putExtra("startAddressId", 2)
+				.putExtra("endAddressId", 1);
+		BackCarActivity form = open(BackCarActivity.class, in);
+		type(form, R.id.et_cargoValue, "3000");
+		type(form, R.id.et_cargoName, "家具");
+		type(form, R.id.et_CargoPrice, "260");
+		type(form, R.id.et_CargoWeight, "3");
+		type(form, R.id.et_CargoSize, "12");
+		pickTime(form, R.id.id_rlTime);
+		submitted(form);
+		JsonObject o = lastOrder();
+		assertEquals(3, o.get("order_type").getAsInt());
+		assertEquals(260.0, o.get("ship_price").getAsDouble(), 0);
+		assertEquals(2, o.getAsJsonObject("StartAddress").get("id").getAsInt());
+	}
+
+	@Test
+	public void commonAddressesListSearchDeleteEditAdd() {
+		ActivityController<CommonAddressActivity> ctl = Robolectric.buildActivity(CommonAddressActivity.class).setup();
+		CommonAddressActivity a = ctl.get();
+		list(a, R.id.listView, 4);
+		type(a, R.id.id_etSearch, "江北");
+		list(a, R.id.listView, 1);
+		type(a, R.id.id_etSearch, "");
+		row(a, R.id.listView, 4, 3).findViewById(R.id.id_btnDel).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.id_btnPositive).performClick();
+		StubBackend.waitFor(() -> server.table("addresses").size() == 3);
+		list(a, R.id.listView, 3);
+		ActivityController<EditAddressActivity> edit = Robolectric.buildActivity(EditAddressActivity.class,
+				checkNext(a, row(a, R.id.listView, 3, 0).findViewById(R.id.id_btnEdit), EditAddressActivity.class)).setup();
+		assertEquals("宁波货运有限公司", text(edit.get(), R.id.id_et_company));
+		checkNext(edit.get(), R.id.id_rlPCD, ProvinceActivity.class);
+		TApplication.fourthAddress = "浙江省宁波市镇海区招宝山街道";
+		TApplication.provinceId = 1;
+		TApplication.cityId = 11;
+		TApplication.districtId = 104;
+		TApplication.townId = 1031;
+		edit.pause().resume();
+		type(edit.get(), R.id.id_et_detailed, "城河路8号");
+		edit.get().findViewById(R.id.button).performClick();
+		StubBackend.waitFor(edit.get()::isFinishing);
+		assertEquals("浙江省宁波市镇海区招宝山街道城河路8号", server.find("addresses", "id", "1").get("full_address").getAsString());
+		ctl.pause().resume();
+		StubBackend.waitFor(() -> ((TextView) row(a, R.id.listView, 3, 0).findViewById(R.id.id_tvAddress)).getText().toString()
+				.equals("浙江省宁波市镇海区招宝山街道城河路8号"));
+		checkNext(a, R.id.id_btnAdd, AddAddressActivity.class);
+	}
+}

@@ -1,0 +1,95 @@
+package net.wr.huoguitong.view.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import java.util.List;
+
+import net.wr.huoguitong.R;
+import net.wr.huoguitong.StubBackend;
+import net.wr.huoguitong.entity.InfoEntity;
+import net.wr.huoguitong.parse.InfoParser;
+import net.wr.huoguitong.utils.Const;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class InfoTest {
+
+	/** The list of the message tab of that type, once loaded. */
+	private static ListView tab(InfoActivity a, int type, int rows) {
+		((ViewPager) a.findViewById(R.id.order_tab_viewPager)).setCurrentItem(type - 1);
+		ListView[] lv = new ListView[1];
+		StubBackend.waitFor(() -> {
+			for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+				if (f.getUserVisibleHint() && f.getView() != null) {
+					lv[0] = (ListView) f.getView().findViewById(R.id.listView);
+				}
+			}
+			return lv[0] != null && lv[0].getAdapter() != null && lv[0].getAdapter().getCount() == rows;
+		});
+		return lv[0];
+	}
+
+	@Test
+	public void readAndDeleteMessagesByType() {
+		StubServer server = StubBackend.start();
+		Const.session_id = "h11";
+		server.login("h11", 1);
+		InfoActivity a = Robolectric.buildActivity(InfoActivity.class).setup().get();
+		assertEquals("消息中心", ((TextView) a.findViewById(R.id.tvTitle)).getText().toString());
+		tab(a, 1, 2);
+		tab(a, 3, 1);
+		ListView lv = tab(a, 2, 2);
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		Intent read = shadowOf(a).getNextStartedActivity();
+		MessageDetail detail = Robolectric.buildActivity(MessageDetail.class, read).setup().get();
+		assertEquals("订单消息", ((TextView) detail.findViewById(R.id.title_tv)).getText().toString());
+		assertEquals("2024-05-19 14:20:00", ((TextView) detail.findViewById(R.id.time_tv)).getText().toString());
+		assertEquals("您的订单已被司机接单，司机正在前往装货地。", ((TextView) detail.findViewById(R.id.content_tv)).getText().toString());
+		// a long press is handled: only its menu shows, the message does not open
+		assertTrue(lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(0, null, lv), 0, 0));
+		assertNull(shadowOf(a).getNextStartedActivity());
+		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+		assertEquals("删除", menu.getMenu().findItem(R.id.del).getTitle().toString());
+		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.del));
+		StubBackend.waitFor(() -> "已删除".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, server.find("messages", "id", "3").get("is_deleted").getAsInt());
+		assertEquals(1, lv.getAdapter().getCount());
+		// gone after a reload too
+		tab(Robolectric.buildActivity(InfoActivity.class).setup().get(), 2, 1);
+	}
+
+	@Test
+	public void messageListParsingTakesEveryKeyOrNothing() throws Exception {
+		String item = "{\"content\":\"c\",\"id\":7,\"is_checked\":0,\"is_deleted\":0,\"update_time\":\"2024-01-01 08:00:00\","
+				+ "\"type\":3,\"type_name\":\"钱包消息\",\"user_id\":1}";
+		List<InfoEntity> list = InfoParser.parser(new JSONArray("[" + item + "]"));
+		assertEquals(7, list.get(0).getInfoId());
+		assertEquals("2024-01-01 08:00:00", list.get(0).getTime());
+		assertEquals("钱包消息", list.get(0).getType_name());
+		try {
+			InfoParser.parser(new JSONArray("[" + item + "," + item.replace("\"user_id\":1", "\"user_id\":\"x\"") + "]"));
+			throw new AssertionError("a row with a bad key must drop the list");
+		} catch (JSONException expected) {
+		}
+	}
+}

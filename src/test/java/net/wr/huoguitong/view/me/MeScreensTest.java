@@ -1,0 +1,204 @@
+package net.wr.huoguitong.view.me;
+
+import static net.wr.huoguitong.view.home.HomeScreens.clickForScreen;
+import static net.wr.huoguitong.view.home.HomeScreens.clickForToast;
+import static net.wr.huoguitong.view.home.HomeScreens.logIn;
+import static net.wr.huoguitong.view.home.HomeScreens.open;
+import static net.wr.huoguitong.view.home.HomeScreens.text;
+import static net.wr.huoguitong.view.home.HomeScreens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import net.wr.huoguitong.R;
+import net.wr.huoguitong.StubBackend;
+import net.wr.huoguitong.scaleimg.PhotoScaleActivity;
+import net.wr.huoguitong.utils.InterfaceApi;
+import net.wr.huoguitong.view.customservice.CustomerServiceActivity;
+import net.wr.huoguitong.view.customservice.QuestionDetailActivity;
+import net.wr.huoguitong.view.customservice.QuestionListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** The screens the Me tab and Home's customer service open. */
+@RunWith(RobolectricTestRunner.class)
+public class MeScreensTest {
+	private StubServer server;
+
+	@Before
+	public void setUp() {
+		server = logIn();
+	}
+
+	private static String page(Activity a, int id) {
+		WebView web = (WebView) a.findViewById(id);
+		StubBackend.waitFor(() -> shadowOf(web).getLastLoadData() != null);
+		return shadowOf(web).getLastLoadData().data;
+	}
+
+	@Test
+	public void usualDriversListDeleteAndPhoto() {
+		DirverActivity d = Robolectric.buildActivity(DirverActivity.class).setup().get();
+		ListView lv = (ListView) d.findViewById(R.id.listView);
+		StubBackend.waitFor(() -> lv.getChildCount() == 2);
+		View row = lv.getChildAt(0);
+		assertEquals("李师傅", text(row, R.id.id_tvDriver));
+		assertEquals("20GP拖车", text(row, R.id.id_tvCarType));
+		row.findViewById(R.id.id_imDriverPhoto).performClick();
+		Intent photo = shadowOf(d).getNextStartedActivity();
+		assertEquals(InterfaceApi.net_project + "/pictures/driver1.png", photo.getStringExtra("url"));
+		PhotoScaleActivity p = open(PhotoScaleActivity.class, photo);
+		ImageView iv = (ImageView) p.findViewById(R.id.iv);
+		StubBackend.waitFor(() -> iv.getDrawable() != null);
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_UP, 50}, {MotionEvent.ACTION_DOWN, 100}}) {
+			iv.dispatchTouchEvent(MotionEvent.obtain(t, t + e[1], e[0], 50, 50, 0));
+		}
+		assertEquals(2f, iv.getScaleX(), 0f);
+		p.findViewById(R.id.ll_photoview_back).performClick();
+		assertTrue(p.isFinishing());
+
+		int shown = ShadowToast.shownToastCount();
+		((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0).performClick();
+		StubBackend.waitFor(() -> ShadowToast.shownToastCount() > shown && lv.getChildCount() == 1);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		ListView again = (ListView) Robolectric.buildActivity(DirverActivity.class).setup().get().findViewById(R.id.listView);
+		StubBackend.waitFor(() -> again.getChildCount() == 1);
+		assertEquals("王师傅", text(again.getChildAt(0), R.id.id_tvDriver));
+	}
+
+	/** The phone book: contact 7 with the number 139 1234 5670. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			boolean contact = uri.getPath().startsWith("/contacts");
+			MatrixCursor c = new MatrixCursor(contact ? new String[] {ContactsContract.Contacts._ID, ContactsContract.Contacts.HAS_PHONE_NUMBER}
+					: new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.TYPE});
+			c.addRow(contact ? new Object[] {7, 1} : new Object[] {"13912345670", 2});
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void inviteSendsTheOwnerTypeFromTabOneAndTheDriverTypeFromTabTwo() {
+		InviteActivity a = Robolectric.buildActivity(InviteActivity.class).setup().get();
+		StubBackend.waitFor(() -> a.getSupportFragmentManager().getFragments().size() == 2);
+		View owner = null;
+		Fragment driver = null;
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (f instanceof InviteFragment0) {
+				owner = f.getView();
+			} else {
+				driver = f;
+			}
+		}
+		((TextView) owner.findViewById(R.id.id_etFriendNum)).setText("12345");
+		int shown = ShadowToast.shownToastCount();
+		owner.findViewById(R.id.id_btnPositive).performClick();
+		assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
+		((TextView) owner.findViewById(R.id.id_etFriendNum)).setText("13912345678");
+		owner.findViewById(R.id.id_btnPositive).performClick();
+		StubBackend.waitFor(() -> ShadowToast.shownToastCount() > shown + 1);
+		assertEquals("邀请短信已发送", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.log.contains("SMS to 13912345678: 张三邀请您使用货主端App，下载地址：http://127.0.0.1/huoguitong/app.apk"));
+
+		assertEquals("方法二：手动输入司机手机号", text(driver.getView(), R.id.id_tvWayTips2));
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		driver.getView().findViewById(R.id.id_btnFast).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+		StubBackend.waitFor(() -> server.log.stream().anyMatch(l -> l.startsWith("SMS to 13912345670")));
+		assertTrue(server.log.stream().anyMatch(l -> l.startsWith("SMS to 13912345670: 张三邀请您使用司机端App")));
+		assertTrue(server.log.stream().anyMatch(l -> l.startsWith("info/shareAPPSms") && l.contains("sms_type=2")));
+	}
+
+	@Test
+	public void feedbackIsSentAndEmptyTextRefused() {
+		OpinionsActivity a = Robolectric.buildActivity(OpinionsActivity.class).setup().get();
+		a.findViewById(R.id.id_btnSubmit).performClick();
+		assertEquals("请输入您的意见", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.id_etContent, "希望增加夜间派车");
+		assertEquals("提交成功，感谢您的反馈", clickForToast(a, R.id.id_btnSubmit));
+		assertTrue(a.isFinishing());
+		assertEquals("希望增加夜间派车", server.table("feedback").get(0).getAsJsonObject().get("content").getAsString());
+	}
+
+	@Test
+	public void customerServiceDialsTheHotlineAndShowsTheFaq() {
+		CustomerServiceActivity a = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
+		StubBackend.waitFor(() -> text(a, R.id.id_tvCustomerSevicePhoneNum).equals("4008001234"));
+		Intent call = clickForScreen(a, R.id.id_servicePhone);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4008001234", call.getDataString());
+		assertEquals(OpinionsActivity.class.getName(), clickForScreen(a, R.id.id_rlOpinions).getComponent().getClassName());
+
+		QuestionListActivity q = open(QuestionListActivity.class, clickForScreen(a, R.id.id_rlQuestion));
+		ListView lv = (ListView) q.findViewById(R.id.listView);
+		StubBackend.waitFor(() -> lv.getChildCount() == 3);
+		assertEquals("如何叫车？", text(lv.getChildAt(0), R.id.id_tvQuestionTitle));
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		QuestionDetailActivity detail = open(QuestionDetailActivity.class, shadowOf(q).getNextStartedActivity());
+		assertTrue(page(detail, R.id.webView).contains("选择车型、起点和终点"));
+	}
+
+	@Test
+	public void userRulesAndTutorialShowTheServersPages() {
+		UserRuleActivity rules = Robolectric.buildActivity(UserRuleActivity.class).setup().get();
+		assertEquals("用户使用协议", text(rules, R.id.tvTitle));
+		assertEquals(server.db.getAsJsonObject("rules").get("users_rules").getAsString(), page(rules, R.id.webView));
+		TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+		assertEquals(server.db.getAsJsonObject("tutorial").get("content").getAsString(), page(tutorial, R.id.id_webView));
+	}
+}

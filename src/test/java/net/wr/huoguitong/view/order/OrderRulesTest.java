@@ -1,0 +1,167 @@
+package net.wr.huoguitong.view.order;
+
+import static net.wr.huoguitong.view.order.OrderScreens.balance;
+import static net.wr.huoguitong.view.order.OrderScreens.clickForDialog;
+import static net.wr.huoguitong.view.order.OrderScreens.clickForToast;
+import static net.wr.huoguitong.view.order.OrderScreens.detail;
+import static net.wr.huoguitong.view.order.OrderScreens.detailScreen;
+import static net.wr.huoguitong.view.order.OrderScreens.logIn;
+import static net.wr.huoguitong.view.order.OrderScreens.open;
+import static net.wr.huoguitong.view.order.OrderScreens.order;
+import static net.wr.huoguitong.view.order.OrderScreens.shown;
+import static net.wr.huoguitong.view.order.OrderScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.GridView;
+
+import net.wr.huoguitong.R;
+import net.wr.huoguitong.StubBackend;
+import net.wr.huoguitong.customview.PayDialog;
+import net.wr.huoguitong.pay.PayUIDialog;
+import net.wr.huoguitong.selectpicture.TipDialog;
+import net.wr.huoguitong.utils.Const;
+import net.wr.huoguitong.utils.Tools;
+import net.wr.huoguitong.wxapi.WXPayEntryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
+
+/** The rules the order jobs rest on: the detail's buttons, the bill's rows, the pay sheet's three ways. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderRulesTest {
+	private StubServer s;
+
+	@Before
+	public void setUp() {
+		s = logIn();
+	}
+
+	/** The detail's buttons and countdown as shown. */
+	private static String buttons(OrderDetailActivity a) {
+		StringBuilder b = new StringBuilder();
+		String[] names = {"cancel", "track", "arrived", "detail", "countdown", "timeout"};
+		int[] ids = {R.id.id_tvCancelOrder, R.id.id_btnTrack, R.id.id_btnDriverArrived, R.id.id_btnDetail, R.id.id_llCountdownTv, R.id.id_tvTimeOut};
+		for (int i = 0; i < ids.length; i++) {
+			b.append(shown(a, ids[i]) ? names[i] + " " : "");
+		}
+		Button type = (Button) a.findViewById(R.id.id_btnType);
+		return b + (type.getVisibility() == 0 ? (type.isEnabled() ? "type=" : "type-=") + type.getText() : "");
+	}
+
+	@Test
+	public void theDetailsButtonsFollowStatusPayAndArrival() {
+		String[] expected = {"1:cancel ", "2:cancel track arrived type=预付款", "3:track timeout type=预付款", "4:track type-=已预付款",
+				"5:detail ", "6:detail type=评价", "7:detail "};
+		for (String e : expected) {
+			int id = e.charAt(0) - '0';
+			assertEquals(e, id + ":" + buttons(detail(s, id)));
+		}
+		// after a reload, the button of the old state goes
+		ActivityController<OrderDetailActivity> c = detailScreen(s, 5);
+		order(s, 5).addProperty("order_status", 3);
+		Const.isRefreshOrderDetail = true;
+		c.pause().stop().restart().start().resume();
+		StubBackend.waitFor(() -> text(c.get(), R.id.tvOrderStatus).equals("已送达"));
+		assertEquals("", buttons(c.get()));
+	}
+
+	private OrderBillDetailActivity bill(int id) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderBillDetailActivity.class).putExtra("orderId", id);
+		return open(OrderBillDetailActivity.class, i, R.id.id_tvOrderSn);
+	}
+
+	/** The bill's rows shown, its fees and its button. */
+	private static String rows(OrderBillDetailActivity b) {
+		int container = 0;
+		for (int id : new int[] {R.id.llCsiFees, R.id.llOverWeightFees, R.id.llBookcontainerFees, R.id.llDifferentPlacesPrice,
+				R.id.llTakeOrderFee, R.id.llCustomsTransitFee, R.id.llProtBuildingFee, R.id.llScanFee}) {
+			container += shown(b, id) ? 1 : 0;
+		}
+		return "container rows " + container + ", reward " + shown(b, R.id.id_llReward) + ", parking " + text(b, R.id.id_tvParkingFee)
+				+ ", service " + text(b, R.id.id_tvServiceCharge) + ", scan " + text(b, R.id.id_tvScanFee) + ", photos "
+				+ ((GridView) b.findViewById(R.id.photo_list_bt)).getAdapter().getCount() + ", " + text(b, R.id.id_btnPositive);
+	}
+
+	@Test
+	public void theBillsRowsFollowTheOrderType() {
+		assertEquals("container rows 8, reward false, parking 0.00, service , scan 20.00, photos 4, 支付", rows(bill(5)));
+		assertEquals("container rows 0, reward false, parking 30.00, service , scan , photos 1, 确认账单", rows(bill(6)));
+		assertEquals("container rows 0, reward true, parking , service 30.00, scan , photos 1, 确认账单", rows(bill(7)));
+	}
+
+	@Test
+	public void theBalanceRefusesAnOrderItCantCoverAndClosingTheSheetAsksFirst() {
+		s.find("accounts", "id", "1").addProperty("balance", 100.0);
+		OrderDetailActivity a = detail(s, 2);
+		PayUIDialog sheet = clickForDialog(a.findViewById(R.id.id_btnType), PayUIDialog.class);
+		PayDialog pay = clickForDialog(sheet.findViewById(R.id.my_money_ll), PayDialog.class);
+		assertEquals("余额不足，请先充值", clickForToast(pay.findViewById(R.id.id_btnPositive)));
+		assertEquals(0, order(s, 2).get("pay_status").getAsInt());
+		assertEquals(100.0, balance(s), 0.001);
+		pay.dismiss();
+		sheet.dismiss();
+		TipDialog tip = (TipDialog) ShadowDialog.getLatestDialog();
+		assertEquals("是否要放弃支付", text(tip, R.id.tip_tv));
+		tip.findViewById(R.id.cancel_bt).performClick();
+		assertTrue(sheet.isShowing());
+		sheet.dismiss();
+		tip.findViewById(R.id.confrim_bt).performClick();
+		assertFalse(sheet.isShowing());
+	}
+
+	/** Pays through Alipay: the stand-in answers not paid, and so does the server's sync. */
+	private static void payByAlipay(PayUIDialog sheet) {
+		sheet.findViewById(R.id.zhifubao_ll).performClick();
+		StubBackend.waitFor(() -> "支付未完成，订单未付款".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Pays through WeChat: the stand-in answers to WXPayEntryActivity, then the paying screen comes back. */
+	private static void payByWechat(Activity a, ActivityController<? extends Activity> c, PayUIDialog sheet) {
+		sheet.findViewById(R.id.weixin_ll).performClick();
+		StubBackend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent answer = shadowOf(a).getNextStartedActivity();
+		assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get().isFinishing());
+		assertEquals("-2", Const.WX_ERROR_CODE);
+		c.pause().stop().restart().start().resume();
+		assertEquals("1001", Const.WX_ERROR_CODE);
+		assertNull(ReflectionHelpers.getStaticField(Tools.class, "loadingDialog"));
+	}
+
+	@Test
+	public void alipayAndWechatLeaveTheOrderUnpaid() {
+		ActivityController<OrderDetailActivity> c = detailScreen(s, 2);
+		PayUIDialog sheet = clickForDialog(c.get().findViewById(R.id.id_btnType), PayUIDialog.class);
+		payByAlipay(sheet);
+		assertTrue(sheet.isShowing());
+		payByWechat(c.get(), c, sheet);
+		assertEquals(0, order(s, 2).get("pay_status").getAsInt());
+		assertEquals(2, s.table("trades").size());
+
+		// the bill's second payment the same ways
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderBillDetailActivity.class).putExtra("orderId", 5);
+		ActivityController<OrderBillDetailActivity> bc = Robolectric.buildActivity(OrderBillDetailActivity.class, i).setup();
+		StubBackend.waitFor(() -> text(bc.get(), R.id.id_btnPositive).length() > 0);
+		PayUIDialog second = clickForDialog(bc.get().findViewById(R.id.id_btnPositive), PayUIDialog.class);
+		payByWechat(bc.get(), bc, second);
+		assertEquals("取消", ShadowToast.getTextOfLatestToast());
+		payByAlipay(second);
+		assertEquals("1 1500.0 支付", order(s, 5).get("pay_status") + " " + order(s, 5).get("payed_money") + " " + text(bc.get(), R.id.id_btnPositive));
+	}
+}

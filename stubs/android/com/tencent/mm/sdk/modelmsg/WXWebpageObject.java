@@ -1,0 +1,18 @@
+// Stand-in for the WeChat SDK's com.tencent.mm.sdk.modelmsg.WXWebpageObject: a web page to share.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+	public String webpageUrl;
+
+	public WXWebpageObject() {
+	}
+
+	public WXWebpageObject(String url) {
+		webpageUrl = url;
+	}
+
+	@Override
+	public int type() {
+		return TYPE_URL;
+	}
+}
