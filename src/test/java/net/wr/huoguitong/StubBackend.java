@@ -4,8 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+
 import java.io.File;
 import java.util.function.BooleanSupplier;
+
+import net.wr.huoguitong.utils.Const;
+import net.wr.huoguitong.utils.Tools;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -19,7 +26,10 @@ public final class StubBackend {
 	private StubBackend() {
 	}
 
-	/** Starts the server once, then loads its seed again on each call. */
+	/**
+	 * Starts the server once, then loads its seed again on each call; clears the app's static state an earlier test
+	 * left behind: the session, the wait dialog of a window that is gone, the pay and refresh flags, the picked region.
+	 */
 	public static synchronized StubServer start() {
 		try {
 			if (server == null) {
@@ -28,10 +38,31 @@ public final class StubBackend {
 			} else {
 				server.reset();
 			}
-			return server;
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+		Const.session_id = null;
+		ReflectionHelpers.setStaticField(Tools.class, "loadingDialog", null);
+		Const.WX_ERROR_CODE = "1001";
+		Const.isRefreshOrderDetail = false;
+		Const.isShowOrder = false;
+		TApplication.listAddress.clear();
+		TApplication.fourthAddress = null;
+		TApplication.provinceId = TApplication.cityId = TApplication.districtId = TApplication.townId = 0;
+		return server;
+	}
+
+	/** Starts the server as start() does, with the demo account (id 1) logged in. */
+	public static StubServer startLoggedIn() {
+		StubServer started = start();
+		Const.session_id = "test-session";
+		started.login(Const.session_id, 1);
+		return started;
+	}
+
+	/** The demo account's row in the server's state. */
+	public static JsonObject demoAccount() {
+		return server.find("accounts", "id", "1");
 	}
 
 	/** Idles the main looper until the condition holds; fails after 15 s. */

@@ -1,5 +1,16 @@
 package net.wr.huoguitong.view.callcar;
 
+import static net.wr.huoguitong.Screens.clickForScreen;
+import static net.wr.huoguitong.Screens.clickForToast;
+import static net.wr.huoguitong.Screens.follow;
+import static net.wr.huoguitong.Screens.open;
+import static net.wr.huoguitong.Screens.photo;
+import static net.wr.huoguitong.Screens.pickPhoto;
+import static net.wr.huoguitong.Screens.row;
+import static net.wr.huoguitong.Screens.tapRow;
+import static net.wr.huoguitong.Screens.text;
+import static net.wr.huoguitong.Screens.type;
+import static net.wr.huoguitong.Screens.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,20 +19,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import net.wr.huoguitong.R;
@@ -65,36 +70,7 @@ public class OrderFormJobsTest {
 
 	@Before
 	public void setUp() {
-		server = StubBackend.start();
-		Const.session_id = "h9";
-		server.login("h9", 1);
-		Const.isShowOrder = false;
-		TApplication.listAddress.clear();
-	}
-
-	static <T extends Activity> T open(Class<T> c, Intent intent) {
-		return Robolectric.buildActivity(c, intent).setup().get();
-	}
-
-	/** Clicks a view and returns the screen it started. */
-	static Intent checkNext(Activity from, View v, Class<?> c) {
-		v.performClick();
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(c.getName(), next.getComponent().getClassName());
-		return next;
-	}
-
-	static Intent checkNext(Activity from, int id, Class<?> c) {
-		return checkNext(from, from.findViewById(id), c);
-	}
-
-	/** Clicks a view and opens the screen it started. */
-	static <T extends Activity> T follow(Activity from, View v, Class<T> c) {
-		return open(c, checkNext(from, v, c));
-	}
-
-	static <T extends Activity> T follow(Activity from, int id, Class<T> c) {
-		return follow(from, from.findViewById(id), c);
+		server = StubBackend.startLoggedIn();
 	}
 
 	/** Hands the finished screen's result back to the screen that started it. */
@@ -103,31 +79,10 @@ public class OrderFormJobsTest {
 		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
-	static ListAdapter list(Activity a, int id, int count) {
-		AdapterView<?> v = (AdapterView<?>) a.findViewById(id);
-		StubBackend.waitFor(() -> v.getAdapter() != null && v.getAdapter().getCount() == count);
-		return (ListAdapter) v.getAdapter();
-	}
-
-	static View row(Activity a, int id, int count, int pos) {
-		AdapterView<?> v = (AdapterView<?>) a.findViewById(id);
-		return list(a, id, count).getView(pos, null, v);
-	}
-
 	/** Picks the row of a region list and opens the next step. */
 	static <T extends Activity> T region(Activity a, int count, int pos, Class<T> next) {
-		AdapterView<?> v = (AdapterView<?>) a.findViewById(R.id.id_listView);
-		list(a, R.id.id_listView, count);
-		v.performItemClick(null, pos, pos);
+		tapRow(a, R.id.id_listView, count, pos);
 		return next == null ? null : open(next, shadowOf(a).getNextStartedActivity());
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	/** Picks tomorrow and the first time offered. */
@@ -143,9 +98,7 @@ public class OrderFormJobsTest {
 	static void submitted(Activity form) {
 		while (shadowOf(form).getNextStartedActivity() != null) {
 		}
-		form.findViewById(R.id.id_btnSubmit).performClick();
-		StubBackend.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
-		assertEquals(MainFragmentActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+		clickForScreen(form, R.id.id_btnSubmit, MainFragmentActivity.class);
 		assertEquals("添加订单成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(Const.isShowOrder);
 	}
@@ -173,10 +126,7 @@ public class OrderFormJobsTest {
 		((AdapterView<?>) dock.findViewById(R.id.listView)).performItemClick(row(dock, R.id.listView, 4, 0), 0, 0);
 		back(car, dock);
 		assertEquals("浙江省宁波市北仑区新碶街道港区四期", text(car, R.id.id_tvEnd));
-		car.findViewById(R.id.btnNext).performClick();
-		StubBackend.waitFor(() -> shadowOf(car).peekNextStartedActivity() != null);
-		Intent next = shadowOf(car).getNextStartedActivity();
-		assertEquals(ContainerActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = clickForScreen(car, R.id.btnNext, ContainerActivity.class);
 		assertEquals(1, next.getIntExtra("startAddressId", 0));
 		assertEquals(1, next.getIntExtra("endDockId", 0));
 		assertEquals("30", next.getStringExtra("user_award"));
@@ -188,9 +138,9 @@ public class OrderFormJobsTest {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), SelectAddressActivity.class).putExtra("isFg", true);
 		ActivityController<SelectAddressActivity> ctl = Robolectric.buildActivity(SelectAddressActivity.class, in).setup();
 		SelectAddressActivity pick = ctl.get();
-		list(pick, R.id.listView, 4);
+		waitForRows(pick, R.id.listView, 4);
 		ActivityController<AddOrderAddressActivity> addCtl = Robolectric.buildActivity(AddOrderAddressActivity.class,
-				checkNext(pick, R.id.id_btnAdd, AddOrderAddressActivity.class)).setup();
+				clickForScreen(pick, R.id.id_btnAdd, AddOrderAddressActivity.class)).setup();
 		AddOrderAddressActivity add = addCtl.get();
 		assertEquals("封关关场", text(add, R.id.tvCustomType));
 		ProvinceActivity province = follow(add, R.id.id_rlPCD, ProvinceActivity.class);
@@ -209,7 +159,7 @@ public class OrderFormJobsTest {
 		StubBackend.waitFor(add::isFinishing);
 		ctl.pause().resume();
 		View first = row(pick, R.id.listView, 5, 0);
-		assertEquals("浙江省宁波市北仑区新碶街道港城路1号", ((TextView) first.findViewById(R.id.id_tvAddress)).getText().toString());
+		assertEquals("浙江省宁波市北仑区新碶街道港城路1号", text(first, R.id.id_tvAddress));
 	}
 
 	@Test
@@ -233,19 +183,9 @@ public class OrderFormJobsTest {
 		gp.findViewById(R.id.id_btnPositive).performClick();
 		back(form, gp);
 		assertEquals("20GP，双拖", text(form, R.id.id_tvNeedGP));
-		form.findViewById(R.id.id_btnSubmit).performClick();
-		assertEquals("请上传相关SO图片", ShadowToast.getTextOfLatestToast());
-		File photo = File.createTempFile("so_", ".png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-		}
+		assertEquals("请上传相关SO图片", clickForToast(form, R.id.id_btnSubmit));
 		GridView grid = (GridView) form.findViewById(R.id.photo_list_bt);
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.album_tv).performClick();
-		StubBackend.waitFor(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
-		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("file://" + photo.getAbsolutePath())));
+		pickPhoto(form, grid.getAdapter().getView(0, null, grid), photo());
 		submitted(form);
 		JsonObject o = lastOrder();
 		assertEquals(2, o.get("order_type").getAsInt());
@@ -266,8 +206,7 @@ public class OrderFormJobsTest {
 		type(form, R.id.id_etCargoName, "日用百货");
 		pickTime(form, R.id.id_rlUseCarTime);
 		SelectCarActivity car = follow(form, R.id.id_rvSelectCar, SelectCarActivity.class);
-		list(car, R.id.id_lv, 3);
-		((AdapterView<?>) car.findViewById(R.id.id_lv)).performItemClick(null, 0, 0);
+		tapRow(car, R.id.id_lv, 3, 0);
 		car.findViewById(R.id.id_btnPositive).performClick();
 		back(form, car);
 		assertEquals("4.2米厢式货车", text(form, R.id.id_tvCar));
@@ -301,19 +240,19 @@ public class OrderFormJobsTest {
 	public void commonAddressesListSearchDeleteEditAdd() {
 		ActivityController<CommonAddressActivity> ctl = Robolectric.buildActivity(CommonAddressActivity.class).setup();
 		CommonAddressActivity a = ctl.get();
-		list(a, R.id.listView, 4);
+		waitForRows(a, R.id.listView, 4);
 		type(a, R.id.id_etSearch, "江北");
-		list(a, R.id.listView, 1);
+		waitForRows(a, R.id.listView, 1);
 		type(a, R.id.id_etSearch, "");
 		row(a, R.id.listView, 4, 3).findViewById(R.id.id_btnDel).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.id_btnPositive).performClick();
 		StubBackend.waitFor(() -> server.table("addresses").size() == 3);
-		list(a, R.id.listView, 3);
+		waitForRows(a, R.id.listView, 3);
 		ActivityController<EditAddressActivity> edit = Robolectric.buildActivity(EditAddressActivity.class,
-				checkNext(a, row(a, R.id.listView, 3, 0).findViewById(R.id.id_btnEdit), EditAddressActivity.class)).setup();
+				clickForScreen(a, row(a, R.id.listView, 3, 0).findViewById(R.id.id_btnEdit), EditAddressActivity.class)).setup();
 		assertEquals("宁波货运有限公司", text(edit.get(), R.id.id_et_company));
-		checkNext(edit.get(), R.id.id_rlPCD, ProvinceActivity.class);
+		clickForScreen(edit.get(), R.id.id_rlPCD, ProvinceActivity.class);
 		TApplication.fourthAddress = "浙江省宁波市镇海区招宝山街道";
 		TApplication.provinceId = 1;
 		TApplication.cityId = 11;
@@ -325,8 +264,7 @@ public class OrderFormJobsTest {
 		StubBackend.waitFor(edit.get()::isFinishing);
 		assertEquals("浙江省宁波市镇海区招宝山街道城河路8号", server.find("addresses", "id", "1").get("full_address").getAsString());
 		ctl.pause().resume();
-		StubBackend.waitFor(() -> ((TextView) row(a, R.id.listView, 3, 0).findViewById(R.id.id_tvAddress)).getText().toString()
-				.equals("浙江省宁波市镇海区招宝山街道城河路8号"));
-		checkNext(a, R.id.id_btnAdd, AddAddressActivity.class);
+		StubBackend.waitFor(() -> text(row(a, R.id.listView, 3, 0), R.id.id_tvAddress).equals("浙江省宁波市镇海区招宝山街道城河路8号"));
+		clickForScreen(a, R.id.id_btnAdd, AddAddressActivity.class);
 	}
 }

@@ -1,9 +1,12 @@
 package net.wr.huoguitong.view.callcar;
 
-import static net.wr.huoguitong.view.callcar.OrderFormJobsTest.open;
-import static net.wr.huoguitong.view.callcar.OrderFormJobsTest.row;
-import static net.wr.huoguitong.view.callcar.OrderFormJobsTest.text;
-import static net.wr.huoguitong.view.callcar.OrderFormJobsTest.type;
+import static net.wr.huoguitong.Screens.clickForScreen;
+import static net.wr.huoguitong.Screens.clickForToast;
+import static net.wr.huoguitong.Screens.open;
+import static net.wr.huoguitong.Screens.row;
+import static net.wr.huoguitong.Screens.shown;
+import static net.wr.huoguitong.Screens.text;
+import static net.wr.huoguitong.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +21,6 @@ import net.wr.huoguitong.R;
 import net.wr.huoguitong.StubBackend;
 import net.wr.huoguitong.entity.DockEntity;
 import net.wr.huoguitong.entity.UsuallyAddressEntity;
-import net.wr.huoguitong.utils.Const;
 import net.wr.huoguitong.view.addorder.CostDetailActivity;
 import net.wr.huoguitong.view.addorder.SelectDateTimeActivity;
 import net.wr.huoguitong.view.backcar.BackCarActivity;
@@ -32,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The checks and branches the order forms rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +41,7 @@ public class OrderFormRulesTest {
 
 	@Before
 	public void setUp() {
-		StubBackend.start().login("h9", 1);
-		Const.session_id = "h9";
+		StubBackend.startLoggedIn();
 	}
 
 	static Intent with(int id) {
@@ -51,35 +51,23 @@ public class OrderFormRulesTest {
 		return new Intent().putExtra("data", a);
 	}
 
-	static String next(CallCarActivity car) {
-		car.findViewById(R.id.btnNext).performClick();
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	static Intent started(Activity a) {
-		StubBackend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		return shadowOf(a).getNextStartedActivity();
-	}
-
 	@Test
 	public void callCarChecksEachVehicleTypesAddresses() {
 		CallCarActivity car = open(CallCarActivity.class, null);
-		assertEquals("请选择起点", next(car));
+		assertEquals("请选择起点", clickForToast(car, R.id.btnNext));
 		car.onActivityResult(400, Activity.RESULT_OK, with(1));
-		assertEquals("请选择终点", next(car));
+		assertEquals("请选择终点", clickForToast(car, R.id.btnNext));
 		DockEntity dock = new DockEntity();
 		dock.setDockId(2);
 		car.onActivityResult(500, Activity.RESULT_OK, new Intent().putExtra("data", dock));
 		car.findViewById(R.id.id_imAdd).performClick();
-		assertEquals("所添加的中途地址不能为空", next(car));
+		assertEquals("所添加的中途地址不能为空", clickForToast(car, R.id.btnNext));
 		car.onActivityResult(600, Activity.RESULT_OK, with(3));
 		car.findViewById(R.id.id_btnFG).performClick();
-		assertEquals(View.VISIBLE, car.findViewById(R.id.id_rlFg).getVisibility());
-		assertEquals("所选择的封关地址不能为空", next(car));
+		assertTrue(shown(car, R.id.id_rlFg));
+		assertEquals("所选择的封关地址不能为空", clickForToast(car, R.id.btnNext));
 		car.onActivityResult(800, Activity.RESULT_OK, with(4));
-		next(car);
-		Intent container = started(car);
-		assertEquals(ContainerActivity.class.getName(), container.getComponent().getClassName());
+		Intent container = clickForScreen(car, R.id.btnNext, ContainerActivity.class);
 		assertEquals(2, container.getIntExtra("customs_type", 0));
 		assertEquals(4, container.getIntExtra("fgAddressId", 0));
 
@@ -87,9 +75,7 @@ public class OrderFormRulesTest {
 		ton.findViewById(R.id.btnToncar).performClick();
 		ton.onActivityResult(400, Activity.RESULT_OK, with(1));
 		ton.onActivityResult(500, Activity.RESULT_OK, with(2));
-		next(ton);
-		Intent toncar = started(ton);
-		assertEquals(ToncarActivity.class.getName(), toncar.getComponent().getClassName());
+		Intent toncar = clickForScreen(ton, R.id.btnNext, ToncarActivity.class);
 		assertEquals("20", toncar.getStringExtra("user_award"));
 		assertEquals("[]", toncar.getStringExtra("jsonAddress"));
 
@@ -97,19 +83,16 @@ public class OrderFormRulesTest {
 		back.findViewById(R.id.btnBackCar).performClick();
 		assertEquals(View.GONE, back.findViewById(R.id.llCustom).getVisibility());
 		back.onActivityResult(400, Activity.RESULT_OK, with(2));
-		assertEquals("请选择终点", next(back));
+		assertEquals("请选择终点", clickForToast(back, R.id.btnNext));
 		back.onActivityResult(500, Activity.RESULT_OK, with(1));
-		next(back);
-		Intent backcar = shadowOf(back).getNextStartedActivity();
-		assertEquals(BackCarActivity.class.getName(), backcar.getComponent().getClassName());
+		Intent backcar = clickForScreen(back, R.id.btnNext, BackCarActivity.class);
 		assertEquals(1, backcar.getIntExtra("endAddressId", 0));
 	}
 
 	/** Fills the fields one by one and reads the message each submit gives. */
 	static void checks(Activity form, int[] ids, String[] values, String... messages) {
 		for (int i = 0; i < messages.length; i++) {
-			form.findViewById(R.id.id_btnSubmit).performClick();
-			assertEquals(messages[i], ShadowToast.getTextOfLatestToast());
+			assertEquals(messages[i], clickForToast(form, R.id.id_btnSubmit));
 			if (i < ids.length) {
 				type(form, ids[i], values[i]);
 			}
@@ -120,8 +103,7 @@ public class OrderFormRulesTest {
 	public void formsCheckTheirValuesInOrder() {
 		Intent in = new Intent().putExtra("startAddressId", 1);
 		ContainerActivity c = open(ContainerActivity.class, new Intent(in));
-		c.findViewById(R.id.id_llCost).performClick();
-		assertEquals("请输入货值", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入货值", clickForToast(c, R.id.id_llCost));
 		checks(c, new int[] {R.id.id_etCargoValue, R.id.id_etCargoName, R.id.id_tvTime, R.id.id_tvNeedGP, R.id.id_etCargoWeight, R.id.id_etSO},
 				new String[] {"1", "货", "2030-01-02 10:00", "40HQ", "2", "SO1"},
 				"请输入货值", "请输入货物名称", "请选择用车时间", "请选择所需柜型", "请输入货物重量", "请输入SO号", "请上传相关SO图片");
@@ -129,8 +111,7 @@ public class OrderFormRulesTest {
 		ToncarActivity t = open(ToncarActivity.class, new Intent(in));
 		checks(t, new int[] {R.id.id_etCargoValue, R.id.id_etCargoName, R.id.id_tvTime},
 				new String[] {"1", "货", "2030-01-02 10:00"}, "请输入货值", "请输入货物名称", "请选择用车时间", "请选择所需车辆");
-		t.findViewById(R.id.id_llCost).performClick();
-		assertEquals("请选择所需车辆", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择所需车辆", clickForToast(t, R.id.id_llCost));
 
 		BackCarActivity b = open(BackCarActivity.class, new Intent(in));
 		checks(b, new int[] {R.id.et_cargoValue, R.id.et_cargoName, R.id.et_CargoPrice, R.id.id_tvTime, R.id.et_CargoWeight},
@@ -158,8 +139,7 @@ public class OrderFormRulesTest {
 	@Test
 	public void containerTypeChoiceAnd20GPOptions() {
 		NeedGPActivity gp = open(NeedGPActivity.class, null);
-		gp.findViewById(R.id.id_btnPositive).performClick();
-		assertEquals("请选择柜型", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择柜型", clickForToast(gp, R.id.id_btnPositive));
 		row(gp, R.id.gridView1, 4, 2).findViewById(R.id.id_button).performClick();
 		gp.findViewById(R.id.id_btnPositive).performClick();
 		assertEquals("40HQ", shadowOf(gp).getResultIntent().getStringExtra("data"));
@@ -167,7 +147,7 @@ public class OrderFormRulesTest {
 
 		gp = open(NeedGPActivity.class, null);
 		row(gp, R.id.gridView1, 4, 0).findViewById(R.id.id_button).performClick();
-		assertEquals(View.VISIBLE, gp.findViewById(R.id.llBai).getVisibility());
+		assertTrue(shown(gp, R.id.llBai));
 		assertTrue(gp.findViewById(R.id.id_img1).isSelected());
 		gp.findViewById(R.id.id_btnPositive).performClick();
 		assertEquals("20GP，单拖", shadowOf(gp).getResultIntent().getStringExtra("data"));

@@ -1,11 +1,16 @@
 package net.wr.huoguitong.view.home;
 
-import static net.wr.huoguitong.view.home.HomeScreens.clickForScreen;
-import static net.wr.huoguitong.view.home.HomeScreens.clickForToast;
-import static net.wr.huoguitong.view.home.HomeScreens.logIn;
-import static net.wr.huoguitong.view.home.HomeScreens.open;
-import static net.wr.huoguitong.view.home.HomeScreens.text;
-import static net.wr.huoguitong.view.home.HomeScreens.type;
+import static net.wr.huoguitong.Screens.clickForDialog;
+import static net.wr.huoguitong.Screens.clickForScreen;
+import static net.wr.huoguitong.Screens.clickForToast;
+import static net.wr.huoguitong.Screens.follow;
+import static net.wr.huoguitong.Screens.fragment;
+import static net.wr.huoguitong.Screens.open;
+import static net.wr.huoguitong.Screens.photo;
+import static net.wr.huoguitong.Screens.pickPhoto;
+import static net.wr.huoguitong.Screens.text;
+import static net.wr.huoguitong.Screens.type;
+import static net.wr.huoguitong.StubBackend.demoAccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,9 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.GridView;
@@ -29,15 +32,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.Map;
 
 import net.wr.huoguitong.R;
 import net.wr.huoguitong.StubBackend;
-import net.wr.huoguitong.customview.MyLoadingDialog;
 import net.wr.huoguitong.fixedselectpicture.CameraGridAdapter;
 import net.wr.huoguitong.view.callcar.CallCarActivity;
 import net.wr.huoguitong.view.customservice.CustomerServiceActivity;
@@ -60,7 +60,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -74,26 +73,13 @@ public class MainScreenTest {
 
 	@Before
 	public void setUp() {
-		server = logIn();
+		server = StubBackend.startLoggedIn();
 		controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
 		a = controller.get();
 	}
 
 	private int badge() {
 		return shadowOf(a.findViewById(R.id.id_imCheck).getBackground()).getCreatedFromResId();
-	}
-
-	private JsonObject account() {
-		return server.find("accounts", "id", "1");
-	}
-
-	private <T extends Fragment> T fragment(Class<T> type) {
-		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f)) {
-				return type.cast(f);
-			}
-		}
-		return null;
 	}
 
 	/** Opens the Me tab and waits for the account's details. */
@@ -116,11 +102,11 @@ public class MainScreenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(a.findViewById(R.id.im_fragment_order).isSelected());
 		assertFalse(a.findViewById(R.id.im_fragment_home).isSelected());
-		assertTrue(fragment(OrderFragment.class).isVisible());
-		assertTrue(fragment(HomeFragment.class).isHidden());
+		assertTrue(fragment(a, OrderFragment.class).isVisible());
+		assertTrue(fragment(a, HomeFragment.class).isHidden());
 		openMe();
-		assertTrue(a.findViewById(R.id.im_fragment_me).isSelected() && fragment(MeFragment.class).isVisible());
-		assertTrue(fragment(OrderFragment.class).isHidden());
+		assertTrue(a.findViewById(R.id.im_fragment_me).isSelected() && fragment(a, MeFragment.class).isVisible());
+		assertTrue(fragment(a, OrderFragment.class).isHidden());
 
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -159,10 +145,10 @@ public class MainScreenTest {
 		assertTrue(dots.getChildAt(1).isEnabled());
 		assertFalse(dots.getChildAt(0).isEnabled() || dots.getChildAt(2).isEnabled());
 
-		assertEquals(CallCarActivity.class.getName(), clickForScreen(a, R.id.imCallCar).getComponent().getClassName());
-		assertEquals(WalletActivity.class.getName(), clickForScreen(a, R.id.id_im1).getComponent().getClassName());
-		assertEquals(CustomerServiceActivity.class.getName(), clickForScreen(a, R.id.id_im2).getComponent().getClassName());
-		assertEquals(InfoActivity.class.getName(), clickForScreen(a, R.id.id_im3).getComponent().getClassName());
+		clickForScreen(a, R.id.imCallCar, CallCarActivity.class);
+		clickForScreen(a, R.id.id_im1, WalletActivity.class);
+		clickForScreen(a, R.id.id_im2, CustomerServiceActivity.class);
+		clickForScreen(a, R.id.id_im3, InfoActivity.class);
 	}
 
 	@Test
@@ -185,7 +171,7 @@ public class MainScreenTest {
 		Class<?>[] screens = {PersonalActivity.class, DirverActivity.class, CommonAddressActivity.class, DataAuditActivity.class,
 				InviteActivity.class, UserRuleActivity.class, OpinionsActivity.class, TutorialActivity.class, SetActivity.class};
 		for (int i = 0; i < ids.length; i++) {
-			assertEquals(screens[i].getName(), clickForScreen(a, ids[i]).getComponent().getClassName());
+			clickForScreen(a, ids[i], screens[i]);
 		}
 	}
 
@@ -195,11 +181,11 @@ public class MainScreenTest {
 		int[] badges = {R.drawable.uncheck, R.drawable.checking, R.drawable.ischeck, R.drawable.uncheck};
 		String[] answers = {null, "审核中", "已认证", null};
 		for (int check = 0; check < 4; check++) {
-			account().addProperty("is_check", check);
+			demoAccount().addProperty("is_check", check);
 			backToMain();
 			assertEquals(badges[check], badge());
 			if (answers[check] == null) {
-				assertEquals(DataAuditActivity.class.getName(), clickForScreen(a, R.id.imDataAudit).getComponent().getClassName());
+				clickForScreen(a, R.id.imDataAudit, DataAuditActivity.class);
 			} else {
 				assertEquals(answers[check], clickForToast(a, R.id.imDataAudit));
 				assertNull(shadowOf(a).getNextStartedActivity());
@@ -210,7 +196,7 @@ public class MainScreenTest {
 	@Test
 	public void profileEditIsSavedAndShownOnBothScreens() {
 		openMe();
-		PersonalActivity p = open(PersonalActivity.class, clickForScreen(a, R.id.id_rlMe));
+		PersonalActivity p = follow(a, R.id.id_rlMe, PersonalActivity.class);
 		StubBackend.waitFor(() -> text(p, R.id.id_tvName).equals("张三"));
 		assertEquals("浙江省宁波市北仑区", text(p, R.id.id_tvAddress));
 		p.findViewById(R.id.id_tvEdit).performClick();
@@ -219,14 +205,12 @@ public class MainScreenTest {
 		assertEquals("宁波货运有限公司", text(e, R.id.id_etCompanyName));
 		type(e, R.id.id_etName, "张四");
 		type(e, R.id.id_etCompanyName, "宁波新货运有限公司");
-		e.findViewById(R.id.button1).performClick();
-		StubBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof MyLoadingDialog));
-		Dialog saved = ShadowDialog.getLatestDialog();
-		assertEquals("保存成功", text(saved.getWindow().getDecorView(), R.id.tvContent));
+		Dialog saved = clickForDialog(e, R.id.button1);
+		assertEquals("保存成功", text(saved, R.id.tvContent));
 		assertEquals(Activity.RESULT_OK, shadowOf(e).getResultCode());
 		saved.findViewById(R.id.button1).performClick();
 		assertTrue(e.isFinishing());
-		assertEquals("张四", account().get("real_name").getAsString());
+		assertEquals("张四", demoAccount().get("real_name").getAsString());
 
 		shadowOf(p).receiveResult(edit, Activity.RESULT_OK, new Intent());
 		StubBackend.waitFor(() -> text(p, R.id.id_tvName).equals("张四"));
@@ -239,27 +223,22 @@ public class MainScreenTest {
 	@Test
 	public void dataAuditSendsTheFormAndThreePhotosThenMeShowsUnderReview() throws Exception {
 		openMe();
-		DataAuditActivity d = open(DataAuditActivity.class, clickForScreen(a, R.id.imDataAudit));
+		DataAuditActivity d = follow(a, R.id.imDataAudit, DataAuditActivity.class);
 		type(d, R.id.id_etName, "张三");
 		type(d, R.id.id_etIDCardNum, "330206199001011234");
 		assertEquals("请上传身份证正面、反面及手持身份证照片", clickForToast(d, R.id.id_btnSubmit));
-		File photo = File.createTempFile("card", ".png");
-		Files.copy(new File("stubs/server/pictures/banner1.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		File photo = photo();
 		GridView grid = (GridView) d.findViewById(R.id.gridview);
 		Map<Integer, String> slots = ((CameraGridAdapter) grid.getAdapter()).getUrls();
 		for (int i = 0; i < 3; i++) {
 			final int slotIndex = i;
-			grid.getChildAt(i).findViewById(R.id.item_grida_image).performClick();
-			ShadowDialog.getLatestDialog().findViewById(R.id.album_tv).performClick();
-			StubBackend.waitFor(() -> shadowOf(d).peekNextStartedActivityForResult() != null);
-			Intent pick = shadowOf(d).getNextStartedActivityForResult().intent;
-			shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+			pickPhoto(d, grid.getChildAt(i), photo);
 			StubBackend.waitFor(() -> photo.getPath().equals(slots.get(slotIndex)));
 		}
 		assertEquals("资料已提交，请等待审核", clickForToast(d, R.id.id_btnSubmit));
 		assertTrue(d.isFinishing());
-		assertEquals(1, account().get("is_check").getAsInt());
-		assertTrue(account().get("hand_id_card").getAsString().startsWith("/uploads/"));
+		assertEquals(1, demoAccount().get("is_check").getAsInt());
+		assertTrue(demoAccount().get("hand_id_card").getAsString().startsWith("/uploads/"));
 		backToMain();
 		assertEquals(R.drawable.checking, badge());
 	}

@@ -1,5 +1,7 @@
 package net.wr.huoguitong.view.info;
 
+import static net.wr.huoguitong.Screens.open;
+import static net.wr.huoguitong.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -18,13 +19,11 @@ import net.wr.huoguitong.R;
 import net.wr.huoguitong.StubBackend;
 import net.wr.huoguitong.entity.InfoEntity;
 import net.wr.huoguitong.parse.InfoParser;
-import net.wr.huoguitong.utils.Const;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -51,20 +50,18 @@ public class InfoTest {
 
 	@Test
 	public void readAndDeleteMessagesByType() {
-		StubServer server = StubBackend.start();
-		Const.session_id = "h11";
-		server.login("h11", 1);
-		InfoActivity a = Robolectric.buildActivity(InfoActivity.class).setup().get();
-		assertEquals("消息中心", ((TextView) a.findViewById(R.id.tvTitle)).getText().toString());
+		StubServer server = StubBackend.startLoggedIn();
+		InfoActivity a = open(InfoActivity.class, null);
+		assertEquals("消息中心", text(a, R.id.tvTitle));
 		tab(a, 1, 2);
 		tab(a, 3, 1);
 		ListView lv = tab(a, 2, 2);
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 		Intent read = shadowOf(a).getNextStartedActivity();
-		MessageDetail detail = Robolectric.buildActivity(MessageDetail.class, read).setup().get();
-		assertEquals("订单消息", ((TextView) detail.findViewById(R.id.title_tv)).getText().toString());
-		assertEquals("2024-05-19 14:20:00", ((TextView) detail.findViewById(R.id.time_tv)).getText().toString());
-		assertEquals("您的订单已被司机接单，司机正在前往装货地。", ((TextView) detail.findViewById(R.id.content_tv)).getText().toString());
+		MessageDetail detail = open(MessageDetail.class, read);
+		assertEquals("订单消息", text(detail, R.id.title_tv));
+		assertEquals("2024-05-19 14:20:00", text(detail, R.id.time_tv));
+		assertEquals("您的订单已被司机接单，司机正在前往装货地。", text(detail, R.id.content_tv));
 		// a long press is handled: only its menu shows, the message does not open
 		assertTrue(lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(0, null, lv), 0, 0));
 		assertNull(shadowOf(a).getNextStartedActivity());
@@ -75,7 +72,7 @@ public class InfoTest {
 		assertEquals(1, server.find("messages", "id", "3").get("is_deleted").getAsInt());
 		assertEquals(1, lv.getAdapter().getCount());
 		// gone after a reload too
-		tab(Robolectric.buildActivity(InfoActivity.class).setup().get(), 2, 1);
+		tab(open(InfoActivity.class, null), 2, 1);
 	}
 
 	@Test

@@ -1,11 +1,14 @@
 package net.wr.huoguitong.view.me;
 
-import static net.wr.huoguitong.view.home.HomeScreens.clickForScreen;
-import static net.wr.huoguitong.view.home.HomeScreens.clickForToast;
-import static net.wr.huoguitong.view.home.HomeScreens.logIn;
-import static net.wr.huoguitong.view.home.HomeScreens.open;
-import static net.wr.huoguitong.view.home.HomeScreens.text;
-import static net.wr.huoguitong.view.home.HomeScreens.type;
+import static net.wr.huoguitong.Screens.clickForScreen;
+import static net.wr.huoguitong.Screens.clickForToast;
+import static net.wr.huoguitong.Screens.follow;
+import static net.wr.huoguitong.Screens.fragment;
+import static net.wr.huoguitong.Screens.open;
+import static net.wr.huoguitong.Screens.startedScreen;
+import static net.wr.huoguitong.Screens.text;
+import static net.wr.huoguitong.Screens.type;
+import static net.wr.huoguitong.Screens.webPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,14 +22,11 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import net.wr.huoguitong.R;
 import net.wr.huoguitong.StubBackend;
@@ -52,18 +52,12 @@ public class MeScreensTest {
 
 	@Before
 	public void setUp() {
-		server = logIn();
-	}
-
-	private static String page(Activity a, int id) {
-		WebView web = (WebView) a.findViewById(id);
-		StubBackend.waitFor(() -> shadowOf(web).getLastLoadData() != null);
-		return shadowOf(web).getLastLoadData().data;
+		server = StubBackend.startLoggedIn();
 	}
 
 	@Test
 	public void usualDriversListDeleteAndPhoto() {
-		DirverActivity d = Robolectric.buildActivity(DirverActivity.class).setup().get();
+		DirverActivity d = open(DirverActivity.class, null);
 		ListView lv = (ListView) d.findViewById(R.id.listView);
 		StubBackend.waitFor(() -> lv.getChildCount() == 2);
 		View row = lv.getChildAt(0);
@@ -87,7 +81,7 @@ public class MeScreensTest {
 		((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0).performClick();
 		StubBackend.waitFor(() -> ShadowToast.shownToastCount() > shown && lv.getChildCount() == 1);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		ListView again = (ListView) Robolectric.buildActivity(DirverActivity.class).setup().get().findViewById(R.id.listView);
+		ListView again = (ListView) open(DirverActivity.class, null).findViewById(R.id.listView);
 		StubBackend.waitFor(() -> again.getChildCount() == 1);
 		assertEquals("王师傅", text(again.getChildAt(0), R.id.id_tvDriver));
 	}
@@ -131,30 +125,19 @@ public class MeScreensTest {
 
 	@Test
 	public void inviteSendsTheOwnerTypeFromTabOneAndTheDriverTypeFromTabTwo() {
-		InviteActivity a = Robolectric.buildActivity(InviteActivity.class).setup().get();
+		InviteActivity a = open(InviteActivity.class, null);
 		StubBackend.waitFor(() -> a.getSupportFragmentManager().getFragments().size() == 2);
-		View owner = null;
-		Fragment driver = null;
-		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-			if (f instanceof InviteFragment0) {
-				owner = f.getView();
-			} else {
-				driver = f;
-			}
-		}
-		((TextView) owner.findViewById(R.id.id_etFriendNum)).setText("12345");
-		int shown = ShadowToast.shownToastCount();
-		owner.findViewById(R.id.id_btnPositive).performClick();
-		assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
-		((TextView) owner.findViewById(R.id.id_etFriendNum)).setText("13912345678");
-		owner.findViewById(R.id.id_btnPositive).performClick();
-		StubBackend.waitFor(() -> ShadowToast.shownToastCount() > shown + 1);
-		assertEquals("邀请短信已发送", ShadowToast.getTextOfLatestToast());
+		View owner = fragment(a, InviteFragment0.class).getView();
+		View driver = fragment(a, InviteFragment1.class).getView();
+		type(owner, R.id.id_etFriendNum, "12345");
+		assertEquals("请填写正确的手机号码", clickForToast(owner.findViewById(R.id.id_btnPositive)));
+		type(owner, R.id.id_etFriendNum, "13912345678");
+		assertEquals("邀请短信已发送", clickForToast(owner.findViewById(R.id.id_btnPositive)));
 		assertTrue(server.log.contains("SMS to 13912345678: 张三邀请您使用货主端App，下载地址：http://127.0.0.1/huoguitong/app.apk"));
 
-		assertEquals("方法二：手动输入司机手机号", text(driver.getView(), R.id.id_tvWayTips2));
+		assertEquals("方法二：手动输入司机手机号", text(driver, R.id.id_tvWayTips2));
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-		driver.getView().findViewById(R.id.id_btnFast).performClick();
+		driver.findViewById(R.id.id_btnFast).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
@@ -166,9 +149,8 @@ public class MeScreensTest {
 
 	@Test
 	public void feedbackIsSentAndEmptyTextRefused() {
-		OpinionsActivity a = Robolectric.buildActivity(OpinionsActivity.class).setup().get();
-		a.findViewById(R.id.id_btnSubmit).performClick();
-		assertEquals("请输入您的意见", ShadowToast.getTextOfLatestToast());
+		OpinionsActivity a = open(OpinionsActivity.class, null);
+		assertEquals("请输入您的意见", clickForToast(a, R.id.id_btnSubmit));
 		type(a, R.id.id_etContent, "希望增加夜间派车");
 		assertEquals("提交成功，感谢您的反馈", clickForToast(a, R.id.id_btnSubmit));
 		assertTrue(a.isFinishing());
@@ -177,28 +159,29 @@ public class MeScreensTest {
 
 	@Test
 	public void customerServiceDialsTheHotlineAndShowsTheFaq() {
-		CustomerServiceActivity a = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
+		CustomerServiceActivity a = open(CustomerServiceActivity.class, null);
 		StubBackend.waitFor(() -> text(a, R.id.id_tvCustomerSevicePhoneNum).equals("4008001234"));
-		Intent call = clickForScreen(a, R.id.id_servicePhone);
+		a.findViewById(R.id.id_servicePhone).performClick();
+		Intent call = startedScreen(a);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:4008001234", call.getDataString());
-		assertEquals(OpinionsActivity.class.getName(), clickForScreen(a, R.id.id_rlOpinions).getComponent().getClassName());
+		clickForScreen(a, R.id.id_rlOpinions, OpinionsActivity.class);
 
-		QuestionListActivity q = open(QuestionListActivity.class, clickForScreen(a, R.id.id_rlQuestion));
+		QuestionListActivity q = follow(a, R.id.id_rlQuestion, QuestionListActivity.class);
 		ListView lv = (ListView) q.findViewById(R.id.listView);
 		StubBackend.waitFor(() -> lv.getChildCount() == 3);
 		assertEquals("如何叫车？", text(lv.getChildAt(0), R.id.id_tvQuestionTitle));
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
 		QuestionDetailActivity detail = open(QuestionDetailActivity.class, shadowOf(q).getNextStartedActivity());
-		assertTrue(page(detail, R.id.webView).contains("选择车型、起点和终点"));
+		assertTrue(webPage(detail, R.id.webView).contains("选择车型、起点和终点"));
 	}
 
 	@Test
 	public void userRulesAndTutorialShowTheServersPages() {
-		UserRuleActivity rules = Robolectric.buildActivity(UserRuleActivity.class).setup().get();
+		UserRuleActivity rules = open(UserRuleActivity.class, null);
 		assertEquals("用户使用协议", text(rules, R.id.tvTitle));
-		assertEquals(server.db.getAsJsonObject("rules").get("users_rules").getAsString(), page(rules, R.id.webView));
-		TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().get();
-		assertEquals(server.db.getAsJsonObject("tutorial").get("content").getAsString(), page(tutorial, R.id.id_webView));
+		assertEquals(server.db.getAsJsonObject("rules").get("users_rules").getAsString(), webPage(rules, R.id.webView));
+		TutorialActivity tutorial = open(TutorialActivity.class, null);
+		assertEquals(server.db.getAsJsonObject("tutorial").get("content").getAsString(), webPage(tutorial, R.id.id_webView));
 	}
 }

@@ -1,17 +1,17 @@
 package net.wr.huoguitong.view.me;
 
-import static net.wr.huoguitong.view.user.UserScreens.clickForDialog;
-import static net.wr.huoguitong.view.user.UserScreens.clickForScreen;
-import static net.wr.huoguitong.view.user.UserScreens.clickForToast;
-import static net.wr.huoguitong.view.user.UserScreens.login;
-import static net.wr.huoguitong.view.user.UserScreens.text;
+import static net.wr.huoguitong.Screens.clickForDialog;
+import static net.wr.huoguitong.Screens.clickForToast;
+import static net.wr.huoguitong.Screens.follow;
+import static net.wr.huoguitong.Screens.logInThroughLoginScreen;
+import static net.wr.huoguitong.Screens.open;
+import static net.wr.huoguitong.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import net.wr.huoguitong.R;
 import net.wr.huoguitong.StubBackend;
@@ -23,7 +23,6 @@ import net.wr.huoguitong.view.user.LoginActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,9 +36,8 @@ public class SetTest {
 	@Before
 	public void setUp() {
 		server = StubBackend.start();
-		Const.session_id = null;
-		assertEquals("登录成功", login("13800138000", "123456"));
-		a = Robolectric.buildActivity(SetActivity.class).setup().get();
+		assertEquals("登录成功", logInThroughLoginScreen("13800138000", "123456"));
+		a = open(SetActivity.class, null);
 	}
 
 	/** The next call ends in the forced-logout dialog with the server's message; OK opens the login screen. */
@@ -71,8 +69,7 @@ public class SetTest {
 
 	@Test
 	public void opensAbout() {
-		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, clickForScreen(a, a.findViewById(R.id.imAbout))).setup().get();
-		assertEquals("版本号：1.0", ((TextView) about.findViewById(R.id.id_tvVersion)).getText().toString());
+		assertEquals("版本号：1.0", text(follow(a, R.id.imAbout, AboutActivity.class), R.id.id_tvVersion));
 	}
 
 	@Test
@@ -82,7 +79,7 @@ public class SetTest {
 		confirm.findViewById(R.id.id_btnPositive).performClick();
 		StubBackend.waitFor(() -> a.isFinishing());
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		a = Robolectric.buildActivity(SetActivity.class).setup().get();
+		a = open(SetActivity.class, null);
 		assertForcedOut("登录已过期，请重新登录");
 	}
 
@@ -90,7 +87,7 @@ public class SetTest {
 	public void aLoginElsewhereEndsThisSessionWith2034() {
 		String mine = Const.session_id;
 		Const.session_id = "another-phone";
-		assertEquals("登录成功", login("13800138000", "123456"));
+		assertEquals("登录成功", logInThroughLoginScreen("13800138000", "123456"));
 		Const.session_id = mine;
 		assertForcedOut("您的账号已在其他设备登录，请重新登录");
 	}

@@ -1,15 +1,13 @@
 package net.wr.huoguitong.view.order;
 
-import static net.wr.huoguitong.view.order.OrderScreens.balance;
-import static net.wr.huoguitong.view.order.OrderScreens.clickForDialog;
-import static net.wr.huoguitong.view.order.OrderScreens.clickForScreen;
-import static net.wr.huoguitong.view.order.OrderScreens.clickForToast;
-import static net.wr.huoguitong.view.order.OrderScreens.detail;
-import static net.wr.huoguitong.view.order.OrderScreens.logIn;
-import static net.wr.huoguitong.view.order.OrderScreens.open;
-import static net.wr.huoguitong.view.order.OrderScreens.order;
-import static net.wr.huoguitong.view.order.OrderScreens.shown;
-import static net.wr.huoguitong.view.order.OrderScreens.text;
+import static net.wr.huoguitong.Screens.clickForDialog;
+import static net.wr.huoguitong.Screens.clickForScreen;
+import static net.wr.huoguitong.Screens.clickForToast;
+import static net.wr.huoguitong.Screens.fragment;
+import static net.wr.huoguitong.Screens.open;
+import static net.wr.huoguitong.Screens.shown;
+import static net.wr.huoguitong.Screens.text;
+import static net.wr.huoguitong.StubBackend.demoAccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +57,28 @@ public class OrderJobsTest {
 
 	@Before
 	public void setUp() {
-		s = logIn();
+		s = StubBackend.startLoggedIn();
+	}
+
+	static JsonObject order(StubServer s, int id) {
+		return s.find("orders", "id", String.valueOf(id));
+	}
+
+	static double balance() {
+		return demoAccount().get("balance").getAsDouble();
+	}
+
+	/** Opens an order's detail as its row does, and waits for it to load. */
+	static ActivityController<OrderDetailActivity> detailScreen(StubServer s, int id) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+				.putExtra("orderId", id).putExtra("orderStatus", order(s, id).get("order_status").getAsInt());
+		ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class, i).setup();
+		StubBackend.waitFor(() -> text(c.get(), R.id.tvOrderStatus).length() > 0);
+		return c;
+	}
+
+	static OrderDetailActivity detail(StubServer s, int id) {
+		return detailScreen(s, id).get();
 	}
 
 	private static ListView rows(android.support.v4.app.Fragment f) {
@@ -86,8 +106,7 @@ public class OrderJobsTest {
 		MainFragmentActivity a = main.get();
 		a.findViewById(R.id.rl_fragment_order).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		OrderFragment f = (OrderFragment) a.getSupportFragmentManager().getFragments().stream()
-				.filter(x -> x instanceof OrderFragment).findFirst().get();
+		OrderFragment f = fragment(a, OrderFragment.class);
 		StubBackend.waitFor(() -> f.allFragment != null && rows(f.allFragment).getCount() == 10);
 		View first = rows(f.allFragment).getAdapter().getView(0, null, rows(f.allFragment));
 		assertEquals("派车中 2024-05-20  09:00", text(first, R.id.tvOrderStatus) + " " + text(first, R.id.tvDate) + " " + text(first, R.id.tvTime));
@@ -161,7 +180,7 @@ public class OrderJobsTest {
 	public void tracksTheTruckOnTheMap() {
 		OrderDetailActivity a = detail(s, 2);
 		Intent i = clickForScreen(a, a.findViewById(R.id.id_btnTrack), MapActivity.class);
-		MapActivity m = Robolectric.buildActivity(MapActivity.class, i).setup().get();
+		MapActivity m = open(MapActivity.class, i);
 		BaiduMap map = ((MapView) m.findViewById(R.id.baidu_map)).getMap();
 		assertEquals(29.859, map.getLocationData().latitude, 1e-9);
 		assertEquals(121.5317, map.getLocationData().longitude, 1e-9);
@@ -180,7 +199,7 @@ public class OrderJobsTest {
 		StubBackend.waitFor(() -> text(a, R.id.id_btnType).equals("已预付款"));
 		assertFalse(a.findViewById(R.id.id_btnType).isEnabled());
 		assertFalse(sheet.isShowing());
-		assertEquals(4650.0, balance(s), 0.001);
+		assertEquals(4650.0, balance(), 0.001);
 		assertEquals(1, order(s, 2).get("pay_status").getAsInt());
 	}
 
@@ -194,7 +213,7 @@ public class OrderJobsTest {
 		assertEquals(4, photos.getAdapter().getCount());
 		photos.performItemClick(null, 1, 1);
 		Intent browse = shadowOf(b).getNextStartedActivity();
-		BrowserPicActivity p = Robolectric.buildActivity(BrowserPicActivity.class, browse).setup().get();
+		BrowserPicActivity p = open(BrowserPicActivity.class, browse);
 		ViewPager pager = (ViewPager) p.findViewById(R.id.viewpager);
 		assertEquals("1/4", pager.getCurrentItem() + "/" + pager.getAdapter().getCount());
 
@@ -203,7 +222,7 @@ public class OrderJobsTest {
 		assertEquals("260.00元", text(pay, R.id.id_tvNeedPay));
 		assertEquals("支付成功", clickForToast(pay.findViewById(R.id.id_btnPositive)));
 		assertEquals("确认账单", text(b, R.id.id_btnPositive));
-		assertEquals(4740.0, balance(s), 0.001);
+		assertEquals(4740.0, balance(), 0.001);
 		b.findViewById(R.id.id_btnPositive).performClick();
 		StubBackend.waitFor(b::isFinishing);
 		assertTrue(Const.isRefreshOrderDetail);

@@ -1,20 +1,19 @@
 package net.wr.huoguitong.view.order;
 
-import static net.wr.huoguitong.view.order.OrderScreens.balance;
-import static net.wr.huoguitong.view.order.OrderScreens.clickForDialog;
-import static net.wr.huoguitong.view.order.OrderScreens.clickForToast;
-import static net.wr.huoguitong.view.order.OrderScreens.detail;
-import static net.wr.huoguitong.view.order.OrderScreens.detailScreen;
-import static net.wr.huoguitong.view.order.OrderScreens.logIn;
-import static net.wr.huoguitong.view.order.OrderScreens.open;
-import static net.wr.huoguitong.view.order.OrderScreens.order;
-import static net.wr.huoguitong.view.order.OrderScreens.shown;
-import static net.wr.huoguitong.view.order.OrderScreens.text;
+import static net.wr.huoguitong.Screens.clickForDialog;
+import static net.wr.huoguitong.Screens.clickForToast;
+import static net.wr.huoguitong.Screens.open;
+import static net.wr.huoguitong.Screens.shown;
+import static net.wr.huoguitong.Screens.text;
+import static net.wr.huoguitong.StubBackend.demoAccount;
+import static net.wr.huoguitong.view.order.OrderJobsTest.balance;
+import static net.wr.huoguitong.view.order.OrderJobsTest.detail;
+import static net.wr.huoguitong.view.order.OrderJobsTest.detailScreen;
+import static net.wr.huoguitong.view.order.OrderJobsTest.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,13 +21,13 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import net.wr.huoguitong.R;
+import net.wr.huoguitong.Screens;
 import net.wr.huoguitong.StubBackend;
 import net.wr.huoguitong.customview.PayDialog;
 import net.wr.huoguitong.pay.PayUIDialog;
 import net.wr.huoguitong.selectpicture.TipDialog;
 import net.wr.huoguitong.utils.Const;
 import net.wr.huoguitong.utils.Tools;
-import net.wr.huoguitong.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +49,7 @@ public class OrderRulesTest {
 
 	@Before
 	public void setUp() {
-		s = logIn();
+		s = StubBackend.startLoggedIn();
 	}
 
 	/** The detail's buttons and countdown as shown. */
@@ -108,13 +107,13 @@ public class OrderRulesTest {
 
 	@Test
 	public void theBalanceRefusesAnOrderItCantCoverAndClosingTheSheetAsksFirst() {
-		s.find("accounts", "id", "1").addProperty("balance", 100.0);
+		demoAccount().addProperty("balance", 100.0);
 		OrderDetailActivity a = detail(s, 2);
 		PayUIDialog sheet = clickForDialog(a.findViewById(R.id.id_btnType), PayUIDialog.class);
 		PayDialog pay = clickForDialog(sheet.findViewById(R.id.my_money_ll), PayDialog.class);
 		assertEquals("余额不足，请先充值", clickForToast(pay.findViewById(R.id.id_btnPositive)));
 		assertEquals(0, order(s, 2).get("pay_status").getAsInt());
-		assertEquals(100.0, balance(s), 0.001);
+		assertEquals(100.0, balance(), 0.001);
 		pay.dismiss();
 		sheet.dismiss();
 		TipDialog tip = (TipDialog) ShadowDialog.getLatestDialog();
@@ -132,15 +131,9 @@ public class OrderRulesTest {
 		StubBackend.waitFor(() -> "支付未完成，订单未付款".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Pays through WeChat: the stand-in answers to WXPayEntryActivity, then the paying screen comes back. */
-	private static void payByWechat(Activity a, ActivityController<? extends Activity> c, PayUIDialog sheet) {
-		sheet.findViewById(R.id.weixin_ll).performClick();
-		StubBackend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent answer = shadowOf(a).getNextStartedActivity();
-		assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get().isFinishing());
-		assertEquals("-2", Const.WX_ERROR_CODE);
-		c.pause().stop().restart().start().resume();
-		assertEquals("1001", Const.WX_ERROR_CODE);
+	/** Pays through WeChat from the sheet; the paying screen's wait dialog is gone when it comes back. */
+	private static void payByWechat(ActivityController<? extends Activity> c, PayUIDialog sheet) {
+		Screens.payByWechat(c, sheet.findViewById(R.id.weixin_ll));
 		assertNull(ReflectionHelpers.getStaticField(Tools.class, "loadingDialog"));
 	}
 
@@ -150,7 +143,7 @@ public class OrderRulesTest {
 		PayUIDialog sheet = clickForDialog(c.get().findViewById(R.id.id_btnType), PayUIDialog.class);
 		payByAlipay(sheet);
 		assertTrue(sheet.isShowing());
-		payByWechat(c.get(), c, sheet);
+		payByWechat(c, sheet);
 		assertEquals(0, order(s, 2).get("pay_status").getAsInt());
 		assertEquals(2, s.table("trades").size());
 
@@ -159,7 +152,7 @@ public class OrderRulesTest {
 		ActivityController<OrderBillDetailActivity> bc = Robolectric.buildActivity(OrderBillDetailActivity.class, i).setup();
 		StubBackend.waitFor(() -> text(bc.get(), R.id.id_btnPositive).length() > 0);
 		PayUIDialog second = clickForDialog(bc.get().findViewById(R.id.id_btnPositive), PayUIDialog.class);
-		payByWechat(bc.get(), bc, second);
+		payByWechat(bc, second);
 		assertEquals("取消", ShadowToast.getTextOfLatestToast());
 		payByAlipay(second);
 		assertEquals("1 1500.0 支付", order(s, 5).get("pay_status") + " " + order(s, 5).get("payed_money") + " " + text(bc.get(), R.id.id_btnPositive));

@@ -1,15 +1,14 @@
 package net.wr.huoguitong.view.user;
 
-import static net.wr.huoguitong.view.user.UserScreens.clickForScreen;
-import static net.wr.huoguitong.view.user.UserScreens.clickForToast;
-import static net.wr.huoguitong.view.user.UserScreens.login;
-import static net.wr.huoguitong.view.user.UserScreens.type;
+import static net.wr.huoguitong.Screens.clickForToast;
+import static net.wr.huoguitong.Screens.follow;
+import static net.wr.huoguitong.Screens.logInThroughLoginScreen;
+import static net.wr.huoguitong.Screens.open;
+import static net.wr.huoguitong.Screens.text;
+import static net.wr.huoguitong.Screens.type;
+import static net.wr.huoguitong.Screens.webPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.webkit.WebView;
-import android.widget.TextView;
 
 import net.wr.huoguitong.R;
 import net.wr.huoguitong.StubBackend;
@@ -31,12 +30,11 @@ public class LoginTest {
 	@Before
 	public void setUp() {
 		server = StubBackend.start();
-		Const.session_id = null;
 	}
 
 	@Test
 	public void logsInAndTiesTheSession() {
-		assertEquals("登录成功", login("13800138000", "123456"));
+		assertEquals("登录成功", logInThroughLoginScreen("13800138000", "123456"));
 		String saved = Robolectric.buildActivity(LoginActivity.class).get().getSharedPreferences("userInfo", 0).getString("session_id", null);
 		assertEquals(Const.session_id, saved);
 		assertTrue(server.log.stream().anyMatch(l -> l.startsWith("user/login") && l.contains("session_id=" + saved)));
@@ -44,22 +42,19 @@ public class LoginTest {
 
 	@Test
 	public void refusesEmptyFieldsUntickedRulesUnknownPhoneAndWrongPassword() {
-		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity a = open(LoginActivity.class, null);
 		type(a, R.id.et_login_username, "13800138000");
 		assertEquals("请仔细阅读准则", clickForToast(a, R.id.btnLogin));
 		a.findViewById(R.id.checkBoxIsAgree).performClick();
 		assertEquals("请正确填写账号和密码", clickForToast(a, R.id.btnLogin));
-		assertEquals("该手机号未注册", login("13900000000", "123456"));
-		assertEquals("密码错误", login("13800138000", "654321"));
+		assertEquals("该手机号未注册", logInThroughLoginScreen("13900000000", "123456"));
+		assertEquals("密码错误", logInThroughLoginScreen("13800138000", "654321"));
 	}
 
 	@Test
 	public void showsTheUserRules() {
-		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		FcRuleActivity r = Robolectric.buildActivity(FcRuleActivity.class, clickForScreen(a, a.findViewById(R.id.tvRule))).setup().get();
-		assertEquals("用户使用协议", ((TextView) r.findViewById(R.id.tvTitle)).getText().toString());
-		WebView web = (WebView) r.findViewById(R.id.webView);
-		StubBackend.waitFor(() -> shadowOf(web).getLastLoadData() != null);
-		assertEquals(server.db.getAsJsonObject("rules").get("users_rules").getAsString(), shadowOf(web).getLastLoadData().data);
+		FcRuleActivity r = follow(open(LoginActivity.class, null), R.id.tvRule, FcRuleActivity.class);
+		assertEquals("用户使用协议", text(r, R.id.tvTitle));
+		assertEquals(server.db.getAsJsonObject("rules").get("users_rules").getAsString(), webPage(r, R.id.webView));
 	}
 }

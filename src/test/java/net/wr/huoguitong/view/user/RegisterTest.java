@@ -1,11 +1,12 @@
 package net.wr.huoguitong.view.user;
 
-import static net.wr.huoguitong.view.user.UserScreens.clickForDialog;
-import static net.wr.huoguitong.view.user.UserScreens.clickForScreen;
-import static net.wr.huoguitong.view.user.UserScreens.clickForToast;
-import static net.wr.huoguitong.view.user.UserScreens.login;
-import static net.wr.huoguitong.view.user.UserScreens.text;
-import static net.wr.huoguitong.view.user.UserScreens.type;
+import static net.wr.huoguitong.Screens.clickForDialog;
+import static net.wr.huoguitong.Screens.clickForScreen;
+import static net.wr.huoguitong.Screens.clickForToast;
+import static net.wr.huoguitong.Screens.logInThroughLoginScreen;
+import static net.wr.huoguitong.Screens.open;
+import static net.wr.huoguitong.Screens.text;
+import static net.wr.huoguitong.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,12 +16,10 @@ import android.widget.Button;
 
 import net.wr.huoguitong.R;
 import net.wr.huoguitong.StubBackend;
-import net.wr.huoguitong.utils.Const;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
@@ -33,8 +32,7 @@ public class RegisterTest {
 	@Before
 	public void setUp() {
 		server = StubBackend.start();
-		Const.session_id = null;
-		a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		a = open(RegisterActivity.class, null);
 	}
 
 	/** Fills the form: phone, code, password, confirmation. */
@@ -66,9 +64,9 @@ public class RegisterTest {
 		fill("13912345678", smsCode(server, "13912345678"), "abc123", "abc123");
 		Dialog done = clickForDialog(a, R.id.id_btn_register_submit);
 		assertEquals("您已成功注册", text(done, R.id.tvContent));
-		assertEquals(LoginActivity.class.getName(), clickForScreen(a, done.findViewById(R.id.button1)).getComponent().getClassName());
+		clickForScreen(a, done.findViewById(R.id.button1), LoginActivity.class);
 		assertTrue(a.isFinishing());
-		assertEquals("登录成功", login("13912345678", "abc123"));
+		assertEquals("登录成功", logInThroughLoginScreen("13912345678", "abc123"));
 	}
 
 	@Test

@@ -1,17 +1,23 @@
 package net.wr.huoguitong.view.wallet;
 
+import static net.wr.huoguitong.Screens.clickForScreen;
+import static net.wr.huoguitong.Screens.clickForToast;
+import static net.wr.huoguitong.Screens.follow;
+import static net.wr.huoguitong.Screens.fragment;
+import static net.wr.huoguitong.Screens.open;
+import static net.wr.huoguitong.Screens.payByWechat;
+import static net.wr.huoguitong.Screens.tapRow;
+import static net.wr.huoguitong.Screens.text;
+import static net.wr.huoguitong.Screens.type;
+import static net.wr.huoguitong.Screens.webPage;
+import static net.wr.huoguitong.StubBackend.demoAccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import net.wr.huoguitong.R;
@@ -20,7 +26,6 @@ import net.wr.huoguitong.TApplication;
 import net.wr.huoguitong.utils.Const;
 import net.wr.huoguitong.view.selectaddress.CityActivity;
 import net.wr.huoguitong.view.selectaddress.ProvinceActivity;
-import net.wr.huoguitong.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,52 +46,12 @@ public class WalletTest {
 
 	@Before
 	public void setUp() {
-		server = StubBackend.start();
-		Const.session_id = "h11";
-		server.login("h11", 1);
-		TApplication.listAddress.clear();
+		server = StubBackend.startLoggedIn();
 		TApplication.fourthAddress = "旧地址";
-		TApplication.provinceId = TApplication.cityId = 0;
 	}
 
-	private String balance() {
-		return server.find("accounts", "id", "1").get("balance").getAsString();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static <T extends Activity> T open(Class<T> c, Intent intent) {
-		return Robolectric.buildActivity(c, intent).setup().get();
-	}
-
-	/** Clicks a view, then opens the screen it started. */
-	private static <T extends Activity> T follow(Activity from, int id, Class<T> c) {
-		from.findViewById(id).performClick();
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(c.getName(), next.getComponent().getClassName());
-		return open(c, next);
-	}
-
-	private static void set(View root, int id, String text) {
-		((TextView) root.findViewById(id)).setText(text);
-	}
-
-	private static View page(FragmentActivity a, Class<? extends Fragment> c) {
-		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-			if (c.isInstance(f)) {
-				return f.getView();
-			}
-		}
-		throw new AssertionError(c.getName());
-	}
-
-	/** Waits for a list to fill, then taps its row. */
-	private static void tapRow(Activity a, int row) {
-		ListView lv = (ListView) a.findViewById(R.id.id_listView);
-		StubBackend.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > row);
-		lv.performItemClick(null, row, 0);
+	private static String balance() {
+		return demoAccount().get("balance").getAsString();
 	}
 
 	@Test
@@ -95,18 +60,18 @@ public class WalletTest {
 		TextView tv = (TextView) wc.get().findViewById(R.id.id_tvBalance);
 		StubBackend.waitFor(() -> "5000.00".contentEquals(tv.getText()));
 		CashActivity cash = follow(wc.get(), R.id.btnCash, CashActivity.class);
-		View f = page(cash, WalletFragment1.class);
-		assertEquals("5000.00", ((TextView) f.findViewById(R.id.id_tvBalance)).getText().toString());
-		set(f, R.id.id_etAccount, "张三");
-		set(f, R.id.id_etAlipayAccount, "zhangsan@example.com");
-		set(f, R.id.id_etMoney, "6000");
+		View f = fragment(cash, WalletFragment1.class).getView();
+		assertEquals("5000.00", text(f, R.id.id_tvBalance));
+		type(f, R.id.id_etAccount, "张三");
+		type(f, R.id.id_etAlipayAccount, "zhangsan@example.com");
+		type(f, R.id.id_etMoney, "6000");
 		f.findViewById(R.id.id_btnPositive).performClick();
-		StubBackend.waitFor(() -> "提现金额超出账户余额".equals(toast()));
+		StubBackend.waitFor(() -> "提现金额超出账户余额".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("5000.0", balance());
-		set(f, R.id.id_etMoney, "120.5");
+		type(f, R.id.id_etMoney, "120.5");
 		f.findViewById(R.id.id_btnPositive).performClick();
 		StubBackend.waitFor(() -> cash.isFinishing());
-		assertEquals("提现成功", toast());
+		assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("4879.5", balance());
 		wc.pause().resume();
 		StubBackend.waitFor(() -> "4879.50".contentEquals(tv.getText()));
@@ -116,35 +81,34 @@ public class WalletTest {
 	public void bankCardWithdrawalWithBankAndPickedProvinceAndCity() {
 		ActivityController<CashActivity> cc = Robolectric.buildActivity(CashActivity.class, new Intent().putExtra("data", "5000.00")).setup();
 		CashActivity cash = cc.get();
-		View f = page(cash, WalletFragment0.class);
+		View f = fragment(cash, WalletFragment0.class).getView();
 		f.findViewById(R.id.id_rlBank).performClick();
 		StubBackend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("中国工商银行", dialog.getListView().getAdapter().getItem(0));
 		shadowOf(dialog).clickOnItem(2);
-		assertEquals("中国银行", ((TextView) f.findViewById(R.id.id_tvBank)).getText().toString());
+		assertEquals("中国银行", text(f, R.id.id_tvBank));
 		// a place another picker left behind is not taken before this form's own pick
 		TextView pc = (TextView) f.findViewById(R.id.id_tvPC);
 		cc.pause().resume();
 		assertEquals("", pc.getText().toString());
-		f.findViewById(R.id.id_rlPC).performClick();
-		Intent toProvince = shadowOf(cash).getNextStartedActivity();
+		Intent toProvince = clickForScreen(cash, f.findViewById(R.id.id_rlPC), ProvinceActivity.class);
 		assertEquals(1000, toProvince.getIntExtra("flag", 0));
 		ProvinceActivity province = open(ProvinceActivity.class, toProvince);
-		tapRow(province, 0);
+		tapRow(province, R.id.id_listView, 3, 0);
 		Intent toCity = shadowOf(province).getNextStartedActivity();
 		assertEquals(1000, toCity.getIntExtra("flag", 0));
 		CityActivity city = open(CityActivity.class, toCity);
-		tapRow(city, 0);
+		tapRow(city, R.id.id_listView, 2, 0);
 		assertTrue(province.isFinishing() && city.isFinishing());
 		int provinceId = toCity.getIntExtra("provinceId", -1);
 		assertEquals(provinceId, TApplication.provinceId);
 		assertTrue(TApplication.fourthAddress.startsWith(toCity.getStringExtra("provinceName")));
 		cc.pause().resume();
 		assertEquals(TApplication.fourthAddress, pc.getText().toString());
-		set(f, R.id.id_etAccount, "张三");
-		set(f, R.id.id_etBankAccount, "6222020000000000");
-		set(f, R.id.id_etMoney, "300");
+		type(f, R.id.id_etAccount, "张三");
+		type(f, R.id.id_etBankAccount, "6222020000000000");
+		type(f, R.id.id_etMoney, "300");
 		f.findViewById(R.id.id_btnPositive).performClick();
 		StubBackend.waitFor(() -> cash.isFinishing());
 		assertEquals("4700.0", balance());
@@ -157,24 +121,21 @@ public class WalletTest {
 	@Test
 	public void withdrawalFormsCheckEachFieldInTurn() {
 		CashActivity cash = open(CashActivity.class, new Intent().putExtra("data", "5000.00"));
-		View f = page(cash, WalletFragment0.class);
+		View f = fragment(cash, WalletFragment0.class).getView();
 		// each check shows its message until its field is filled
 		String[] says = { "账户名称不能为空", "请选择开户银行", "请选择开户省市", "银行账号不能为空", "请输入提现金额" };
 		int[] fields = { R.id.id_etAccount, R.id.id_tvBank, R.id.id_tvPC, R.id.id_etBankAccount };
 		for (int i = 0; i < says.length; i++) {
-			f.findViewById(R.id.id_btnPositive).performClick();
-			assertEquals(says[i], toast());
+			assertEquals(says[i], clickForToast(f.findViewById(R.id.id_btnPositive)));
 			if (i < fields.length) {
-				set(f, fields[i], "x");
+				type(f, fields[i], "x");
 			}
 		}
-		View g = page(cash, WalletFragment1.class);
-		set(g, R.id.id_etAccount, "张三");
-		g.findViewById(R.id.id_btnPositive).performClick();
-		assertEquals("支付宝账号不能为空", toast());
-		set(g, R.id.id_etAlipayAccount, "a@b.c");
-		g.findViewById(R.id.id_btnPositive).performClick();
-		assertEquals("请输入提现金额", toast());
+		View g = fragment(cash, WalletFragment1.class).getView();
+		type(g, R.id.id_etAccount, "张三");
+		assertEquals("支付宝账号不能为空", clickForToast(g.findViewById(R.id.id_btnPositive)));
+		type(g, R.id.id_etAlipayAccount, "a@b.c");
+		assertEquals("请输入提现金额", clickForToast(g.findViewById(R.id.id_btnPositive)));
 		assertTrue(server.table("withdrawals").size() == 0 && !cash.isFinishing());
 	}
 
@@ -182,11 +143,10 @@ public class WalletTest {
 	public void alipayTopUpIsNotPaidAndAnEmptyAmountIsRefused() {
 		RechargeActivity recharge = open(RechargeActivity.class, new Intent());
 		AlipayRechargeActivity a = follow(recharge, R.id.imAlipay, AlipayRechargeActivity.class);
+		assertEquals("请输入充值金额", clickForToast(a, R.id.id_btnPositive));
+		type(a, R.id.id_etMoney, "100");
 		a.findViewById(R.id.id_btnPositive).performClick();
-		assertEquals("请输入充值金额", toast());
-		set(a.getWindow().getDecorView(), R.id.id_etMoney, "100");
-		a.findViewById(R.id.id_btnPositive).performClick();
-		StubBackend.waitFor(() -> "充值失败".equals(toast()));
+		StubBackend.waitFor(() -> "充值失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("100.00", server.table("recharges").get(0).getAsJsonObject().get("amount").getAsString());
 		assertEquals(server.table("recharges").get(0).getAsJsonObject().get("out_trade_no").getAsString(), Const.out_trade_no);
 		assertEquals("5000.0", balance());
@@ -196,20 +156,12 @@ public class WalletTest {
 	@Test
 	public void wechatTopUpComesBackCancelledAndNothingIsPaid() {
 		RechargeActivity recharge = open(RechargeActivity.class, new Intent());
-		recharge.findViewById(R.id.imWeChat).performClick();
 		ActivityController<WechatRechargeActivity> wc = Robolectric.buildActivity(WechatRechargeActivity.class,
-				shadowOf(recharge).getNextStartedActivity()).setup();
+				clickForScreen(recharge, R.id.imWeChat, WechatRechargeActivity.class)).setup();
 		WechatRechargeActivity w = wc.get();
-		assertEquals("微信充值", ((TextView) w.findViewById(R.id.id_tvTitle)).getText().toString());
-		set(w.getWindow().getDecorView(), R.id.id_etMoney, "20");
-		w.findViewById(R.id.id_btnPositive).performClick();
-		StubBackend.waitFor(() -> shadowOf(w).peekNextStartedActivity() != null);
-		Intent back = shadowOf(w).getNextStartedActivity();
-		assertEquals(WXPayEntryActivity.class.getName(), back.getComponent().getClassName());
-		assertTrue(open(WXPayEntryActivity.class, back).isFinishing());
-		assertEquals("-2", Const.WX_ERROR_CODE);
-		wc.pause().stop().restart().start().resume();
-		assertEquals("1001", Const.WX_ERROR_CODE);
+		assertEquals("微信充值", text(w, R.id.id_tvTitle));
+		type(w, R.id.id_etMoney, "20");
+		payByWechat(wc, w.findViewById(R.id.id_btnPositive));
 		assertEquals("5000.0", balance());
 		assertTrue(!w.isFinishing());
 	}
@@ -218,9 +170,7 @@ public class WalletTest {
 	public void splitRuleFromTheWallet() {
 		WalletActivity wallet = open(WalletActivity.class, new Intent());
 		FcRuleActivity rule = follow(wallet, R.id.tvFCRule, FcRuleActivity.class);
-		assertEquals("分成规则", ((TextView) rule.findViewById(R.id.tvTitle)).getText().toString());
-		WebView web = (WebView) rule.findViewById(R.id.webView);
-		StubBackend.waitFor(() -> shadowOf(web).getLastLoadData() != null);
-		assertEquals(server.db.getAsJsonObject("rules").get("split_rule").getAsString(), shadowOf(web).getLastLoadData().data);
+		assertEquals("分成规则", text(rule, R.id.tvTitle));
+		assertEquals(server.db.getAsJsonObject("rules").get("split_rule").getAsString(), webPage(rule, R.id.webView));
 	}
 }
