@@ -299,6 +299,7 @@ class OrderFormCalls {
 		double save = dbl(r.param("goods_amount")) * c.get("save_rate").getAsDouble();
 		double per = c.get("per_price").getAsDouble();
 		double customs = r.intParam("customs_type", 1) == 2 ? c.get("customs_price").getAsDouble() : 0;
+		double award = dbl(award(s, r, "tons_car_award").get("user_award").getAsString());
 		JsonObject p = new JsonObject();
 		p.addProperty("fee", money(fee));
 		p.addProperty("mileage", String.format("%.1f", km));
@@ -307,7 +308,7 @@ class OrderFormCalls {
 		p.addProperty("save_price", money(save));
 		p.addProperty("per_price", money(per));
 		p.addProperty("customs_price", money(customs));
-		p.addProperty("total_price", money(fee + save + per + customs));
+		p.addProperty("total_price", money(fee + award + save + per + customs));
 		return p;
 	}
 

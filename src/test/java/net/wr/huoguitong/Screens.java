@@ -184,8 +184,10 @@ public final class Screens {
 		return photo;
 	}
 
-	/** Taps the photo slot, chooses the album and hands the photo back as the one picked. */
+	/** Drops the requests queued before, taps the photo slot, chooses the album and hands the photo back to its request. */
 	public static void pickPhoto(Activity a, View slot, File photo) {
+		while (shadowOf(a).getNextStartedActivityForResult() != null) {
+		}
 		slot.findViewById(R.id.item_grida_image).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.album_tv).performClick();
 		StubBackend.waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);

@@ -446,6 +446,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 				tvStart.setText("");
 				tvEnd.setText("");
 				tvFG.setText("");
+				startAddressId = endAddressId = endDockId = fgAddressId = -1;
 				//显示自定义位置;
 				if(imAdd.getVisibility() != View.VISIBLE || llCustom.getVisibility() != View.VISIBLE){
 					imAdd.setVisibility(View.VISIBLE);
@@ -457,6 +458,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 				tvStart.setText("");
 				tvEnd.setText("");
 				tvFG.setText("");
+				startAddressId = endAddressId = endDockId = fgAddressId = -1;
 				order_type = 1;
 				selectedIndex = 1;
 				if(imAdd.getVisibility() != View.VISIBLE || llCustom.getVisibility() != View.VISIBLE){
@@ -470,6 +472,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 				tvStart.setText("");
 				tvEnd.setText("");
 				tvFG.setText("");
+				startAddressId = endAddressId = endDockId = fgAddressId = -1;
 				order_type = 3;
 				selectedIndex = 2;
 				if((imAdd.getVisibility() == View.VISIBLE) || llCustom.getVisibility() == View.VISIBLE){

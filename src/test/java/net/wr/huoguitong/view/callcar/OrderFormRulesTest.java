@@ -72,7 +72,10 @@ public class OrderFormRulesTest {
 		assertEquals(4, container.getIntExtra("fgAddressId", 0));
 
 		CallCarActivity ton = open(CallCarActivity.class, null);
+		ton.onActivityResult(400, Activity.RESULT_OK, with(1));
 		ton.findViewById(R.id.btnToncar).performClick();
+		ton.onActivityResult(500, Activity.RESULT_OK, with(2));
+		assertEquals("请选择起点", clickForToast(ton, R.id.btnNext));
 		ton.onActivityResult(400, Activity.RESULT_OK, with(1));
 		ton.onActivityResult(500, Activity.RESULT_OK, with(2));
 		Intent toncar = clickForScreen(ton, R.id.btnNext, ToncarActivity.class);
@@ -182,6 +185,11 @@ public class OrderFormRulesTest {
 		rows(t, hidden, shown);
 		assertTrue(t.findViewById(R.id.btn1).isSelected());
 		assertEquals("20", text(t, R.id.id_tvServiceCharge));
+		double sum = 0;
+		for (int id : new int[] {R.id.id_tvShipPrice, R.id.id_tvServiceCharge, R.id.id_tvSavePrice, R.id.id_tvPerPrice}) {
+			sum += Double.parseDouble(text(t, id));
+		}
+		assertEquals(String.format("%.2f", sum), text(t, R.id.id_tvTotalPrice));
 		assertEquals("4.00", text(t, R.id.id_tvUnitPrice));
 	}
 
