@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's PHP backend, which can't be had here (see README, "Stand-ins").
- * Plain Java on the JDK's com.sun.net.httpserver. It answers POST forms sent to
+ * Plain Java on the JDK's com.sun.net.httpserver, over HTTPS with the self-signed certificate in tls.p12
+ * (for 127.0.0.1 and localhost; the tests trust it). It answers POST forms sent to
  * .../index.php?s=/Api/<Controller>/<action> with a JSON object {status, message, data...}
  * (1000 is success), computed from an in-memory state loaded from seed.json in its folder,
  * and serves the files under its folder at the paths it hands out.
@@ -14,21 +15,30 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StubServer {
 	/** One server call: computes the answer from the request and the state. */
@@ -79,8 +89,22 @@ public class StubServer {
 		needsSession.put(key, session);
 	}
 
+	/** Serves HTTPS with tls.p12 from the folder: a self-signed certificate for 127.0.0.1 and localhost. */
 	public StubServer start(String host, int port) throws IOException {
-		http = HttpServer.create(new InetSocketAddress(host, port), 0);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress(host, port), 0);
+		char[] password = "stubserver".toCharArray();
+		try (InputStream in = new FileInputStream(new File(folder, "tls.p12"))) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, password);
+			KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			managers.init(keys, password);
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(managers.getKeyManagers(), null, null);
+			https.setHttpsConfigurator(new HttpsConfigurator(tls));
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+		http = https;
 		http.createContext("/", this::handle);
 		http.setExecutor(Executors.newFixedThreadPool(4));
 		http.start();
@@ -235,11 +259,24 @@ public class StubServer {
 		}
 	}
 
+	/** For tests: the call's next request gets this answer (null: a failed request, HTTP 500); after it the call answers as before. */
+	public synchronized void answerNext(String controller, String action, JsonObject answer) {
+		String key = key(controller, action);
+		Call call = calls.get(key);
+		calls.put(key, r -> {
+			calls.put(key, call);
+			if (answer == null) {
+				throw new IOException("failed on purpose (answerNext)");
+			}
+			return answer;
+		});
+	}
+
 	public static void main(String[] args) throws IOException {
 		String host = args.length > 0 ? args[0] : "127.0.0.1";
 		int port = args.length > 1 ? Integer.parseInt(args[1]) : 8080;
 		File folder = new File(args.length > 2 ? args[2] : "stubs/server");
 		StubServer server = new StubServer(folder).start(host, port);
-		System.out.println("[stub server] listening on http://" + server.address() + PROJECT);
+		System.out.println("[stub server] listening on https://" + server.address() + PROJECT);
 	}
 }

@@ -142,7 +142,7 @@ public class WrUncaughtExceptionHandler implements Thread.UncaughtExceptionHandl
 			if (!Modifier.isStatic(field.getModifiers()))
 				continue;
 			field.setAccessible(true);
-			exceptionInfos.put(field.getName(), field.get(null).toString());
+			exceptionInfos.put(field.getName(), String.valueOf(field.get(null)));
 		}
 	}
 

@@ -1,5 +1,6 @@
 package net.wr.exception;
 
+import static net.wr.huoguitong.Screens.exitStatus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 /** A crash leaves exception/exception.txt; the next start mails it and removes it once sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +45,14 @@ public class CrashReportTest {
 	public void clearSettings() {
 		System.clearProperty("mail.smtp.host");
 		System.clearProperty("mail.smtp.port");
+		System.clearProperty("mail.password");
 	}
 
 	/** The next start of the app, waiting for its report mail to be sent or given up. */
 	private void start(int smtpPort) throws Exception {
 		System.setProperty("mail.smtp.host", "127.0.0.1");
 		System.setProperty("mail.smtp.port", String.valueOf(smtpPort));
+		System.setProperty("mail.password", "mailbox-password");
 		app.onCreate();
 		awaitMailThread();
 	}
@@ -65,7 +69,7 @@ public class CrashReportTest {
 	@Test
 	public void reportIsMailedAtStartAndRemoved() throws Exception {
 		GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort())
-				.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+				.withConfiguration(GreenMailConfiguration.aConfig().withUser("sender@mail.example", "mailbox-password"));
 		smtp.start();
 		try {
 			start(smtp.getSmtp().getPort());
@@ -79,6 +83,15 @@ public class CrashReportTest {
 		} finally {
 			smtp.stop();
 		}
+	}
+
+	@Test
+	public void aCrashIsSavedWithItsStackTraceWhenABuildFieldIsNull() throws Exception {
+		ShadowBuild.setBrand(null);
+		assertEquals(1, exitStatus(() -> WrUncaughtExceptionHandler.newInstance().uncaughtException(Thread.currentThread(),
+				new IllegalStateException("crash three"))));
+		String text = new String(Files.readAllBytes(report.toPath()), "UTF-8");
+		assertTrue(text.contains("BRAND=null") && text.contains("java.lang.IllegalStateException: crash three"));
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.security.Permission;
 
 import net.wr.huoguitong.customview.MyLoadingDialog;
 import net.wr.huoguitong.utils.Const;
@@ -202,5 +203,27 @@ public final class Screens {
 		assertEquals("-2", Const.WX_ERROR_CODE);
 		paying.pause().stop().restart().start().resume();
 		assertEquals("1001", Const.WX_ERROR_CODE);
+	}
+
+	/** Runs the action, which must end the process, and returns the status it exits with; the exit itself is stopped. */
+	public static int exitStatus(Runnable action) {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException(String.valueOf(status));
+			}
+		});
+		try {
+			action.run();
+			throw new AssertionError("the process did not exit");
+		} catch (SecurityException e) {
+			return Integer.parseInt(e.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
 	}
 }

@@ -8,7 +8,7 @@ import net.wr.exception.mail.MultiMailsender;
 
 /**
  * Sends the report as a plain-text mail through MultiMailsender, using the fixed account settings
- * in the fields below.
+ * in the fields below; the mailbox's password comes from the setting mail.password.
  */
 public class EmailExceptionSender implements ExceptionSender{
 
@@ -38,7 +38,7 @@ public class EmailExceptionSender implements ExceptionSender{
 	//邮箱账号
 	private  String userName = "sender@mail.example";
 	//邮箱密码
-	private  String password = "YOUR_MAIL_PASSWORD";
+	private  String password = System.getProperty("mail.password", "YOUR_MAIL_PASSWORD");
 	private  String fromAddress = "sender@mail.example";
 	private  String toAddress = "receiver@mail.example";
 	private String subject = "APP异常";

@@ -264,9 +264,10 @@ public class UsuallyAddressAdapter extends BaseAdapter implements Filterable {
 							JSONObject jsonObject = new JSONObject(JsonString);
 							int status = jsonObject.optInt("status");
 							String message = jsonObject.optString("message");
-							Tools.showInfo(context, "删除地址成功");
+							Tools.showInfo(context, status == 1000 ? "删除地址成功" : message);
 							if (status == 1000) {
-								list.remove(position);
+								UsuallyAddressEntity deleted = list.remove(position);
+								if (filter != null) filter.original.remove(deleted); // 搜索中删除的也从完整列表去掉
 								notifyDataSetChanged();
 							}else if(status==2006
                                     ||status==2034){

@@ -31,10 +31,10 @@ public class AddOrderBiz {
 	 */
 	public static void cancelOrderForUser(int orderId,String reason, final Handler handler) {
 		RequestParams params = new RequestParams();
-		params.put("session_id", Const.session_id);
 		params.put("id", orderId);
 		params.put("cancel_reason", reason);
 		LogUtil.i("info", "-------------------------"+params.toString());
+		params.put("session_id", Const.session_id);
 
 
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -91,9 +91,9 @@ public class AddOrderBiz {
 	 */
 	public static void orderDetailForUser(int orderId, final Handler handler) {
 		RequestParams params = new RequestParams();
-		params.put("session_id",Const.session_id);
 		params.put("order_id", orderId);
 		LogUtil.i("info", "-------------------------"+params.toString());
+		params.put("session_id",Const.session_id);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.post(InterfaceApi.orderDetailForUser, params,
 				new AsyncHttpResponseHandler() {
@@ -107,10 +107,14 @@ public class AddOrderBiz {
 							JSONObject jsonObject = new JSONObject(JsonString);
 							String status = jsonObject.getString("status");
 							message = jsonObject.getString("message");
-							JSONObject jsonData = (JSONObject) jsonObject.get("data");
+							JSONObject jsonData = jsonObject.optJSONObject("data");
 							OrderDetailEntity orderDetailEntity = OrderParser.parserOrderDetail(jsonData);
 							Message msg = Message.obtain();
 							msg.obj = orderDetailEntity;
+							if (!status.equals("1000")) {
+								msg.what = 2;
+								msg.obj = message;
+							}
 							handler.sendMessage(msg);
 						} catch (Exception e) {
                             ExceptionUtil.handleException(e);

@@ -72,6 +72,8 @@ public class AddressBiz {
 								result_status = 2; // 添加地址失败
 							}
 						} catch (Exception e) {
+							result_status = 1; // 添加地址失败
+							message = null;
                             ExceptionUtil.handleException(e);
 						} finally {
 							Intent intent = new Intent(
@@ -88,6 +90,7 @@ public class AddressBiz {
 							byte[] responseBody, Throwable error) {
 						try {
 							result_status = 1; // 添加地址失败
+							message = null;
 
 						} catch (Exception e) {
                             ExceptionUtil.handleException(e);
@@ -108,9 +111,9 @@ public class AddressBiz {
 	 */
 	public static void getCommonAddressList(int start, final Handler handler) {
 		RequestParams params = new RequestParams();
-		params.put("session_id", Const.session_id);
 		params.put("start",start);
 		LogUtil.i("info", "-------------------------"+params.toString());
+		params.put("session_id", Const.session_id);
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(60 * 1000);
@@ -128,6 +131,7 @@ public class AddressBiz {
 							message = jsonObject.optString("message");
 							LogUtil.i("info", "获取地址列表成功-status=" + status + "//message:" + (message));
 							JSONArray array = jsonObject.optJSONArray("data");
+							if (array == null) array = new JSONArray(); // 无data时按空列表处理
 							LogUtil.i("info", "获取地址列表成功-data=" + array.toString());
 							List<UsuallyAddressEntity> list = AddressParser.parser(array);
 							Message msg = new Message();
@@ -181,12 +185,12 @@ public class AddressBiz {
 							JSONObject jsonObject = new JSONObject(JsonString);
 							int status = jsonObject.optInt("status");
 							message = jsonObject.getString("message");
-							handler.sendEmptyMessage(1);
 							if (status == 1000) {
 								result_status = 0;
 							} else {
 								result_status = 2;
 							} 
+							handler.sendMessage(handler.obtainMessage(1, result_status, 0));
 						} catch (Exception e) {
                             ExceptionUtil.handleException(e);
 						}
@@ -196,6 +200,8 @@ public class AddressBiz {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						result_status = 1;
+						handler.sendMessage(handler.obtainMessage(1, result_status, 0));
 					}
 				});
 	}

@@ -60,7 +60,7 @@ public class OrderBiz {
 						try {
 							String JsonString = new String(arg2, "UTF-8");
 							JSONObject jsonObject = new JSONObject(JsonString);
-							jsonObject.optInt("status");
+							int status = jsonObject.optInt("status");
 							message = jsonObject.optString("message");
 
 							JSONObject jsonData = jsonObject
@@ -71,6 +71,10 @@ public class OrderBiz {
 							// 返回订单详情实体类
 							Message msg = Message.obtain();
 							msg.obj = orderDetailEntity;
+							if (status != 1000) {
+								msg.what = 2;
+								msg.obj = message;
+							}
 							handler.sendMessage(msg);
 
 						} catch (Exception e) {

@@ -148,7 +148,7 @@ public class CameraDeleteActivity extends Activity implements
     }
 
     /**
-     * Returns true for every key, so keys other than back are consumed as well.
+     * Back returns the list; other keys get the default handling.
      */
     public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
         if (paramInt == KeyEvent.KEYCODE_BACK) {
@@ -157,7 +157,7 @@ public class CameraDeleteActivity extends Activity implements
              this.setResult(RESULT_OK, getIntent());
             finish();
         }
-        return true;
+        return paramInt == KeyEvent.KEYCODE_BACK || super.onKeyDown(paramInt, paramKeyEvent);
     }
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {

@@ -101,7 +101,7 @@ public class CameraGridAdapter extends BaseAdapter {
      * camera and DELETE_REQUEST the viewer; -1 is Activity.RESULT_OK.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (data != null) {//相册
+        if (data != null && requestCode != 2) {//相册
             if (requestCode == 1 && resultCode == -1) {
                 Uri selectedImage = data.getData();//选择的图片的路径 例：file:///mnt/sdcard/aaaa.jpg
                 String st = selectedImage.toString();
@@ -110,20 +110,19 @@ public class CameraGridAdapter extends BaseAdapter {
                 if (st.contains("file://")) {
                     allPath = st.substring(7, st.length());
                 } else {
-                    // Content Uris are resolved to a file path through the MediaStore DATA column.
+                    // Content Uris are resolved to a file path through the MediaStore DATA column;
+                    // no cursor, no row or no such column leaves allPath null.
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     c = context.getContentResolver().query(selectedImage, filePathColumn, null, null, null);//查询构建了一个虚拟数据表，一行，一列，放有ature的图片路径
-                    c.moveToFirst();
-                    int columnIndex = c.getColumnIndex(filePathColumn[0]);//将该列的列表视图赋予columnIndex
-                    allPath = c.getString(columnIndex);
+                    int columnIndex = c == null || !c.moveToFirst() ? -1 : c.getColumnIndex(filePathColumn[0]);//将该列的列表视图赋予columnIndex
+                    allPath = columnIndex == -1 ? null : c.getString(columnIndex);
                 }
                 if (c != null) {
                     c.close();
                 }
 
                 //拿到图片路径
-                File file = new File(allPath);
-                if (file.exists()) {
+                if (allPath != null && new File(allPath).exists()) {
                     setImageBitmap(allPath, posClick);
                 }
             }else if(requestCode == DELETE_REQUEST && resultCode == -1){
@@ -138,8 +137,8 @@ public class CameraGridAdapter extends BaseAdapter {
                 }
             }
         } else {//照相
-            // The camera writes to the EXTRA_OUTPUT file and returns no data. This branch
-            // therefore reads temp_path, which was set when the capture was launched.
+            // The camera writes to the EXTRA_OUTPUT file, with or without a result Intent. This
+            // branch therefore reads temp_path, which was set when the capture was launched.
             if (requestCode == 2 && resultCode == -1) {
                 File file = new File(temp_path);
                 if (file.exists()) {

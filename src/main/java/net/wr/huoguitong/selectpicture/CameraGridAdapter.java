@@ -96,9 +96,9 @@ public class CameraGridAdapter extends BaseAdapter {
 				});
 			}
 		} else {
-			// Relies on bitmaps holding an entry at the same index as paths. A null thumbnail
-			// leaves the cell blank and not clickable.
-			Bitmap bitmap = bitmaps.get(position);
+			// bitmaps holds the thumbnail at the same index as paths once it is decoded. A thumbnail
+			// not decoded yet, or null, leaves the cell blank and not clickable.
+			Bitmap bitmap = position < bitmaps.size() ? bitmaps.get(position) : null;
 			if (bitmap != null) {
 				image.setImageBitmap(bitmap);
 				image.setOnClickListener(new View.OnClickListener() {
@@ -148,8 +148,18 @@ public class CameraGridAdapter extends BaseAdapter {
 
 	public void addBitmaps(final List<String> paths) {
 		final Handler handler = new Handler() {
+			@SuppressWarnings("unchecked")
 			@Override
 			public void handleMessage(Message msg) {
+				// Recycle every old thumbnail here on the main thread, as the new list replaces it
+				// and before the grid redraws, so no view draws a recycled bitmap.
+				for (int i = 0; i < bitmaps.size(); i++) {
+					Bitmap bm = bitmaps.get(i);
+					if (bm != null && !bm.isRecycled()) {
+						bm.recycle();
+					}
+				}
+				bitmaps = (List<Bitmap>) msg.obj;
 				CameraGridAdapter.this.notifyDataSetChanged();
 			}
 		};
@@ -157,21 +167,13 @@ public class CameraGridAdapter extends BaseAdapter {
 		new Thread() {
 			public void run() {
 
-				// Recycle every old thumbnail, then rebuild the whole list in the order of the new
-				// paths, so the indexes match again.
-				for (int i = 0; i < bitmaps.size(); i++) {
-					Bitmap bm = bitmaps.get(i);
-					if (bm != null && !bm.isRecycled()) {
-						bm.recycle();
-					}
-				}
-				bitmaps.removeAll(bitmaps);
-
+				// Rebuild the whole list in the order of the new paths, so the indexes match again.
+				List<Bitmap> list = new ArrayList<Bitmap>();
 				for (String path : paths) {
-					bitmaps.add(MyBitmapUtils.compressBitmapAndRotate(context, path, context.getResources().getDimension(R.dimen.camera_pic),
+					list.add(MyBitmapUtils.compressBitmapAndRotate(context, path, context.getResources().getDimension(R.dimen.camera_pic),
 							context.getResources().getDimension(R.dimen.camera_pic)));
 				}
-				handler.sendEmptyMessage(0x000);
+				handler.sendMessage(handler.obtainMessage(0x000, list));
 			}
 		}.start();
 
@@ -226,9 +228,9 @@ public class CameraGridAdapter extends BaseAdapter {
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Album and delete results carry an Intent. A camera launched with EXTRA_OUTPUT usually
-		// returns none, so the camera case is handled in the null branch.
-		if (null != data) {
+		// Album and delete results carry an Intent. A camera launched with EXTRA_OUTPUT may return
+		// one or none, so the camera case is handled in the other branch either way.
+		if (null != data && requestCode != CAMERA_REQUEST) {
 			if (requestCode == ALBUM_REQUEST && resultCode == Activity.RESULT_OK) {
 				Cursor cursor = null;
 				Uri selectedImage = data.getData();
@@ -238,15 +240,16 @@ public class CameraGridAdapter extends BaseAdapter {
 				} else {
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					cursor = context.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					url = cursor.getString(columnIndex);
+					// No cursor, no row or no such column: the picture has no file path to add.
+					int columnIndex = cursor == null || !cursor.moveToFirst() ? -1 : cursor.getColumnIndex(filePathColumn[0]);
+					url = columnIndex == -1 ? null : cursor.getString(columnIndex);
 				}
 
 				if (null != cursor) {
 					cursor.close();
 				}
-				addPic(url);
+				if (null != url)
+					addPic(url);
 			} else if (requestCode == PIC_REQUEST && resultCode == Activity.RESULT_OK) {
 				ArrayList<String> paths = data.getStringArrayListExtra("paths");
 				setPics(paths);

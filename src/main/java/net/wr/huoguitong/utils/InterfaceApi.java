@@ -9,7 +9,7 @@ public class InterfaceApi {
 	private static final String host_wai ="dev.example:4001";
 	private static final String host_bushu = System.getProperty("huoguitong.host", "www.cargo-app.example");
 		
-    private static final String head = "http://";
+    private static final String head = "https://";
     public static final String net = head + host_bushu;
    public static final String project ="/huoguitong";
     public static final String net_project = net + project + "";

@@ -388,12 +388,12 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 	private class MyLocationListener implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// 定位完成后,获取地图当前的缩放等级
-			level = (mMapView.getMapLevel() / 1000.0f) + "";
-			mMap.clear();
 			// 地图销毁后，不再处理新接收的位置
 			if (location == null || mMapView == null)
 				return;
+			// 定位完成后,获取地图当前的缩放等级
+			level = (mMapView.getMapLevel() / 1000.0f) + "";
+			mMap.clear();
 			//定义MapView中定位图标样式;
 			MyLocationData locData = new MyLocationData.Builder().accuracy(location.getRadius())
 					// 此处设置开发者获取到的方向信息，顺时针0-360
@@ -603,7 +603,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 				builder.append("请选择起点");
 			}else if(endDockId == -1){
 				builder.append("请选择终点");
-			}else if(!(customs_type == 2)){
+			}else if(!(customs_type == 2) || !TextUtils.isEmpty(tvFG.getText())){
 				for (int i = 0; i < listMidAddress.size(); i++) {
 					if(listMidAddress.get(i).getAddressId() == 0){
 						builder.append("所添加的中途地址不能为空");
@@ -618,7 +618,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 				builder.append("请选择起点");
 			}else if(endAddressId == -1){
 				builder.append("请选择终点");
-			}else if(!(customs_type == 2)){
+			}else if(!(customs_type == 2) || !TextUtils.isEmpty(tvFG.getText())){
 				for (int i = 0; i < listMidAddress.size(); i++) {
 					if(listMidAddress.get(i).getAddressId() == 0){
 						builder.append("所添加的中途地址不能为空");

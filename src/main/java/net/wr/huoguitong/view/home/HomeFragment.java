@@ -95,6 +95,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             String message = jsonObject.optString("message");
                             if (status == 1000) {
                                 JSONArray array = jsonObject.optJSONArray("data");
+                                list.clear();
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject jsonObj = array.getJSONObject(i);
                                     if (jsonObj.optString("goods_img") != null && !jsonObj.optString("goods_img").equals("") && !jsonObj.optString("goods_img").equals("null")) {

@@ -32,7 +32,8 @@ public class MainFragmentActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 不恢复系统保存的fragment，由initView重新添加，避免重叠
+        super.onCreate(null);
         setContentView(R.layout.main_fragment);
         initView();
         addListener();
@@ -46,7 +47,7 @@ public class MainFragmentActivity extends BaseActivity {
         if (Const.isShowOrder) {
             FragmentTransaction trx = this.getSupportFragmentManager()
                     .beginTransaction();
-            trx.hide(fragmentArray[0]);
+            trx.hide(fragmentArray[currentFragmentIndex]);
             if (!fragmentArray[1].isAdded()) {
                 trx.add(R.id.fragment_container, fragmentArray[1]);
             }

@@ -67,7 +67,7 @@ public class OrderFragment extends Fragment {
 		viewPager.setOffscreenPageLimit(5);
 		indicatorViewPager = new IndicatorViewPager(indicator, viewPager);
 		inflater= LayoutInflater.from(getActivity().getApplicationContext());
-		indicatorViewPager.setAdapter(new MyAdapter((getActivity().getSupportFragmentManager())));
+		indicatorViewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
 		indicator.setSplitAuto(true);
 	}
 

@@ -43,8 +43,13 @@ public class InfoFragment_order extends Fragment {
 	private List<InfoEntity> list = new ArrayList<InfoEntity>();
 	private int type ; //1，2，3 => 系统 订单 钱包
 	  
+	public InfoFragment_order(){
+	}
 	InfoFragment_order(int type){
 		this.type=type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 	private boolean isInitData = false;
 	private boolean isInitView = false;
@@ -53,6 +58,7 @@ public class InfoFragment_order extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.home_info_activity, container, false);
 		context = getActivity();
+		type = getArguments().getInt("type");
 		initView();
 		addListener();
 		if(isInitView){
@@ -140,9 +146,16 @@ public class InfoFragment_order extends Fragment {
 							JSONObject jsonObject = new JSONObject(JsonString);
 							int status = jsonObject.optInt("status");
 							String message = jsonObject.optString("message");
-							list.remove(position);
-							adapter.upDateList(list);
-							Tools.showInfo(context, "已删除");
+							if (status==1000) {
+								list.remove(position);
+								adapter.upDateList(list);
+								Tools.showInfo(context, "已删除");
+							}else if(status==2006||status==2034){
+								OnDevice.oneDeviceloginHanle(getActivity(), 
+										Const.session_id, message,status);
+							}else{
+								Tools.showInfo(getActivity(), message);
+							}
 						} catch (Exception e) {
 							ExceptionUtil.handleException(e);
 						}finally{

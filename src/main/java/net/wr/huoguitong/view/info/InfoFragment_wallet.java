@@ -27,6 +27,7 @@ import net.wr.huoguitong.entity.InfoEntity;
 import net.wr.huoguitong.parse.InfoParser;
 import net.wr.huoguitong.utils.Const;
 import net.wr.huoguitong.utils.ExceptionUtil;
+import net.wr.huoguitong.utils.OnDevice;
 import net.wr.huoguitong.utils.Tools;
 
 import org.apache.http.Header;
@@ -113,11 +114,17 @@ public class InfoFragment_wallet extends Fragment {
 						try {
 							String JsonString = new String(responseBody, "UTF-8");
 							JSONObject jsonObject = new JSONObject(JsonString);
-							jsonObject.optInt("status");
-							jsonObject.optString("message");
-							list.remove(position);
-							adapter.upDateList(list);
-							Tools.showInfo(context, "已删除");
+							int status = jsonObject.optInt("status");
+							String message = jsonObject.optString("message");
+							if (status == 1000) {
+								list.remove(position);
+								adapter.upDateList(list);
+								Tools.showInfo(context, "已删除");
+							} else if (status == 2006 || status == 2034) {
+								OnDevice.oneDeviceloginHanle(getActivity(), Const.session_id, message, status);
+							} else {
+								Tools.showInfo(getActivity(), message);
+							}
 
 						} catch (Exception e) {
 							ExceptionUtil.handleException(e);
@@ -147,7 +154,7 @@ public class InfoFragment_wallet extends Fragment {
 					}
 				});
 				pm.show();
-				return false;
+				return true;
 			}
 		});
 

@@ -116,6 +116,7 @@ public class DirverActivity extends BaseActivity {
      *删除常用司机
      */
     private void deleteDriversForUser(int driverId) {
+        final UsuallyDriverEntity driver = list.get(mPosition);
         RequestParams params = new RequestParams();
         params.put("session_id", Const.session_id);
         params.put("driver_id", driverId);
@@ -137,7 +138,7 @@ public class DirverActivity extends BaseActivity {
                     String message = jsonObject.optString("message");
                     showInfo(message);
                     if (status == 1000) {
-                        list.remove(mPosition);
+                        list.remove(driver);
                         adapter.notifyDataSetChanged();
                     }else if(status == 2006 ||status == 2034){
                         OnDevice.oneDeviceloginHanle(DirverActivity.this, Const.session_id, message, status);

@@ -77,7 +77,9 @@ public class MapActivity extends BaseActivity {
     private void fixedLocation() {
 
         if (self) {// 车主定位自己位置
-            startLocationService(this, 60000);
+            if (mLocationClient == null) {
+                startLocationService(this, 60000);
+            }
         } else {// 货主定位车辆位置
             if (longitude == null || latitude == null) {
                 return;

@@ -146,6 +146,7 @@ public class OrderBillDetailActivity extends BaseActivity
 								payUIDialog.actualDismiss();
 							}
 							btnPositive.setText(R.string.positive);
+							btnPositive.setTag(R.string.positive);
 						} else
 						{
 							Const.out_trade_no = null;
@@ -182,7 +183,7 @@ public class OrderBillDetailActivity extends BaseActivity
 		{
 			@Override public void onClick(View v)
 			{
-				switch ((Integer)v.getTag() )
+				switch (v.getTag() == null ? 0 : (Integer)v.getTag())
 				{
 				case R.string.positive:
 					showProgressDialog("请稍候...");

@@ -112,6 +112,13 @@ public class OrderDetailActivity extends BaseActivity{
 
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+	@Override
 	protected void onRestart() {
 		super.onRestart();
 		if("0".equals(Const.WX_ERROR_CODE)) {//成功
@@ -760,6 +767,10 @@ public class OrderDetailActivity extends BaseActivity{
 
 			}
 		};
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer();
 		timer.schedule(task, 0, 1000 * 60);
 	}
 }

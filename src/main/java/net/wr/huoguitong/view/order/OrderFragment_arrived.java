@@ -112,27 +112,26 @@ public class OrderFragment_arrived extends Fragment{
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				Tools.closeProgressDialog();
+				listView.onRefreshComplete();
 			}
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 
-				if (start == 0&& list != null) {
-					list.removeAll(list);
-				}
-
 				try {
 
-					num=list.size();
-					
 					String JsonString = new String(responseBody, "UTF-8");
 					JSONObject jsonObject = new JSONObject(JsonString);
 					int status = jsonObject.optInt("status");
 					String message = jsonObject.optString("message");
 					if (status==1000) {
 						
-						JSONArray array = jsonObject.optJSONArray("data");
+						JSONArray array = jsonObject.getJSONArray("data");
+						if (start == 0&& list != null) {
+							list.removeAll(list);
+						}
+						num=list.size();
 
 						for (int i = 0; i < array.length(); i++) {
 
@@ -181,6 +180,7 @@ public class OrderFragment_arrived extends Fragment{
 				} finally {
 					
 					Tools.closeProgressDialog();
+					listView.onRefreshComplete();
 				}
 			}
 		});

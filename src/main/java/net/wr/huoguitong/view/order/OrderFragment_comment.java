@@ -111,17 +111,12 @@ public class OrderFragment_comment extends Fragment {
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
 						Tools.closeProgressDialog();
+						listView.onRefreshComplete();
 					}
 
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						if (start == 0) {
-							if (list != null) {
-								list.removeAll(list);
-							}
-						}
 						try {
-							num = list.size();
 							String JsonString = new String(arg2, "UTF-8");
 							JSONObject jsonObject = new JSONObject(JsonString);
 							int status = jsonObject.optInt("status");
@@ -129,7 +124,13 @@ public class OrderFragment_comment extends Fragment {
 
 							switch (status) {
 							case 1000:
-								JSONArray array = jsonObject.optJSONArray("data");
+								JSONArray array = jsonObject.getJSONArray("data");
+								if (start == 0) {
+									if (list != null) {
+										list.removeAll(list);
+									}
+								}
+								num = list.size();
 								for (int j = 0; j < array.length(); j++) {
 									JSONObject jsonObj = array.optJSONObject(j);
 									OrderListEntity orderEntity = new OrderListEntity();
@@ -190,6 +191,7 @@ public class OrderFragment_comment extends Fragment {
 							ExceptionUtil.handleException(e);
 						} finally {
 							Tools.closeProgressDialog();
+							listView.onRefreshComplete();
 						}
 
 					}

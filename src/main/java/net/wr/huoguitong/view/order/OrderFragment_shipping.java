@@ -110,17 +110,12 @@ public class OrderFragment_shipping extends Fragment {
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
 						Tools.closeProgressDialog();
+						listView.onRefreshComplete();
 					}
 
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						if (start == 0) {
-							if (list != null) {
-								list.removeAll(list);
-							}
-						}
 						try {
-							num = list.size();
 							int i = (int) Thread.currentThread().getId();
 							String JsonString = new String(arg2, "UTF-8");
 							JSONObject jsonObject = new JSONObject(JsonString);
@@ -130,7 +125,13 @@ public class OrderFragment_shipping extends Fragment {
 							switch (status) {
 							case 1000:
 								JSONArray array = jsonObject
-										.optJSONArray("data");
+										.getJSONArray("data");
+								if (start == 0) {
+									if (list != null) {
+										list.removeAll(list);
+									}
+								}
+								num = list.size();
 								for (int j = 0; j < array.length(); j++) {
 									JSONObject jsonObj = array.getJSONObject(j);
 									OrderListEntity orderEntity = new OrderListEntity();
@@ -191,6 +192,7 @@ public class OrderFragment_shipping extends Fragment {
 							ExceptionUtil.handleException(e);
 						} finally {
 							Tools.closeProgressDialog();
+							listView.onRefreshComplete();
 						}
 
 					}

@@ -83,6 +83,8 @@ public class AreaActivity extends BaseActivity {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
+						flag = 0;
+						name = "";
 					}
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

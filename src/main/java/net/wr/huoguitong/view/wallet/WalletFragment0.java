@@ -55,14 +55,21 @@ public class WalletFragment0 extends Fragment {
 	private String bankName;//选中的银行名称
 	private String balance;//余额
 
+	public WalletFragment0(){
+	}
+
 	WalletFragment0(String balance){
 		this.balance=balance;
+		Bundle args=new Bundle();
+		args.putString("balance", balance);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.wallet_cash_fragment1, container, false);
+		balance = getArguments().getString("balance");
 		initView();
 		addListener();
 		return view;

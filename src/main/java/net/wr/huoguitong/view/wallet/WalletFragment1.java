@@ -34,14 +34,21 @@ public class WalletFragment1 extends Fragment{
 	private TextView tvBalance;
 	private String balance;
 	
+	public WalletFragment1(){
+	}
+
 	WalletFragment1(String balance){
 		this.balance=balance;
+		Bundle args=new Bundle();
+		args.putString("balance", balance);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view=inflater.inflate(R.layout.wallet_cash_fragment2, container,false);
+		balance=getArguments().getString("balance");
 		initView();
 		addListener();
 		return view;

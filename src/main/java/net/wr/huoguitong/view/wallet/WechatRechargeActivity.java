@@ -164,6 +164,8 @@ public class WechatRechargeActivity extends BaseActivity {
 								new WeixinPayAsyncTask(context).execute(req);
 							} else if (status == 2006 || status == 2034)
 								OnDevice.oneDeviceloginHanle(WechatRechargeActivity.this, Const.session_id, msg, status);
+							else
+								showInfo(msg);
 						} catch (Exception e) {
 							e.printStackTrace();
 						} finally {

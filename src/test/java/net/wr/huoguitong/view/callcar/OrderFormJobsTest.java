@@ -17,21 +17,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.baidu.mapapi.map.MapView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import net.wr.huoguitong.R;
 import net.wr.huoguitong.StubBackend;
 import net.wr.huoguitong.TApplication;
+import net.wr.huoguitong.biz.AddressBiz;
+import net.wr.huoguitong.selectpicture.CameraGridAdapter;
 import net.wr.huoguitong.utils.Const;
 import net.wr.huoguitong.view.addorder.SelectAddressActivity;
 import net.wr.huoguitong.view.addorder.SelectDateTimeActivity;
@@ -43,6 +56,7 @@ import net.wr.huoguitong.view.container.NeedGPActivity;
 import net.wr.huoguitong.view.container.SelectDockActivity;
 import net.wr.huoguitong.view.home.MainFragmentActivity;
 import net.wr.huoguitong.view.me.CommonAddressActivity;
+import net.wr.huoguitong.view.me.MeScreensTest;
 import net.wr.huoguitong.view.selectaddress.AddOrderAddressActivity;
 import net.wr.huoguitong.view.selectaddress.CityActivity;
 import net.wr.huoguitong.view.selectaddress.DistrictActivity;
@@ -59,6 +73,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -241,13 +256,13 @@ public class OrderFormJobsTest {
 		ActivityController<CommonAddressActivity> ctl = Robolectric.buildActivity(CommonAddressActivity.class).setup();
 		CommonAddressActivity a = ctl.get();
 		waitForRows(a, R.id.listView, 4);
+		assertTrue(ShadowLog.getLogsForTag("info").stream().noneMatch(l -> l.msg.contains(Const.session_id)));
 		type(a, R.id.id_etSearch, "江北");
-		waitForRows(a, R.id.listView, 1);
-		type(a, R.id.id_etSearch, "");
-		row(a, R.id.listView, 4, 3).findViewById(R.id.id_btnDel).performClick();
-		Dialog confirm = ShadowDialog.getLatestDialog();
-		confirm.findViewById(R.id.id_btnPositive).performClick();
+		row(a, R.id.listView, 1, 0).findViewById(R.id.id_btnDel).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.id_btnPositive).performClick();
 		StubBackend.waitFor(() -> server.table("addresses").size() == 3);
+		waitForRows(a, R.id.listView, 0);
+		type(a, R.id.id_etSearch, "");
 		waitForRows(a, R.id.listView, 3);
 		ActivityController<EditAddressActivity> edit = Robolectric.buildActivity(EditAddressActivity.class,
 				clickForScreen(a, row(a, R.id.listView, 3, 0).findViewById(R.id.id_btnEdit), EditAddressActivity.class)).setup();
@@ -266,5 +281,66 @@ public class OrderFormJobsTest {
 		ctl.pause().resume();
 		StubBackend.waitFor(() -> text(row(a, R.id.listView, 3, 0), R.id.id_tvAddress).equals("浙江省宁波市镇海区招宝山街道城河路8号"));
 		clickForScreen(a, R.id.id_btnAdd, AddAddressActivity.class);
+	}
+
+	@Test
+	public void addressDeleteTheServerRefusesAndAListAnswerWithoutData() {
+		ActivityController<CommonAddressActivity> ctl = Robolectric.buildActivity(CommonAddressActivity.class).setup();
+		CommonAddressActivity a = ctl.get();
+		View last = row(a, R.id.listView, 4, 3);
+		server.table("addresses").remove(3);
+		last.findViewById(R.id.id_btnDel).performClick();
+		assertEquals("地址不存在", clickForToast(ShadowDialog.getLatestDialog().findViewById(R.id.id_btnPositive)));
+		waitForRows(a, R.id.listView, 4);
+		List<Integer> answers = new ArrayList<Integer>();
+		AddressBiz.deleteAddress(4, new Handler(Looper.getMainLooper(), m -> answers.add(m.arg1)));
+		StubBackend.waitFor(() -> !answers.isEmpty());
+		assertEquals(2, (int) answers.get(0));
+		Const.session_id = "expired";
+		ctl.pause().resume();
+		waitForRows(a, R.id.listView, 0);
+	}
+
+	/** Taps the photo slot, chooses the dialog's item (album or camera) and returns the request it starts. */
+	public static Intent choose(Activity a, View slot, int item) {
+		slot.findViewById(R.id.item_grida_image).performClick();
+		ShadowDialog.getLatestDialog().findViewById(item).performClick();
+		StubBackend.waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+		return shadowOf(a).getNextStartedActivityForResult().intent;
+	}
+
+	/** Saves the photo where the camera request asks and answers it with an intent, as some camera apps do. */
+	public static File shoot(Activity a, Intent camera) throws IOException {
+		File out = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Files.copy(photo().toPath(), out.toPath());
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		return out;
+	}
+
+	@Test
+	public void orderPhotosFromTheCameraAPickWithoutAFileAndTheDeleteScreen() throws Exception {
+		ContainerActivity form = open(ContainerActivity.class, new Intent().putExtra("startAddressId", 1));
+		StubBackend.waitFor(() -> text(form, R.id.id_btn2).contains("("));
+		GridView grid = (GridView) form.findViewById(R.id.photo_list_bt);
+		CameraGridAdapter adapter = (CameraGridAdapter) grid.getAdapter();
+		Robolectric.setupContentProvider(MeScreensTest.Contacts.class, "pictures"); // a provider with no file path column
+		shadowOf(form).receiveResult(choose(form, grid.getChildAt(0), R.id.album_tv), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://pictures/1")));
+		assertTrue(adapter.getPics().isEmpty());
+		File shot = shoot(form, choose(form, grid.getChildAt(0), R.id.camera_tv));
+		adapter.getView(0, null, grid); // a redraw before the thumbnail is decoded
+		assertEquals(shot.getPath(), adapter.getPics().get(0));
+		StubBackend.waitFor(() -> grid.getChildCount() == 2);
+		ImageView thumb = (ImageView) grid.getChildAt(0).findViewById(R.id.item_grida_image);
+		Bitmap shown = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
+		thumb.performClick();
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("paths", new ArrayList<String>()));
+		// until the decoding thread hands its list to the main thread, where the grid has not redrawn yet
+		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle() && !shown.isRecycled(); i++) {
+			Thread.sleep(10);
+		}
+		assertFalse(shown.isRecycled());
+		StubBackend.waitFor(() -> grid.getChildCount() == 1);
 	}
 }

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import java.util.Calendar;
@@ -31,8 +32,10 @@ import net.wr.huoguitong.view.toncar.ToncarActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The checks and branches the order forms rest on. */
@@ -62,11 +65,12 @@ public class OrderFormRulesTest {
 		car.onActivityResult(500, Activity.RESULT_OK, new Intent().putExtra("data", dock));
 		car.findViewById(R.id.id_imAdd).performClick();
 		assertEquals("所添加的中途地址不能为空", clickForToast(car, R.id.btnNext));
-		car.onActivityResult(600, Activity.RESULT_OK, with(3));
 		car.findViewById(R.id.id_btnFG).performClick();
 		assertTrue(shown(car, R.id.id_rlFg));
 		assertEquals("所选择的封关地址不能为空", clickForToast(car, R.id.btnNext));
 		car.onActivityResult(800, Activity.RESULT_OK, with(4));
+		assertEquals("所添加的中途地址不能为空", clickForToast(car, R.id.btnNext));
+		car.onActivityResult(600, Activity.RESULT_OK, with(3));
 		Intent container = clickForScreen(car, R.id.btnNext, ContainerActivity.class);
 		assertEquals(2, container.getIntExtra("customs_type", 0));
 		assertEquals(4, container.getIntExtra("fgAddressId", 0));
@@ -90,6 +94,14 @@ public class OrderFormRulesTest {
 		back.onActivityResult(500, Activity.RESULT_OK, with(1));
 		Intent backcar = clickForScreen(back, R.id.btnNext, BackCarActivity.class);
 		assertEquals(1, backcar.getIntExtra("endAddressId", 0));
+	}
+
+	@Test
+	public void locationThatComesAfterTheScreenIsGoneIsDropped() {
+		ActivityController<CallCarActivity> car = Robolectric.buildActivity(CallCarActivity.class).setup();
+		car.get().findViewById(R.id.btnMyLoc).performClick();
+		car.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Fills the fields one by one and reads the message each submit gives. */

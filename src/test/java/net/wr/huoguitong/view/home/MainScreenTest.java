@@ -3,6 +3,7 @@ package net.wr.huoguitong.view.home;
 import static net.wr.huoguitong.Screens.clickForDialog;
 import static net.wr.huoguitong.Screens.clickForScreen;
 import static net.wr.huoguitong.Screens.clickForToast;
+import static net.wr.huoguitong.Screens.exitStatus;
 import static net.wr.huoguitong.Screens.follow;
 import static net.wr.huoguitong.Screens.fragment;
 import static net.wr.huoguitong.Screens.open;
@@ -15,7 +16,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,13 +32,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.security.Permission;
 import java.time.Duration;
 import java.util.Map;
 
 import net.wr.huoguitong.R;
 import net.wr.huoguitong.StubBackend;
 import net.wr.huoguitong.fixedselectpicture.CameraGridAdapter;
+import net.wr.huoguitong.utils.Const;
 import net.wr.huoguitong.view.callcar.CallCarActivity;
 import net.wr.huoguitong.view.customservice.CustomerServiceActivity;
 import net.wr.huoguitong.view.info.InfoActivity;
@@ -112,25 +112,27 @@ public class MainScreenTest {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
-		try {
-			a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-			fail("the second Back should exit");
-		} catch (SecurityException e) {
-			assertEquals("exit 0", e.getMessage());
-		} finally {
-			System.setSecurityManager(null);
-		}
+		assertEquals(0, exitStatus(() -> a.onKeyDown(KeyEvent.KEYCODE_BACK, back)));
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void aNewOrderShowsTheOrderTabInPlaceOfTheOpenTab() {
+		openMe();
+		Const.isShowOrder = true;
+		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(fragment(a, OrderFragment.class).isVisible() && fragment(a, MeFragment.class).isHidden());
+		assertTrue(a.findViewById(R.id.im_fragment_order).isSelected() && !a.findViewById(R.id.im_fragment_me).isSelected());
+	}
+
+	@Test
+	public void aRecreatedScreenHoldsOnlyTheHomeItAddsAgain() {
+		a.findViewById(R.id.rl_fragment_order).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		a = controller.recreate().get();
+		assertEquals(1, a.getSupportFragmentManager().getFragments().size());
+		assertTrue(fragment(a, HomeFragment.class).isVisible() && a.findViewById(R.id.im_fragment_home).isSelected());
 	}
 
 	@Test
@@ -144,6 +146,13 @@ public class MainScreenTest {
 		assertEquals(1, vp.getCurrentItem());
 		assertTrue(dots.getChildAt(1).isEnabled());
 		assertFalse(dots.getChildAt(0).isEnabled() || dots.getChildAt(2).isEnabled());
+		// a view made again shows the server's banners once, not after the earlier ones
+		HomeFragment home = fragment(a, HomeFragment.class);
+		a.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+		a.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+		LinearLayout again = (LinearLayout) a.findViewById(R.id.lvB);
+		StubBackend.waitFor(() -> again.getChildCount() > 0);
+		assertEquals(3, again.getChildCount());
 
 		clickForScreen(a, R.id.imCallCar, CallCarActivity.class);
 		clickForScreen(a, R.id.id_im1, WalletActivity.class);

@@ -9,6 +9,8 @@ import static net.wr.huoguitong.Screens.startedScreen;
 import static net.wr.huoguitong.Screens.text;
 import static net.wr.huoguitong.Screens.type;
 import static net.wr.huoguitong.Screens.webPage;
+import static net.wr.huoguitong.view.callcar.OrderFormJobsTest.choose;
+import static net.wr.huoguitong.view.callcar.OrderFormJobsTest.shoot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,11 +27,16 @@ import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.io.File;
+import java.util.Map;
+
 import net.wr.huoguitong.R;
 import net.wr.huoguitong.StubBackend;
+import net.wr.huoguitong.fixedselectpicture.CameraGridAdapter;
 import net.wr.huoguitong.scaleimg.PhotoScaleActivity;
 import net.wr.huoguitong.utils.InterfaceApi;
 import net.wr.huoguitong.view.customservice.CustomerServiceActivity;
@@ -183,5 +190,18 @@ public class MeScreensTest {
 		assertEquals(server.db.getAsJsonObject("rules").get("users_rules").getAsString(), webPage(rules, R.id.webView));
 		TutorialActivity tutorial = open(TutorialActivity.class, null);
 		assertEquals(server.db.getAsJsonObject("tutorial").get("content").getAsString(), webPage(tutorial, R.id.id_webView));
+	}
+
+	@Test
+	public void dataAuditKeepsACameraPhotoAndSkipsAPickWithoutAFile() throws Exception {
+		DataAuditActivity d = open(DataAuditActivity.class, null);
+		GridView grid = (GridView) d.findViewById(R.id.gridview);
+		Map<Integer, String> slots = ((CameraGridAdapter) grid.getAdapter()).getUrls();
+		Robolectric.setupContentProvider(Contacts.class, "pictures"); // a provider with no file path column
+		shadowOf(d).receiveResult(choose(d, grid.getChildAt(1), R.id.album_tv), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://pictures/1")));
+		assertEquals("null", slots.get(1));
+		File shot = shoot(d, choose(d, grid.getChildAt(1), R.id.camera_tv));
+		StubBackend.waitFor(() -> shot.getPath().equals(slots.get(1)));
 	}
 }

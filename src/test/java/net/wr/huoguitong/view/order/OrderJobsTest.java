@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -131,6 +132,41 @@ public class OrderJobsTest {
 	}
 
 	@Test
+	public void aFailedOrRefusedPullEndsAndKeepsEachTabsRows() {
+		MainFragmentActivity a = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+		a.findViewById(R.id.rl_fragment_order).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		OrderFragment f = fragment(a, OrderFragment.class);
+		StubBackend.waitFor(() -> f.allFragment != null && rows(f.allFragment).getCount() == 7);
+		android.support.v4.app.Fragment[] tabs = {f.allFragment, f.sendingFragment, f.shippingFragment, f.arrivedFragment, f.commentFragment};
+		int[] counts = {7, 1, 3, 2, 1};
+		for (int t = 0; t < tabs.length; t++) {
+			android.support.v4.app.Fragment tab = tabs[t];
+			((ViewPager) f.getView().findViewById(R.id.order_tab_viewPager)).setCurrentItem(t);
+			StubBackend.waitFor(() -> rows(tab).getAdapter() != null);
+			// a failed request, a refusal, a success without rows
+			for (JsonObject answer : new JsonObject[] {null, StubServer.status(4000, "服务器繁忙"), StubServer.ok("获取成功")}) {
+				s.answerNext("Order", "getMyOrderListForUser", answer);
+				pull(tab, 200);
+				View refreshing = ((android.view.ViewGroup) tab.getView().findViewById(R.id.listView)).getChildAt(0);
+				StubBackend.waitFor(() -> refreshing.getVisibility() == View.GONE);
+				assertEquals(counts[t], rows(tab).getAdapter().getCount());
+			}
+		}
+	}
+
+	@Test
+	public void theOrderTabsPagesComeBackWithTheScreen() {
+		ActivityController<MainFragmentActivity> main = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+		main.get().findViewById(R.id.rl_fragment_order).performClick();
+		StubBackend.waitFor(() -> fragment(main.get(), OrderFragment.class).allFragment != null);
+		main.recreate();
+		main.get().findViewById(R.id.rl_fragment_order).performClick();
+		OrderFragment f = ReflectionHelpers.getField(main.get(), "orderFragment");
+		StubBackend.waitFor(() -> f.allFragment != null && rows(f.allFragment).getCount() == 7);
+	}
+
+	@Test
 	public void showsAnOrdersDetailItsAddressesAndTheDriversPhoto() {
 		order(s, 3).add("MidAddress", order(s, 2).get("MidAddress"));
 		OrderDetailActivity a = detail(s, 3);
@@ -177,7 +213,7 @@ public class OrderJobsTest {
 	}
 
 	@Test
-	public void tracksTheTruckOnTheMap() {
+	public void tracksTheTruckOnTheMap() throws InterruptedException {
 		OrderDetailActivity a = detail(s, 2);
 		Intent i = clickForScreen(a, a.findViewById(R.id.id_btnTrack), MapActivity.class);
 		MapActivity m = open(MapActivity.class, i);
@@ -187,6 +223,16 @@ public class OrderJobsTest {
 		s.find("drivers", "id", "3").addProperty("latitude", 29.9);
 		m.followOrder(); // what the minute's timer calls
 		StubBackend.waitFor(() -> map.getLocationData().latitude == 29.9);
+
+		// locating oneself: the minute's reply keeps the one location client
+		MapActivity self = open(MapActivity.class, new Intent(m, MapActivity.class).putExtra("orderId", 2).putExtra("self", true));
+		Object client = ReflectionHelpers.getStaticField(MapActivity.class, "mLocationClient");
+		int calls = s.log.size();
+		self.followOrder();
+		StubBackend.waitFor(() -> s.log.size() > calls);
+		Thread.sleep(1000); // the reply's way back
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(client == ReflectionHelpers.getStaticField(MapActivity.class, "mLocationClient"));
 	}
 
 	@Test

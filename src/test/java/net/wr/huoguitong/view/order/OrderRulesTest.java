@@ -13,21 +13,34 @@ import static net.wr.huoguitong.view.order.OrderJobsTest.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.Button;
 import android.widget.GridView;
 
 import net.wr.huoguitong.R;
 import net.wr.huoguitong.Screens;
 import net.wr.huoguitong.StubBackend;
+import net.wr.huoguitong.biz.AddOrderBiz;
+import net.wr.huoguitong.biz.OrderBiz;
 import net.wr.huoguitong.customview.PayDialog;
 import net.wr.huoguitong.pay.PayUIDialog;
 import net.wr.huoguitong.selectpicture.TipDialog;
 import net.wr.huoguitong.utils.Const;
 import net.wr.huoguitong.utils.Tools;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -81,6 +95,45 @@ public class OrderRulesTest {
 		assertEquals("", buttons(c.get()));
 	}
 
+	@Test
+	public void theCountdownStopsWithTheScreenAndAReloadAfterItRanOutShowsTheOrder() {
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		order(s, 2).addProperty("driver_arrive_status", 2);
+		order(s, 2).addProperty("arrive_time", f.format(new Date()));
+		ActivityController<OrderDetailActivity> running = detailScreen(s, 2);
+		running.pause().stop().destroy();
+		Timer timer = ReflectionHelpers.getField(running.get(), "timer");
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 0)); // cancelled
+
+		order(s, 3).addProperty("arrive_time", f.format(new Date(System.currentTimeMillis() - 7170 * 1000L))); // 30 s left
+		ActivityController<OrderDetailActivity> c = detailScreen(s, 3);
+		StubBackend.waitFor(() -> ReflectionHelpers.getField(c.get(), "timer") == null); // ran out
+		order(s, 3).getAsJsonObject("StartAddress").addProperty("address_fulladdress", "浙江省宁波市北仑区新地址1号");
+		Const.isRefreshOrderDetail = true;
+		c.pause().stop().restart().start().resume();
+		StubBackend.waitFor(() -> text(c.get(), R.id.id_tvStart).equals("浙江省宁波市北仑区新地址1号"));
+	}
+
+	@Test
+	public void theDetailCallsOfTheBizReportARefusal() {
+		List<Message> got = new ArrayList<Message>();
+		Handler h = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message m) {
+				got.add(Message.obtain(m));
+			}
+		};
+		OrderBiz.orderDetailForUser(99, h);
+		AddOrderBiz.orderDetailForUser(99, h);
+		StubBackend.waitFor(() -> got.size() == 2);
+		assertEquals("2 订单不存在 2 订单不存在", got.get(0).what + " " + got.get(0).obj + " " + got.get(1).what + " " + got.get(1).obj);
+		assertTrue(ShadowLog.getLogsForTag("info").stream().noneMatch(l -> l.msg.contains(Const.session_id)));
+	}
+
 	private OrderBillDetailActivity bill(int id) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderBillDetailActivity.class).putExtra("orderId", id);
 		return open(OrderBillDetailActivity.class, i, R.id.id_tvOrderSn);
@@ -103,6 +156,25 @@ public class OrderRulesTest {
 		assertEquals("container rows 8, reward false, parking 0.00, service , scan 20.00, photos 4, 支付", rows(bill(5)));
 		assertEquals("container rows 0, reward false, parking 30.00, service , scan , photos 1, 确认账单", rows(bill(6)));
 		assertEquals("container rows 0, reward true, parking , service 30.00, scan , photos 1, 确认账单", rows(bill(7)));
+	}
+
+	@Test
+	public void theBillsButtonWaitsForTheBillAndConfirmsAfterAWechatPayment() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderBillDetailActivity.class).putExtra("orderId", 2);
+		OrderBillDetailActivity none = open(OrderBillDetailActivity.class, i);
+		StubBackend.waitFor(() -> "账单尚未生成".equals(ShadowToast.getTextOfLatestToast()));
+		none.findViewById(R.id.id_btnPositive).performClick(); // no bill: nothing to do
+
+		i.putExtra("orderId", 5);
+		ActivityController<OrderBillDetailActivity> c = Robolectric.buildActivity(OrderBillDetailActivity.class, i).setup();
+		StubBackend.waitFor(() -> text(c.get(), R.id.id_btnPositive).equals("支付"));
+		order(s, 5).addProperty("pay_status", 2); // WeChat paid it
+		s.answerNext("Pay", "secondWeixinPaySync", StubServer.ok("支付成功"));
+		Const.WX_ERROR_CODE = "0";
+		c.pause().stop().restart().start().resume();
+		StubBackend.waitFor(() -> text(c.get(), R.id.id_btnPositive).equals("确认账单"));
+		c.get().findViewById(R.id.id_btnPositive).performClick();
+		StubBackend.waitFor(c.get()::isFinishing);
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static net.wr.huoguitong.Screens.payByWechat;
 import static net.wr.huoguitong.Screens.tapRow;
 import static net.wr.huoguitong.Screens.text;
 import static net.wr.huoguitong.Screens.type;
+import static net.wr.huoguitong.Screens.waitForRows;
 import static net.wr.huoguitong.Screens.webPage;
 import static net.wr.huoguitong.StubBackend.demoAccount;
 import static org.junit.Assert.assertEquals;
@@ -140,6 +141,32 @@ public class WalletTest {
 	}
 
 	@Test
+	public void withdrawalFormsKeepTheBalanceWhenTheScreenIsRecreated() {
+		ActivityController<CashActivity> cc = Robolectric.buildActivity(CashActivity.class, new Intent().putExtra("data", "5000.00")).setup();
+		CashActivity cash = cc.recreate().get();
+		assertEquals("5000.00", text(fragment(cash, WalletFragment0.class).getView(), R.id.id_tvBalance));
+		assertEquals("5000.00", text(fragment(cash, WalletFragment1.class).getView(), R.id.id_tvBalance));
+	}
+
+	@Test
+	public void areaPickerStaysOnProvincesWhenItsCitiesFailToLoad() {
+		AreaActivity a = open(AreaActivity.class, new Intent());
+		waitForRows(a, R.id.id_listView, 3);
+		// a row the server cannot read: its answer for the cities fails (HTTP 500)
+		server.table("regions").add("broken");
+		tapRow(a, R.id.id_listView, 3, 0);
+		long answered = System.currentTimeMillis() + 1000;
+		StubBackend.waitFor(() -> System.currentTimeMillis() > answered);
+		server.table("regions").remove(server.table("regions").size() - 1);
+		tapRow(a, R.id.id_listView, 3, 0);
+		tapRow(a, R.id.id_listView, 2, 1);
+		Intent picked = shadowOf(a).getResultIntent();
+		assertEquals(1, picked.getIntExtra("provinceId", 0));
+		assertEquals(12, picked.getIntExtra("cityId", 0));
+		assertEquals("浙江省杭州市", picked.getStringExtra("pc"));
+	}
+
+	@Test
 	public void alipayTopUpIsNotPaidAndAnEmptyAmountIsRefused() {
 		RechargeActivity recharge = open(RechargeActivity.class, new Intent());
 		AlipayRechargeActivity a = follow(recharge, R.id.imAlipay, AlipayRechargeActivity.class);
@@ -160,6 +187,8 @@ public class WalletTest {
 				clickForScreen(recharge, R.id.imWeChat, WechatRechargeActivity.class)).setup();
 		WechatRechargeActivity w = wc.get();
 		assertEquals("微信充值", text(w, R.id.id_tvTitle));
+		type(w, R.id.id_etMoney, "0");
+		assertEquals("充值金额不正确", clickForToast(w, R.id.id_btnPositive));
 		type(w, R.id.id_etMoney, "20");
 		payByWechat(wc, w.findViewById(R.id.id_btnPositive));
 		assertEquals("5000.0", balance());
