@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -189,11 +190,23 @@ public final class Screens {
 	public static void pickPhoto(Activity a, View slot, File photo) {
 		while (shadowOf(a).getNextStartedActivityForResult() != null) {
 		}
+		shadowOf(a).receiveResult(choose(a, slot, R.id.album_tv), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+	}
+
+	/** Taps the photo slot, chooses the dialog's item (album or camera) and returns the request it starts. */
+	public static Intent choose(Activity a, View slot, int item) {
 		slot.findViewById(R.id.item_grida_image).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.album_tv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(item).performClick();
 		StubBackend.waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(photo)));
+		return shadowOf(a).getNextStartedActivityForResult().intent;
+	}
+
+	/** Saves the photo where the camera request asks and answers it with an intent, as some camera apps do. */
+	public static File shoot(Activity a, Intent camera) throws IOException {
+		File out = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Files.copy(photo().toPath(), out.toPath());
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		return out;
 	}
 
 	/** Pays through WeChat: the stand-in answers cancelled to WXPayEntryActivity, then the paying screen comes back. */

@@ -1,5 +1,6 @@
 package net.wr.huoguitong.view.callcar;
 
+import static net.wr.huoguitong.Screens.choose;
 import static net.wr.huoguitong.Screens.clickForScreen;
 import static net.wr.huoguitong.Screens.clickForToast;
 import static net.wr.huoguitong.Screens.follow;
@@ -7,6 +8,7 @@ import static net.wr.huoguitong.Screens.open;
 import static net.wr.huoguitong.Screens.photo;
 import static net.wr.huoguitong.Screens.pickPhoto;
 import static net.wr.huoguitong.Screens.row;
+import static net.wr.huoguitong.Screens.shoot;
 import static net.wr.huoguitong.Screens.tapRow;
 import static net.wr.huoguitong.Screens.text;
 import static net.wr.huoguitong.Screens.type;
@@ -23,7 +25,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -34,8 +35,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -299,22 +298,6 @@ public class OrderFormJobsTest {
 		Const.session_id = "expired";
 		ctl.pause().resume();
 		waitForRows(a, R.id.listView, 0);
-	}
-
-	/** Taps the photo slot, chooses the dialog's item (album or camera) and returns the request it starts. */
-	public static Intent choose(Activity a, View slot, int item) {
-		slot.findViewById(R.id.item_grida_image).performClick();
-		ShadowDialog.getLatestDialog().findViewById(item).performClick();
-		StubBackend.waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
-		return shadowOf(a).getNextStartedActivityForResult().intent;
-	}
-
-	/** Saves the photo where the camera request asks and answers it with an intent, as some camera apps do. */
-	public static File shoot(Activity a, Intent camera) throws IOException {
-		File out = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		Files.copy(photo().toPath(), out.toPath());
-		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
-		return out;
 	}
 
 	@Test

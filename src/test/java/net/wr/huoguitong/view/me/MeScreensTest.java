@@ -1,16 +1,16 @@
 package net.wr.huoguitong.view.me;
 
+import static net.wr.huoguitong.Screens.choose;
 import static net.wr.huoguitong.Screens.clickForScreen;
 import static net.wr.huoguitong.Screens.clickForToast;
 import static net.wr.huoguitong.Screens.follow;
 import static net.wr.huoguitong.Screens.fragment;
 import static net.wr.huoguitong.Screens.open;
+import static net.wr.huoguitong.Screens.shoot;
 import static net.wr.huoguitong.Screens.startedScreen;
 import static net.wr.huoguitong.Screens.text;
 import static net.wr.huoguitong.Screens.type;
 import static net.wr.huoguitong.Screens.webPage;
-import static net.wr.huoguitong.view.callcar.OrderFormJobsTest.choose;
-import static net.wr.huoguitong.view.callcar.OrderFormJobsTest.shoot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
