@@ -13,7 +13,6 @@ import android.widget.Filterable;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,7 +163,7 @@ public class SelecthistoryAddressAdapter extends BaseAdapter implements
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(SelecthistoryAddressAdapter.this.context,EditAddressActivity.class);
-				intent.putExtra("data", (Serializable)list.get(position));
+				intent.putExtra("data", list.get(position));
 				context.startActivity(intent);
 			}
 		});
@@ -174,7 +173,7 @@ public class SelecthistoryAddressAdapter extends BaseAdapter implements
 			public void onClick(View v) {//返回值给上级activity
 				Intent intent = new Intent();
 				context.setResult(Activity.RESULT_OK, intent);
-				intent.putExtra("data", (Serializable)list.get(position));
+				intent.putExtra("data", list.get(position));
 				context.finish();
 			}
 		});

@@ -20,7 +20,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,7 +108,7 @@ public class UsuallyAddressAdapter extends BaseAdapter implements Filterable {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, EditAddressActivity.class);
-				intent.putExtra("data", (Serializable)list.get(position));
+				intent.putExtra("data", list.get(position));
 				context.startActivity(intent);
 			}
 		});

@@ -175,8 +175,6 @@ public class OrderBiz {
 							int status = jsonObject.optInt("status");
 							message = jsonObject.optString("message");
 							if(status == 1000){
-								jsonObject.optString("balance");
-								jsonObject.optString("total_fee");
 								JSONObject jsonData = jsonObject
 										.optJSONObject("orderinfo");
 								jsonData.optString("order_name");

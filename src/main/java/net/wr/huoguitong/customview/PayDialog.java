@@ -101,8 +101,8 @@ public class PayDialog extends Dialog{
 		btnCancel = (Button) findViewById(R.id.id_btnCancel);
 		
 		tvOrderInfo.setText(order_name);
-		tvNeedPay.setText(new StringBuilder(String.valueOf(total_fee)).append("元").toString());
-		tvBalance.setText(new StringBuilder(String.valueOf(account)).append("元").toString());
+		tvNeedPay.setText(total_fee + "元");
+		tvBalance.setText(account + "元");
 		
 	}
 	

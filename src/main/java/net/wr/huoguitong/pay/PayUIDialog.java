@@ -211,13 +211,6 @@ public class PayUIDialog extends Dialog implements View.OnClickListener {
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-				try {
-					if (arg2 != null) {
-						String response = new String(arg2, "UTF-8");
-					}
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
 				Tools.closeProgressDialog();
 				Tools.showInfo(context, "支付失败");
 			}

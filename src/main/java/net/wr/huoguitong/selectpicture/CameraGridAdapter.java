@@ -223,8 +223,7 @@ public class CameraGridAdapter extends BaseAdapter {
 	 * afterwards.
 	 */
 	public File[] getUploadFiles() {
-		File[] files = MyBitmapUtils.compressFileSizeAndRotate(this.context, this.paths, this.uploadPath);
-		return files;
+		return MyBitmapUtils.compressFileSizeAndRotate(this.context, this.paths, this.uploadPath);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

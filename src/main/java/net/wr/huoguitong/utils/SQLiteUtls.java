@@ -34,7 +34,6 @@ public class SQLiteUtls {
 		bufIn.close();
 		in.close();
 		bufOut.close();
-		return;
 	}
 
 	public static boolean isHaveRegionDataInLocal(Context context) {

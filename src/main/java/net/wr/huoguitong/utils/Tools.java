@@ -159,8 +159,7 @@ public class Tools {
 	
 	public static String getJsonData(List<?> list) throws IOException{
 		Gson gson = new Gson();
-		String str = gson.toJson(list);
-		return str;
+		return gson.toJson(list);
 	}
 
 	public static String getCurrentVersion(Context context) throws PackageManager.NameNotFoundException {

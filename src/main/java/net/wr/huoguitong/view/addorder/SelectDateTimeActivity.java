@@ -67,13 +67,13 @@ public class SelectDateTimeActivity extends BaseActivity implements CalendarPick
 				int day = calendar.get(Calendar.DAY_OF_MONTH);
 				String data=year+"-"+(month+1)+"-"+day+" "+hour;
 				if (month+1<10&&day<10) {
-					data=year+"-"+String.valueOf("0"+(month+1))+"-"+String.valueOf("0"+day)+" "+hour;
+					data=year+"-"+"0"+(month+1)+"-"+"0"+day+" "+hour;
 				}
 				if (month+1<10&&day>=10) {
-					data=year+"-"+String.valueOf("0"+(month+1))+"-"+day+" "+hour;
+					data=year+"-"+"0"+(month+1)+"-"+day+" "+hour;
 				}
 				if(month+1>=10&&day<10){
-					data=year+"-"+(month+1)+"-"+String.valueOf("0"+day)+" "+hour;
+					data=year+"-"+(month+1)+"-"+"0"+day+" "+hour;
 				}
 				intent.putExtra("data", data);				
 				finish();

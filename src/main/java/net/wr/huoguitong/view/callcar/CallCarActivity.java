@@ -25,7 +25,6 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationData;
@@ -239,7 +238,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 			BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory.fromResource(R.drawable.car_loc);
 			//初始化图层;
 			OverlayOptions overlayOptions = new MarkerOptions().position(latLng).icon(mCurrentMarker).zIndex(5);
-			Marker marker = (Marker) mMap.addOverlay(overlayOptions);
+			mMap.addOverlay(overlayOptions);
 		}
 	}
 	//获取位置信息;

@@ -15,7 +15,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,13 +58,10 @@ public class SelectDockActivity extends BaseActivity
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id)
 			{
-				ImageView view1 = (ImageView) view
-						.findViewById(R.id.id_imgSelect);
-
 				Intent intent = new Intent();
 
 				SelectDockActivity.this.setResult(RESULT_OK, intent);
-				intent.putExtra("data", (Serializable) list.get(position));
+				intent.putExtra("data", list.get(position));
 				finish();
 
 			}

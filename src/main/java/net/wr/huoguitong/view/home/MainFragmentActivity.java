@@ -43,7 +43,6 @@ public class MainFragmentActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        int isShow = getIntent().getIntExtra("data", -1);
         if (Const.isShowOrder) {
             FragmentTransaction trx = this.getSupportFragmentManager()
                     .beginTransaction();

@@ -254,7 +254,6 @@ public class MeFragment extends Fragment {
                     String title = jsonObject.optString("title");
                     String content = jsonObject.optString("content");
                     String logo_url = jsonObject.optString("logo_url");
-                    String logo_big_url = jsonObject.optString("logo_big_url");
                     if (status == 1000) {
                         WXShareAsynTask wxAsynTask = new WXShareAsynTask(null, getActivity(), title, content,
                                 InterfaceApi.net_project + url, InterfaceApi.net_project + logo_url);

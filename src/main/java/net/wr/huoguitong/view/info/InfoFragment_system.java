@@ -80,8 +80,6 @@ public class InfoFragment_system extends Fragment {
 					try{
 						String JsonString = new String(responseBody, "UTF-8");
 						JSONObject jsonObject = new JSONObject(JsonString);
-						jsonObject.optInt("status");
-						jsonObject.optString("message");
 						JSONArray array = jsonObject.optJSONArray("data");
 						list = InfoParser.parser(array);
 						

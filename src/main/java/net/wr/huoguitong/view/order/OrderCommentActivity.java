@@ -160,8 +160,6 @@ public class OrderCommentActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				int i = (int) ratingBar.getRating();
-
 				showProgressDialog("加载中");
 				// 调用服务评分接口
 				commentScoreOpera();

@@ -216,7 +216,7 @@ public class OrderDetailActivity extends BaseActivity{
 					JSONObject jsonObject = new JSONObject(JsonString);
 					String message = jsonObject.optString("message");
 					int status = jsonObject.optInt("status");
-					Log.e("response", "获取订单详情成功" + JsonString.toString());
+					Log.e("response", "获取订单详情成功" + JsonString);
 					if (status == 1000) {
 						// 请求成功
 						// 解析数据
@@ -369,8 +369,6 @@ public class OrderDetailActivity extends BaseActivity{
 				if(orderDetailEntity.getDriver_arrive_status() == 0){
 					btnDriverArrived.setVisibility(View.VISIBLE);
 					tvCancelOrder.setVisibility(View.VISIBLE);
-				} else {
-					orderDetailEntity.getDriver_arrive_status();
 				}
 			}
 		} else if (orderDetailEntity.getOrderStatus() == 4) {
@@ -506,7 +504,6 @@ public class OrderDetailActivity extends BaseActivity{
 				alertDialog.dismiss();
 				showProgressDialog("正在删除");
 				
-				findViewById(R.id.id_tvNoSendCargo);
 				cancelOrderForUser(reason);
 			}
 

@@ -164,7 +164,7 @@ public class OrderFragment_all extends Fragment{
 
 						if (flag==1) {
 							
-							((ListView) listView.getRefreshableView()).setSelection(list.size() - 1);
+							listView.getRefreshableView().setSelection(list.size() - 1);
 						}
 						if (list.size()==num) {
 							

@@ -163,7 +163,7 @@ public class OrderFragment_arrived extends Fragment{
 
 						if (flag==1) {
 							
-							((ListView) listView.getRefreshableView()).setSelection(list.size() - 1);
+							listView.getRefreshableView().setSelection(list.size() - 1);
 						}
 						if (list.size()==num) {
 							

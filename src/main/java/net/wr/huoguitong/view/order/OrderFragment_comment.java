@@ -172,7 +172,7 @@ public class OrderFragment_comment extends Fragment {
 								listView.onRefreshComplete();// 当数据加载完毕后，需要执行如下代码，该方法的作用是，复位“下拉刷新/加载更多的用户界面”
 								// 调整到最后一个
 								if (flag == 1) {
-									((ListView) (listView.getRefreshableView()))
+									listView.getRefreshableView()
 											.setSelection(list.size() - 1);
 								}
 

@@ -116,7 +116,6 @@ public class OrderFragment_shipping extends Fragment {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 						try {
-							int i = (int) Thread.currentThread().getId();
 							String JsonString = new String(arg2, "UTF-8");
 							JSONObject jsonObject = new JSONObject(JsonString);
 							int status = jsonObject.optInt("status");
@@ -173,7 +172,7 @@ public class OrderFragment_shipping extends Fragment {
 								listView.onRefreshComplete();// 当数据加载完毕后，需要执行如下代码，该方法的作用是，复位“下拉刷新/加载更多的用户界面”
 								// 调整到最后一个
 								if (flag == 1) {
-									((ListView) (listView.getRefreshableView()))
+									listView.getRefreshableView()
 											.setSelection(list.size() - 1);
 								}
 

@@ -63,7 +63,7 @@ public class CityActivity extends BaseActivity{
 					long arg3) {
 				TApplication.cityId = areaList.get(pos).getId();
 				if (flag == 1000) {
-					TApplication.fourthAddress = new StringBuilder(String.valueOf(provinceName)).append(areaList.get(pos).getRegion_name()).toString();
+					TApplication.fourthAddress = provinceName + areaList.get(pos).getRegion_name();
 					for (FragmentActivity activity : TApplication.listAddress) {
 						try{
 							activity.finish();
@@ -75,7 +75,7 @@ public class CityActivity extends BaseActivity{
 				}
 				Intent intent=new Intent(CityActivity.this,DistrictActivity.class);
 				intent.putExtra("cityId", areaList.get(pos).getId());
-				intent.putExtra("cityName", new StringBuilder(String.valueOf(provinceName)).append(areaList.get(pos).getRegion_name()).toString());
+				intent.putExtra("cityName", provinceName + areaList.get(pos).getRegion_name());
 				startActivity(intent);
 			}
 		});

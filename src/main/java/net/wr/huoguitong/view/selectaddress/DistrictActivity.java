@@ -62,7 +62,7 @@ public class DistrictActivity extends BaseActivity{
 					long arg3) {
 				Intent intent=new Intent(DistrictActivity.this,TownActivity.class);
 				intent.putExtra("districtId", areaList.get(pos).getId());
-				intent.putExtra("districtName", new StringBuilder(String.valueOf(cityName)).append(areaList.get(pos).getRegion_name()).toString());
+				intent.putExtra("districtName", cityName + areaList.get(pos).getRegion_name());
 				TApplication.districtId = areaList.get(pos).getId();
 				
 				startActivity(intent);

@@ -181,7 +181,6 @@ public class LoginActivity extends BaseActivity {
 					JSONObject jsonObject=new JSONObject(JsonString);
 					int status=jsonObject.optInt("status");
 					String message=jsonObject.optString("message");
-					jsonObject.optJSONObject("data");
 					if(status==1000){
 						Editor editor = sp.edit();
 						editor.putString("session_id", Const.session_id);

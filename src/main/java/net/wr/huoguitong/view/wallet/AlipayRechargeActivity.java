@@ -103,7 +103,7 @@ public class AlipayRechargeActivity extends BaseActivity {
 
 								@Override
 								public void success(String resultStatus,String resultInfo) {
-									alipaySync((String)resultInfo,(String) resultStatus);
+									alipaySync(resultInfo, resultStatus);
 								}
 
 								@Override

@@ -118,8 +118,8 @@ public class WalletFragment0 extends Fragment {
 			public void onClick(View v) {
 				// 跳转到选择省市地区的Activity
 				flag = 1;
-				Intent intent = new Intent(new Intent(getActivity(),
-						ProvinceActivity.class));
+				Intent intent = new Intent(getActivity(),
+						ProvinceActivity.class);
 				intent.putExtra("flag", 1000);
 				startActivity(intent);
 			}
@@ -162,7 +162,6 @@ public class WalletFragment0 extends Fragment {
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		getActivity();
 		if (resultCode == FragmentActivity.RESULT_OK) {
 			switch (requestCode) {
 			case 300:// 开户省市
