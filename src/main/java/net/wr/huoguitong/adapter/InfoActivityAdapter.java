@@ -12,6 +12,7 @@ import java.util.List;
 
 import net.wr.huoguitong.R;
 import net.wr.huoguitong.entity.InfoEntity;
+import net.wr.huoguitong.utils.Const;
 
 public class InfoActivityAdapter extends BaseAdapter {
 
@@ -59,7 +60,7 @@ public class InfoActivityAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		InfoEntity infoEntity = list.get(position);
-		holder.imInfo.setImageResource(type == 1 ? R.drawable.info_sys : R.drawable.info_user);
+		holder.imInfo.setImageResource(type == Const.INFO_TYPE_SYSTEM ? R.drawable.info_sys : R.drawable.info_user);
 		holder.tvContent.setText(infoEntity.getContent());
 		holder.tvTime.setText(infoEntity.getTime());
 		return convertView;

@@ -59,7 +59,7 @@ public class OrderFragment_allAdapter extends BaseAdapter {
 		params.put("cancel_reason", cancel_reason);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.cancelOrderForUser, params,
 				new AsyncHttpResponseHandler() {
 					@Override
@@ -77,10 +77,10 @@ public class OrderFragment_allAdapter extends BaseAdapter {
 							int status = jsonObject.optInt("status");
 							String message = jsonObject.optString("message");
 							Tools.showInfo(context, message);
-							if (status == 1000) {
+							if (status == Const.OPERATE_SUCCESS) {
 								list.remove(position);
 								update();
-							} else if (status == 2006|| status == 2034) {
+							} else if (status == Const.OVERDUE|| status == Const.ONEDEVICE) {
 								OnDevice.oneDeviceloginHanle(context, Const.session_id, message, status);
 							}
 						} catch (Exception e) {
@@ -149,21 +149,21 @@ public class OrderFragment_allAdapter extends BaseAdapter {
 		String status = orderListEntity.getStatus();
 		int orderStatus = orderListEntity.getOrderStatus();
 		int commentStatus = orderListEntity.getCommetStatus();
-		if (holder.tvComment_star.getVisibility() == 0) {
+		if (holder.tvComment_star.getVisibility() == View.VISIBLE) {
 			holder.tvComment_star.setVisibility(View.GONE);
 		}
 		if (holder.btnType.getVisibility() == View.GONE) {
 			holder.btnType.setVisibility(View.VISIBLE);
 		}
-		if (orderStatus == 1) {
+		if (orderStatus == Const.ORDER_STATUS_SEND) {
 			holder.btnType.setText(R.string.cancel);
 			holder.btnType.setTag(R.string.cancel);
-		} else if (orderStatus == 2) {
+		} else if (orderStatus == Const.ORDER_STATUS_SHIP) {
 			holder.btnType.setVisibility(View.GONE);
-		} else if (orderStatus == 3) {
+		} else if (orderStatus == Const.ORDER_STATUS_ARRIVED) {
 			holder.btnType.setVisibility(View.GONE);
-		} else if (orderStatus == 4) {
-			if (commentStatus == 1) {
+		} else if (orderStatus == Const.ORDER_STATUS_AUDIT) {
+			if (commentStatus == Const.COMMENT_OK) {
 				holder.btnType.setVisibility(View.GONE);
 				holder.tvComment_star.setVisibility(View.VISIBLE);
 				holder.tvComment_star.setText("评分："

@@ -250,7 +250,7 @@ public class UsuallyAddressAdapter extends BaseAdapter implements Filterable {
 		params.put("id", addressId);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.deleteAddress, params,
 				new AsyncHttpResponseHandler() {
 
@@ -263,13 +263,13 @@ public class UsuallyAddressAdapter extends BaseAdapter implements Filterable {
 							JSONObject jsonObject = new JSONObject(JsonString);
 							int status = jsonObject.optInt("status");
 							String message = jsonObject.optString("message");
-							Tools.showInfo(context, status == 1000 ? "删除地址成功" : message);
-							if (status == 1000) {
+							Tools.showInfo(context, status == Const.OPERATE_SUCCESS ? "删除地址成功" : message);
+							if (status == Const.OPERATE_SUCCESS) {
 								UsuallyAddressEntity deleted = list.remove(position);
 								if (filter != null) filter.original.remove(deleted); // 搜索中删除的也从完整列表去掉
 								notifyDataSetChanged();
-							}else if(status==2006
-                                    ||status==2034){
+							}else if(status==Const.OVERDUE
+                                    ||status==Const.ONEDEVICE){
                                 OnDevice.oneDeviceloginHanle((Activity)context,
                                         Const.session_id,
                                         message,

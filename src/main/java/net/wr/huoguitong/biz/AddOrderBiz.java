@@ -38,7 +38,7 @@ public class AddOrderBiz {
 
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.cancelOrderForUser, params,
 				new AsyncHttpResponseHandler() {
 

@@ -53,7 +53,7 @@ public class AddressBiz {
 		params.put("session_id", Const.session_id);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.addAddress, params,
 				new AsyncHttpResponseHandler() {
 
@@ -66,18 +66,18 @@ public class AddressBiz {
 							JSONObject jsonObject = new JSONObject(JsonString);
 							int status = jsonObject.optInt("status");
 							message = jsonObject.optString("message");
-							if (status == 1000) {
-								result_status = 0;// 添加地址成功
+							if (status == Const.OPERATE_SUCCESS) {
+								result_status = Const.STATUS_SUCCESS;// 添加地址成功
 							} else {
-								result_status = 2; // 添加地址失败
+								result_status = Const.STATUS_ERROR; // 添加地址失败
 							}
 						} catch (Exception e) {
-							result_status = 1; // 添加地址失败
+							result_status = Const.STATUS_FAILURE; // 添加地址失败
 							message = null;
                             ExceptionUtil.handleException(e);
 						} finally {
 							Intent intent = new Intent(
-									"net.wr.huoguitong.view.usuallyaddress.AddAddressActivity.addAddress");
+									Const.ACTION_ADD_USUALLY_ADDRESS);
 							intent.putExtra("data", result_status);
 							intent.putExtra("msg", message);
 							TApplication.instance.sendBroadcast(intent);
@@ -89,14 +89,14 @@ public class AddressBiz {
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						try {
-							result_status = 1; // 添加地址失败
+							result_status = Const.STATUS_FAILURE; // 添加地址失败
 							message = null;
 
 						} catch (Exception e) {
                             ExceptionUtil.handleException(e);
 						} finally {
 							Intent intent = new Intent(
-									"net.wr.huoguitong.view.usuallyaddress.AddAddressActivity.addAddress");
+									Const.ACTION_ADD_USUALLY_ADDRESS);
 							intent.putExtra("data", result_status);
 							intent.putExtra("msg", message);
 							TApplication.instance.sendBroadcast(intent);
@@ -116,7 +116,7 @@ public class AddressBiz {
 		params.put("session_id", Const.session_id);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getCommonAddressList, params,
 				new AsyncHttpResponseHandler() {
 
@@ -153,7 +153,7 @@ public class AddressBiz {
                             ExceptionUtil.handleException(e);
 						} finally{
 							Intent intent = new Intent(
-									"net.wr.huoguitong.view.usuallyaddress.AddAddressActivity.getCommonAddressList");
+									Const.ACTION_GET_USUALLY_ADDRESS_LIST);
 							intent.putExtra("data", result_status);
 							intent.putExtra("msg", message);
 							TApplication.instance.sendBroadcast(intent);
@@ -172,7 +172,7 @@ public class AddressBiz {
 		params.put("id", addressId);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.deleteAddress, params,
 				new AsyncHttpResponseHandler() {
 
@@ -185,10 +185,10 @@ public class AddressBiz {
 							JSONObject jsonObject = new JSONObject(JsonString);
 							int status = jsonObject.optInt("status");
 							message = jsonObject.getString("message");
-							if (status == 1000) {
-								result_status = 0;
+							if (status == Const.OPERATE_SUCCESS) {
+								result_status = Const.STATUS_SUCCESS;
 							} else {
-								result_status = 2;
+								result_status = Const.STATUS_ERROR;
 							} 
 							handler.sendMessage(handler.obtainMessage(1, result_status, 0));
 						} catch (Exception e) {
@@ -200,7 +200,7 @@ public class AddressBiz {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						result_status = 1;
+						result_status = Const.STATUS_FAILURE;
 						handler.sendMessage(handler.obtainMessage(1, result_status, 0));
 					}
 				});

@@ -37,7 +37,7 @@ public class OrderBiz {
 		params.put("order_id", orderId);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.orderDetailForUser, params,
 				new AsyncHttpResponseHandler() {
 
@@ -71,7 +71,7 @@ public class OrderBiz {
 							// 返回订单详情实体类
 							Message msg = Message.obtain();
 							msg.obj = orderDetailEntity;
-							if (status != 1000) {
+							if (status != Const.OPERATE_SUCCESS) {
 								msg.what = 2;
 								msg.obj = message;
 							}
@@ -100,7 +100,7 @@ public class OrderBiz {
 		params.put("cancel_reason", cancel_reason);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.cancelOrderForUser, params,
 				new AsyncHttpResponseHandler() {
 
@@ -126,7 +126,7 @@ public class OrderBiz {
 							String message = jsonObject.optString("message");
 
 							Message msg = Message.obtain();
-							if (status == 1000) {
+							if (status == Const.OPERATE_SUCCESS) {
 								msg.what = 0;
 								msg.obj = message;
 								handler.sendMessage(msg);
@@ -158,7 +158,7 @@ public class OrderBiz {
 		params.put("order_id", orderId);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.orderDetailForUser, params,
 				new AsyncHttpResponseHandler() {
 
@@ -174,7 +174,7 @@ public class OrderBiz {
 							JSONObject jsonObject = new JSONObject(JsonString);
 							int status = jsonObject.optInt("status");
 							message = jsonObject.optString("message");
-							if(status == 1000){
+							if(status == Const.OPERATE_SUCCESS){
 								JSONObject jsonData = jsonObject
 										.optJSONObject("orderinfo");
 								jsonData.optString("order_name");

@@ -25,7 +25,7 @@ public class ResetPwdBiz {
 	private static String message=null;
 	private static String sms_token=null;
 	private static Intent intent = new Intent(
-			"net.wr.huoguitong.view.user.ForgivePwdActivity.SMSVerificationCode");
+			Const.ACTION_FORGIVE_PWD);
 
 	private static void sendAppBroadcast(Intent broadcast) {
 		broadcast.setPackage(TApplication.instance.getPackageName());
@@ -45,7 +45,7 @@ public class ResetPwdBiz {
 		params.put("session_id", Const.session_id);
 		
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getResetPwdSMSVerificationCode, params,
 				new AsyncHttpResponseHandler() {
 
@@ -53,7 +53,7 @@ public class ResetPwdBiz {
 					public void onFailure(int arg0, Header[] arg1,
 							byte[] arg2, Throwable arg3) {
 						try {
-							result_status = 8;
+							result_status = Const.STATUS_GET_VERIFICATIONCODE_FAILURE;
 						} catch (Exception e) {
 							ExceptionUtil.handleException(e);
 						}finally{
@@ -73,10 +73,10 @@ public class ResetPwdBiz {
 							status = jsonObject.optInt("status");
 							message = jsonObject.optString("message");
 
-							if (status == 1000) {
-								result_status = 7;
+							if (status == Const.OPERATE_SUCCESS) {
+								result_status = Const.STATUS_GET_VERIFICATIONCODE_SUCCESS;
 							}else{
-								result_status = 9;
+								result_status = Const.STATUS_GET_VERIFICATIONCODE_ERROR;
 							}
 
 						} catch (Exception e) {
@@ -105,7 +105,7 @@ public class ResetPwdBiz {
 		params.put("session_id", Const.session_id);
 		
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.checkResetPwdSMSVerifyCode, params,
 				new AsyncHttpResponseHandler() {
 
@@ -113,7 +113,7 @@ public class ResetPwdBiz {
 					public void onFailure(int arg0, Header[] arg1,
 							byte[] arg2, Throwable arg3) {
 						try {
-							result_status = 1;
+							result_status = Const.STATUS_FAILURE;
 						} catch (Exception e) {
 							ExceptionUtil.handleException(e);
 						}finally{
@@ -135,10 +135,10 @@ public class ResetPwdBiz {
 							sms_token = jsonObject.optString("sms_token");
 							LogUtil.i("info","status:"+status+"//message:"+message);
 
-							if (status == 1000) {
-								result_status = 0;
+							if (status == Const.OPERATE_SUCCESS) {
+								result_status = Const.STATUS_SUCCESS;
 							}else{
-								result_status = 2;
+								result_status = Const.STATUS_ERROR;
 							}
 
 						} catch (Exception e) {
@@ -169,7 +169,7 @@ public class ResetPwdBiz {
 		params.put("session_id", Const.session_id);
 		
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.resetPwd, params,
 				new AsyncHttpResponseHandler() {
 
@@ -177,12 +177,12 @@ public class ResetPwdBiz {
 					public void onFailure(int arg0, Header[] arg1,
 							byte[] arg2, Throwable arg3) {
 						try {
-							result_status = 1;
+							result_status = Const.STATUS_FAILURE;
 							LogUtil.i("重设密码失败",arg3.getMessage());
 						} catch (Exception e) {
 							ExceptionUtil.handleException(e);
 						}finally{
-							Intent intent = new Intent("net.wr.huoguitong.view.user.ForgivePwdActivity.resetPwd");
+							Intent intent = new Intent(Const.ACTION_FORGIVE_RESET_PWD);
 							intent.putExtra("data", result_status);
 							intent.putExtra("msg", message);
 							sendAppBroadcast(intent);
@@ -200,16 +200,16 @@ public class ResetPwdBiz {
 							status = jsonObject.optInt("status");
 							message = jsonObject.optString("message");
 
-							if (status == 1000) {
-								result_status = 0;
+							if (status == Const.OPERATE_SUCCESS) {
+								result_status = Const.STATUS_SUCCESS;
 							}else{
-								result_status = 2;
+								result_status = Const.STATUS_ERROR;
 							}
 
 						} catch (Exception e) {
 							ExceptionUtil.handleException(e);
 						}finally{
-							Intent intent = new Intent("net.wr.huoguitong.view.user.ForgivePwdActivity.resetPwd");
+							Intent intent = new Intent(Const.ACTION_FORGIVE_RESET_PWD);
 							intent.putExtra("data", result_status);
 							intent.putExtra("msg", message);
 							sendAppBroadcast(intent);

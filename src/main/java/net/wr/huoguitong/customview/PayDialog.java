@@ -127,7 +127,7 @@ public class PayDialog extends Dialog{
 		params.put("id", orderId);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(interfaceApi, params, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -147,7 +147,7 @@ public class PayDialog extends Dialog{
 					JSONObject obj = new JSONObject(response);
 					int status = obj.optInt("status");
 					msg = obj.optString("message");
-					if (status == 1000) {
+					if (status == Const.OPERATE_SUCCESS) {
 						isException = false;
 					}
 				} catch (Exception e) {

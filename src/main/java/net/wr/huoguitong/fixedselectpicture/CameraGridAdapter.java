@@ -98,11 +98,11 @@ public class CameraGridAdapter extends BaseAdapter {
 
     /**
      * The hosting Activity must forward its results here. Request code 1 is the album, 2 the
-     * camera and DELETE_REQUEST the viewer; -1 is Activity.RESULT_OK.
+     * camera and DELETE_REQUEST the viewer.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null && requestCode != 2) {//相册
-            if (requestCode == 1 && resultCode == -1) {
+            if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
                 Uri selectedImage = data.getData();//选择的图片的路径 例：file:///mnt/sdcard/aaaa.jpg
                 String st = selectedImage.toString();
                 Cursor c = null;
@@ -125,7 +125,7 @@ public class CameraGridAdapter extends BaseAdapter {
                 if (allPath != null && new File(allPath).exists()) {
                     setImageBitmap(allPath, posClick);
                 }
-            }else if(requestCode == DELETE_REQUEST && resultCode == -1){
+            }else if(requestCode == DELETE_REQUEST && resultCode == Activity.RESULT_OK){
                 List<String> paths = data.getStringArrayListExtra("paths");
                 // An empty list back from the viewer means the picture was removed. The slot
                 // returns to "null" and shows its placeholder again.
@@ -139,7 +139,7 @@ public class CameraGridAdapter extends BaseAdapter {
         } else {//照相
             // The camera writes to the EXTRA_OUTPUT file, with or without a result Intent. This
             // branch therefore reads temp_path, which was set when the capture was launched.
-            if (requestCode == 2 && resultCode == -1) {
+            if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
                 File file = new File(temp_path);
                 if (file.exists()) {
                     setImageBitmap(temp_path, posClick);

@@ -163,7 +163,7 @@ public class PayUIDialog extends Dialog implements View.OnClickListener {
 		params.put("session_id", session_id);
 		params.put("id", id);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(interfaceApi, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -176,11 +176,11 @@ public class PayUIDialog extends Dialog implements View.OnClickListener {
 					JSONObject obj = new JSONObject(response);
 					int status = obj.optInt("status");
 					msg = obj.optString("message");
-					if (status == 1000) {
+					if (status == Const.OPERATE_SUCCESS) {
 						Const.out_trade_no = obj.optString("out_trade_no");
 						request_string = obj.optString("request_string");
 						isException = false;
-					}else if (status == 2006 || status == 2034) {
+					}else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {
 						OnDevice.oneDeviceloginHanle(context, Const.session_id, msg, status);
 					}
 				} catch (Exception e) {
@@ -235,7 +235,7 @@ public class PayUIDialog extends Dialog implements View.OnClickListener {
 			params.put("out_trade_no", Const.out_trade_no);
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(interfaceApi, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -248,9 +248,9 @@ public class PayUIDialog extends Dialog implements View.OnClickListener {
 					JSONObject obj = new JSONObject(response);
 					int status = obj.optInt("status");
 					msg = obj.optString("message");
-					if (status == 1000) {
+					if (status == Const.OPERATE_SUCCESS) {
 						isException = false;
-					}else if (status == 2006 || status == 2034) {
+					}else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {
 						OnDevice.oneDeviceloginHanle(context, Const.session_id, msg, status);
 					}
 				} catch (Exception e) {
@@ -288,7 +288,7 @@ public class PayUIDialog extends Dialog implements View.OnClickListener {
 		params.put("session_id", session_id);
 		params.put("id", id);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(interfaceApi, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -300,7 +300,7 @@ public class PayUIDialog extends Dialog implements View.OnClickListener {
 					JSONObject obj = new JSONObject(response);
 					int status = obj.optInt("status");
 					msg = obj.optString("message");
-					if (status == 1000) {
+					if (status == Const.OPERATE_SUCCESS) {
 						Const.out_trade_no = obj.optString("out_trade_no");
 						JSONObject dataJsonObj = obj.optJSONObject("data");
 						PayReq req = new PayReq();
@@ -314,7 +314,7 @@ public class PayUIDialog extends Dialog implements View.OnClickListener {
 						WeixinPayAsyncTask task = new WeixinPayAsyncTask(context);
 						task.execute(req);
 						isException = false;
-					}else if (status == 2006 || status == 2034) {
+					}else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {
 						OnDevice.oneDeviceloginHanle(context, Const.session_id, msg, status);
 					}
 				} catch (Exception e) {
@@ -342,7 +342,7 @@ public class PayUIDialog extends Dialog implements View.OnClickListener {
 		RequestParams params = new RequestParams();
 		params.put("session_id", Const.session_id);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getUserBalance, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -355,12 +355,12 @@ public class PayUIDialog extends Dialog implements View.OnClickListener {
 					JSONObject obj = new JSONObject(response);
 					int status = obj.optInt("status");
 					msg = obj.optString("message");
-					if (status == 1000) {
+					if (status == Const.OPERATE_SUCCESS) {
 						account = obj.optString("data");
 						TextView my_money_tv = (TextView) findViewById(R.id.my_money_tv);
 						my_money_tv.setText("使用钱包支付(剩余" + account + "元)");
 						isException = false;
-					} else if (status == 2006 || status == 2034) {
+					} else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {
 						OnDevice.oneDeviceloginHanle(context, Const.session_id, msg, status);
 					}
 				} catch (Exception e) {
@@ -404,7 +404,7 @@ public class PayUIDialog extends Dialog implements View.OnClickListener {
 		params.put("session_id", Const.session_id);
 		params.put("id", order_id);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(interfaceApi, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -417,13 +417,13 @@ public class PayUIDialog extends Dialog implements View.OnClickListener {
 					JSONObject obj = new JSONObject(response);
 					int status = obj.optInt("status");
 					msg = obj.optString("message");
-					if (status == 1000) {
+					if (status == Const.OPERATE_SUCCESS) {
 						account = obj.optString("balance");
 						total_fee = obj.optString("total_fee");
 						JSONObject orderinfo = obj.optJSONObject("orderinfo");
 						order_name = orderinfo.optString("order_name");
 						isException = false;
-					} else if (status == 2006 || status == 2034) {
+					} else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {
 						OnDevice.oneDeviceloginHanle(context, Const.session_id, msg, status);
 					}
 				} catch (Exception e) {

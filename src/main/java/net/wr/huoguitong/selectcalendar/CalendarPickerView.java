@@ -2,6 +2,7 @@ package net.wr.huoguitong.selectcalendar;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -183,7 +184,7 @@ public class CalendarPickerView extends ListView {
 			for (int i = 0; i < 7; i++) {
 				TextView tv = newCell(header);
 				tv.setText(dayNameFormat.format(dayName.getTime()));
-				tv.setTextSize(0, getResources().getDimension(R.dimen.calendar_text_small));
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.calendar_text_small));
 				tv.setTextColor(getResources().getColor(R.color.calendar_text_inactive));
 				tv.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.calendar_day_headers_paddingbottom));
 				tv.setBackgroundColor(getResources().getColor(R.color.calendar_active_month_bg));
@@ -200,7 +201,7 @@ public class CalendarPickerView extends ListView {
 					} else {
 						final Calendar day = (Calendar) cell.clone();
 						tv.setText(String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
-						tv.setTextSize(0, getResources().getDimension(R.dimen.calendar_text_medium));
+						tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.calendar_text_medium));
 						tv.setBackgroundResource(R.drawable.calendar_bg_selector);
 						if (isSelectable(day)) {
 							tv.setTextColor(getResources().getColorStateList(R.color.calendar_text_selector));

@@ -13,7 +13,7 @@ public class Helper {
      */
     public static boolean setStatusBarColor(Activity context, int color_res) {
         boolean flag = false;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             flag = true;
             // 透明状态栏
             context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

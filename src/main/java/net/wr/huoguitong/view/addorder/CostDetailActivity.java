@@ -57,11 +57,11 @@ public class CostDetailActivity extends BaseActivity{
 			startId = intent.getIntExtra("startAddressId", -1);
 			driverType = intent.getIntExtra("driverType", -1);
 			award = intent.getStringExtra("award");
-			if(orderType==2){
+			if(orderType==Const.COINTAINER){
 				cargoWeight = intent.getStringExtra("cargoWeight");
 				dockId = intent.getIntExtra("endDockId", -1);
 				getShipPriceForTruck();  //请求服务器数据
-			}else if(orderType==1){
+			}else if(orderType==Const.TONCAR){
 				endId = intent.getIntExtra("endAddressId", -1);
 				carId = intent.getIntExtra("carId", -1);
 				getShipPriceForTonsCar();  //请求服务器数据
@@ -82,7 +82,7 @@ public class CostDetailActivity extends BaseActivity{
 		params.put("customs_type", customsType);
 		params.put("goods_amount", cargoValue);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getShipPriceForTonsCar, params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
@@ -101,7 +101,7 @@ public class CostDetailActivity extends BaseActivity{
 							JSONObject jsonObject = new JSONObject(JsonString);
 							int status = jsonObject.optInt("status");
 							String message = jsonObject.optString("message");
-							if (status == 1000) {
+							if (status == Const.OPERATE_SUCCESS) {
 								JSONObject jsonData = jsonObject.optJSONObject("data");
 								tvShipPrice.setText(jsonData.optString("fee"));
 								tvServiceCharge.setText(award);
@@ -112,7 +112,7 @@ public class CostDetailActivity extends BaseActivity{
 								tvPerPrice.setText(jsonData.optString("per_price"));
 								tvCustomsPrice.setText(jsonData.optString("customs_price"));
 								tvTotalPrice.setText(jsonData.optString("total_price"));
-							} else if(status==2006||status==2034){
+							} else if(status==Const.OVERDUE||status==Const.ONEDEVICE){
 								OnDevice.oneDeviceloginHanle(CostDetailActivity.this, Const.session_id, message, status);
 							} else {
 								showInfo(message);
@@ -135,7 +135,7 @@ public class CostDetailActivity extends BaseActivity{
 		params.put("weight", cargoWeight);
 		params.put("customs_type", customsType);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getShipPriceForTruck, params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
@@ -154,7 +154,7 @@ public class CostDetailActivity extends BaseActivity{
 							JSONObject jsonObject = new JSONObject(JsonString);
 							int status = jsonObject.optInt("status");
 							String message = jsonObject.optString("message");
-							if (status == 1000) {
+							if (status == Const.OPERATE_SUCCESS) {
 								JSONObject jsonData = jsonObject.optJSONObject("data");
 								tvShipPrice.setText(jsonData.optString("fee"));											tvServiceCharge.setText(jsonData.optString("service_charge"));
 								tvSavePrice.setText(jsonData.optString("save_price"));
@@ -197,10 +197,10 @@ public class CostDetailActivity extends BaseActivity{
 		if(customsType==2){
 			rlCustomsPrice.setVisibility(View.VISIBLE);
 		}
-		if(orderType==2){
+		if(orderType==Const.COINTAINER){
 			rlOverWeightPrice.setVisibility(View.VISIBLE);
 			btnArray[1].setText("码头司机");
-		} else if(orderType==1){
+		} else if(orderType==Const.TONCAR){
 			rlStartPrice.setVisibility(View.VISIBLE);
 			rlUnitPrice.setVisibility(View.VISIBLE);
 			rlMileage.setVisibility(View.VISIBLE);
@@ -208,10 +208,10 @@ public class CostDetailActivity extends BaseActivity{
 	}
 
 	private void addListener() {
-		if(driverType==1){
+		if(driverType==Const.DRIVER_TYPE_USUALLY){
 			rlCost.setBackgroundResource(R.drawable.f_k);
 			btnArray[0].setSelected(true);
-		}else if(driverType==2||driverType==4){
+		}else if(driverType==Const.DRIVER_TYPE_NEARBY||driverType==Const.DRIVER_TYPE_DOCK){
 			rlCost.setBackgroundResource(R.drawable.f_k_r);
 			btnArray[1].setSelected(true);
 		}

@@ -100,7 +100,7 @@ public class SelectAddressActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("session_id", Const.session_id);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getHistoryAddressList, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
@@ -119,7 +119,7 @@ public class SelectAddressActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(JsonString);
 					int status = jsonObject.optInt("status");
 					String message = jsonObject.optString("message");
-					if (status == 1000) {
+					if (status == Const.OPERATE_SUCCESS) {
 						JSONArray array = jsonObject.optJSONArray("data");
 						list = AddressParser.parser(array);
 						//经纬度用于叫车地图显示附近司机;
@@ -130,7 +130,7 @@ public class SelectAddressActivity extends BaseActivity {
 						adapter = new SelecthistoryAddressAdapter(SelectAddressActivity.this, list);
 						listView.setAdapter(adapter);
 						adapter.getFilter().filter(etSearch.getText());
-					} else if (status == 2006 || status == 2034) {
+					} else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {
 						OnDevice.oneDeviceloginHanle(SelectAddressActivity.this, Const.session_id, message, status);
 					} else {
 						showInfo(message);

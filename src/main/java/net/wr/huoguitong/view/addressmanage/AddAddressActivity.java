@@ -16,6 +16,7 @@ import net.wr.huoguitong.TApplication;
 import net.wr.huoguitong.base.BaseActivity;
 import net.wr.huoguitong.biz.AddressBiz;
 import net.wr.huoguitong.customview.EditTextWithDel;
+import net.wr.huoguitong.utils.Const;
 import net.wr.huoguitong.utils.ExceptionUtil;
 import net.wr.huoguitong.view.selectaddress.ProvinceActivity;
 
@@ -47,7 +48,7 @@ public class AddAddressActivity extends BaseActivity {
             addListener();
             myRecever = new MyRecever();
             this.registerReceiver(myRecever, new IntentFilter(
-                    "net.wr.huoguitong.view.usuallyaddress.AddAddressActivity.addAddress"));
+                    Const.ACTION_ADD_USUALLY_ADDRESS));
         } catch (Exception e) {
             ExceptionUtil.handleException(e);
         }
@@ -122,7 +123,7 @@ public class AddAddressActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-            case 300:
+            case Const.REQUESTCODE_PCD:
                 provinceId = intent.getIntExtra("provinceId", -1);
                 cityId = intent.getIntExtra("cityId", -1);
                 districtId = intent.getIntExtra("districtId", -1);
@@ -180,9 +181,9 @@ public class AddAddressActivity extends BaseActivity {
             btnAdd.setEnabled(true);
             closeProgressDialog();
             showInfo(message);
-            if(result_status == 0){
+            if(result_status == Const.STATUS_SUCCESS){
                 finish();
-            }else if(result_status ==1){
+            }else if(result_status ==Const.STATUS_FAILURE){
                 showInfo("添加地址失败，请重试");
             }
         }

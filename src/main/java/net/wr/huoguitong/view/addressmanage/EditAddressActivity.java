@@ -119,7 +119,7 @@ public class EditAddressActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-            case 300:
+            case Const.REQUESTCODE_PCD:
                 provinceId = intent.getIntExtra("provinceId", -1);
                 cityId = intent.getIntExtra("cityId", -1);
                 districtId = intent.getIntExtra("districtId", -1);
@@ -202,7 +202,7 @@ public class EditAddressActivity extends BaseActivity {
 
         AsyncHttpClient client = new AsyncHttpClient();
 
-        client.setConnectTimeout(60 * 1000);
+        client.setConnectTimeout(Const.TIMEOUT);
 
         client.post(InterfaceApi.editAddress, params,
                 new AsyncHttpResponseHandler() {
@@ -228,9 +228,9 @@ public class EditAddressActivity extends BaseActivity {
 
                             showInfo(message);
 
-                            if (status == 1000) {
+                            if (status == Const.OPERATE_SUCCESS) {
                                 finish();
-                            } else if (status == 2006 || status == 2034) {
+                            } else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {
                                 OnDevice.oneDeviceloginHanle(EditAddressActivity.this,
                                         Const.session_id, message, status);
                             }

@@ -107,7 +107,7 @@ public class BackCarActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 
-			case 100:
+			case Const.REQUESTCODE_TIME:
 				date = data.getStringExtra("data");// 取得用户设定的日期时间
 				if (date != null) {
 					tvTime.setText(date);
@@ -131,18 +131,18 @@ public class BackCarActivity extends BaseActivity {
 				Intent intent = new Intent(BackCarActivity.this,
 						SelectDateTimeActivity.class);
 				intent.putExtra("flag", 0);
-				startActivityForResult(intent, 100);
+				startActivityForResult(intent, Const.REQUESTCODE_TIME);
 				break;
 			case R.id.id_btnSubmit:
 				submitOrder();
 				break;
 			case R.id.id_rlStart:
 				Intent intent1 = new Intent(context, SelectAddressActivity.class);
-				startActivityForResult(intent1, 400);
+				startActivityForResult(intent1, Const.REQUESTCODE_START_ADDRESS);
 				break;
 			case R.id.id_rlEnd:
 				Intent intent2 = new Intent(context, SelectAddressActivity.class);
-				startActivityForResult(intent2, 500);
+				startActivityForResult(intent2, Const.REQUESTCODE_END_ADDRESS);
 				break;
 
 			default:
@@ -208,7 +208,7 @@ public class BackCarActivity extends BaseActivity {
 			e1.printStackTrace();
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(
 				InterfaceApi.addReturnOrder,
 				params, new AsyncHttpResponseHandler() {
@@ -232,7 +232,7 @@ public class BackCarActivity extends BaseActivity {
 							int status = jsonObject.optInt("status");
 							String message = jsonObject.optString("message");
 							switch (status) {
-							case 1000:
+							case Const.OPERATE_SUCCESS:
 								showInfo("添加订单成功！");
 								Intent intent = new Intent(
 										BackCarActivity.this,
@@ -240,8 +240,8 @@ public class BackCarActivity extends BaseActivity {
 								startActivity(intent);// 跳转到货单界面
 								Const.isShowOrder = true;
 								break;
-							case 2006:
-							case 2034:
+							case Const.OVERDUE:
+							case Const.ONEDEVICE:
 								OnDevice.oneDeviceloginHanle(
 										BackCarActivity.this,
 										Const.session_id, message, status);

@@ -107,9 +107,9 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 	//新选中的车型选项;
 	private int selectedIndex; 
 	//报关类型(1、2封关);
-	private int customs_type = 1;
+	private int customs_type = Const.CUSTOMS_TYPE_Q;
 	//运送类型;
-	private int order_type = 2;
+	private int order_type = Const.COINTAINER;
 	private List<TextView> listTv = new ArrayList<TextView>();
 	//标志位(点击了当前自定义中途地址);
 	private int pos = 0;
@@ -216,12 +216,12 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 						mCurrentMarker);
 				mMap.setMyLocationConfigeration(config);
 				//显示附近的司机;
-				if(order_type == 2){
-					getNearbyDriver(2,level,mMapView.getMeasuredHeight()+"",mMapView.getMeasuredWidth()+"",startAddressId);
-				}else if(order_type == 1){
-					getNearbyDriver(1,level,mMapView.getMeasuredHeight()+"",mMapView.getMeasuredWidth()+"",startAddressId);
-				}else if(order_type == 3){
-					getNearbyDriver(3,level,mMapView.getMeasuredHeight()+"",mMapView.getMeasuredWidth()+"",startAddressId);
+				if(order_type == Const.COINTAINER){
+					getNearbyDriver(Const.COINTAINER,level,mMapView.getMeasuredHeight()+"",mMapView.getMeasuredWidth()+"",startAddressId);
+				}else if(order_type == Const.TONCAR){
+					getNearbyDriver(Const.TONCAR,level,mMapView.getMeasuredHeight()+"",mMapView.getMeasuredWidth()+"",startAddressId);
+				}else if(order_type == Const.BACKCAR){
+					getNearbyDriver(Const.BACKCAR,level,mMapView.getMeasuredHeight()+"",mMapView.getMeasuredWidth()+"",startAddressId);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -282,7 +282,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 		params.put("longitude", longitude);
 		params.put("latitude", latitude);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getNearbyDriverForStart,params, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -298,7 +298,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 					int status = jsonObject.optInt("status");
 					String message = jsonObject.optString("message");
 					listNearByDriver = new ArrayList<NearByDriver>();
-					if(status == 1005 || status == 1000){
+					if(status == 1005 || status == Const.OPERATE_SUCCESS){
 						JSONArray array = jsonObject.optJSONArray("data");
 						//如果此数组里面的{}是一个json字符串，则可以遍历;
 						for(int i = 0; i < array.length(); i++){
@@ -312,7 +312,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 						if(listNearByDriver != null){
 							showNearByDriver(listNearByDriver);
 						}
-					}else if(status == 2006 || status == 2034){
+					}else if(status == Const.OVERDUE || status == Const.ONEDEVICE){
 						OnDevice.oneDeviceloginHanle(CallCarActivity.this, Const.session_id, message, status);
 					}else{
 						showInfo(message);
@@ -338,7 +338,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 		//当前所选定的起始地址id;
 		params.put("start_address_id",startAddressId);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getNearbyDriver,params, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -358,7 +358,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 					int status = jsonObject.optInt("status");
 					String message = jsonObject.optString("message");
 					listNearByDriver = new ArrayList<NearByDriver>();
-					if(status == 1005 || status == 1000){
+					if(status == 1005 || status == Const.OPERATE_SUCCESS){
 						JSONArray array = jsonObject.optJSONArray("data");
 						//如果此数组里面的{}是一个json字符串，则可以遍历;
 						for(int i = 0; i < array.length(); i++){
@@ -372,7 +372,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 						if(listNearByDriver != null){
 							showNearByDriver(listNearByDriver);
 						}
-					}else if(status == 2006 || status == 2034){
+					}else if(status == Const.OVERDUE || status == Const.ONEDEVICE){
 						OnDevice.oneDeviceloginHanle(CallCarActivity.this, Const.session_id, message, status);
 					}else{
 						showInfo(message);
@@ -409,14 +409,14 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 					mCurrentMarker);
 			mMap.setMyLocationConfigeration(config);
 			//显示附近的司机;
-			if(order_type == 2){
-				getNearbyDriverForStart(2,level,mMapView.getMeasuredHeight()+"", mMapView.getMeasuredWidth()+"",
+			if(order_type == Const.COINTAINER){
+				getNearbyDriverForStart(Const.COINTAINER,level,mMapView.getMeasuredHeight()+"", mMapView.getMeasuredWidth()+"",
 	    				location.getLongitude()+"", location.getLatitude()+"");
-			}else if(order_type == 1){
-				getNearbyDriverForStart(1,level,mMapView.getMeasuredHeight()+"", mMapView.getMeasuredWidth()+"",
+			}else if(order_type == Const.TONCAR){
+				getNearbyDriverForStart(Const.TONCAR,level,mMapView.getMeasuredHeight()+"", mMapView.getMeasuredWidth()+"",
 	    				location.getLongitude()+"", location.getLatitude()+"");
-			}else if(order_type == 3){
-				getNearbyDriverForStart(3,level,mMapView.getMeasuredHeight()+"", mMapView.getMeasuredWidth()+"",
+			}else if(order_type == Const.BACKCAR){
+				getNearbyDriverForStart(Const.BACKCAR,level,mMapView.getMeasuredHeight()+"", mMapView.getMeasuredWidth()+"",
 	    				location.getLongitude()+"", location.getLatitude()+"");
 			}
 		}
@@ -440,7 +440,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 		switch (v.getId()) {
 			case R.id.btnContainer:
 				selectedIndex = 0;
-				order_type = 2;
+				order_type = Const.COINTAINER;
 				//清空之前车型选择所选的地址;
 				tvStart.setText("");
 				tvEnd.setText("");
@@ -458,7 +458,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 				tvEnd.setText("");
 				tvFG.setText("");
 				startAddressId = endAddressId = endDockId = fgAddressId = -1;
-				order_type = 1;
+				order_type = Const.TONCAR;
 				selectedIndex = 1;
 				if(imAdd.getVisibility() != View.VISIBLE || llCustom.getVisibility() != View.VISIBLE){
 					imAdd.setVisibility(View.VISIBLE);
@@ -472,7 +472,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 				tvEnd.setText("");
 				tvFG.setText("");
 				startAddressId = endAddressId = endDockId = fgAddressId = -1;
-				order_type = 3;
+				order_type = Const.BACKCAR;
 				selectedIndex = 2;
 				if((imAdd.getVisibility() == View.VISIBLE) || llCustom.getVisibility() == View.VISIBLE){
 					imAdd.setVisibility(View.INVISIBLE);
@@ -486,7 +486,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 				center2MyLoc(0);
 				break;
 			case R.id.id_rlStart:
-				startActivityForResult(new Intent(CallCarActivity.this,SelectAddressActivity.class),400);
+				startActivityForResult(new Intent(CallCarActivity.this,SelectAddressActivity.class),Const.REQUESTCODE_START_ADDRESS);
 				break;
 			case R.id.id_imAdd:
 				AddMidAddress();
@@ -494,15 +494,15 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 			case R.id.id_rlFg:
 				Intent intent = new Intent(CallCarActivity.this,SelectAddressActivity.class);
 				intent.putExtra("isFg", true);
-				startActivityForResult(intent,800);
+				startActivityForResult(intent,Const.REQUESTCODE_FG_ADDRESS);
 				break;
 			case R.id.id_rlEnd:
 				//货柜选择终点;
-				if(order_type == 2){
-					startActivityForResult(new Intent(CallCarActivity.this,SelectDockActivity.class),500);
+				if(order_type == Const.COINTAINER){
+					startActivityForResult(new Intent(CallCarActivity.this,SelectDockActivity.class),Const.REQUESTCODE_END_ADDRESS);
 				//其他车型选择终点;
 				}else{
-					startActivityForResult(new Intent(CallCarActivity.this,SelectAddressActivity.class),500);
+					startActivityForResult(new Intent(CallCarActivity.this,SelectAddressActivity.class),Const.REQUESTCODE_END_ADDRESS);
 				}
 				break;
 			case R.id.id_btnQG:
@@ -514,14 +514,14 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 				if(fgLine.getVisibility() == View.VISIBLE){
 					fgLine.setVisibility(View.GONE);
 				}
-				customs_type = 1;
+				customs_type = Const.CUSTOMS_TYPE_Q;
 				break;
 			case R.id.id_btnFG:
 				btnQg.setSelected(false);
 				btnFg.setSelected(true);
 				rlFg.setVisibility(View.VISIBLE);
 				fgLine.setVisibility(View.VISIBLE);
-				customs_type = 2;
+				customs_type = Const.CUSTOMS_TYPE_F;
 				break;
 			case R.id.btnNext:
 				dataCheck();
@@ -544,7 +544,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 		params.put("session_id", Const.session_id);
 		params.put("start_address_id",startAddressId);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.checkLocation,params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
@@ -562,7 +562,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 					JSONObject jsonObject = new JSONObject(JsonString);
 					int status = jsonObject.optInt("status");
 					String message = jsonObject.optString("message");
-					if(status == 1000){
+					if(status == Const.OPERATE_SUCCESS){
 						Bundle bundle = new Bundle();
 						Intent intent = new Intent(CallCarActivity.this,ContainerActivity.class);
 						bundle.putInt("customs_type", customs_type);
@@ -581,7 +581,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 						}
 						intent.putExtras(bundle);
 						startActivity(intent);
-					}else if(status == 2006 || status == 2034){
+					}else if(status == Const.OVERDUE || status == Const.ONEDEVICE){
 						OnDevice.oneDeviceloginHanle(CallCarActivity.this, Const.session_id, message, status);
 					}else{
 						showInfo(message);
@@ -597,12 +597,12 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 	//货车、仓库、货柜选定后 判定是否满足查询条件;
 	private void dataCheck(){
 		StringBuilder builder = new StringBuilder();
-		if(order_type == 2){
+		if(order_type == Const.COINTAINER){
 			if(startAddressId == -1){
 				builder.append("请选择起点");
 			}else if(endDockId == -1){
 				builder.append("请选择终点");
-			}else if(!(customs_type == 2) || !TextUtils.isEmpty(tvFG.getText())){
+			}else if(!(customs_type == Const.CUSTOMS_TYPE_F) || !TextUtils.isEmpty(tvFG.getText())){
 				for (int i = 0; i < listMidAddress.size(); i++) {
 					if(listMidAddress.get(i).getAddressId() == 0){
 						builder.append("所添加的中途地址不能为空");
@@ -612,12 +612,12 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 			}else if(tvFG.getText() == null || tvFG.getText().equals("")){
 				builder.append("所选择的封关地址不能为空");
 			}
-		}else if(order_type == 1){
+		}else if(order_type == Const.TONCAR){
 			if(startAddressId == -1){
 				builder.append("请选择起点");
 			}else if(endAddressId == -1){
 				builder.append("请选择终点");
-			}else if(!(customs_type == 2) || !TextUtils.isEmpty(tvFG.getText())){
+			}else if(!(customs_type == Const.CUSTOMS_TYPE_F) || !TextUtils.isEmpty(tvFG.getText())){
 				for (int i = 0; i < listMidAddress.size(); i++) {
 					if(listMidAddress.get(i).getAddressId() == 0){
 						builder.append("所添加的中途地址不能为空");
@@ -627,7 +627,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 			}else if(tvFG.getText() == null || tvFG.getText().equals("")){
 				builder.append("所选择的封关地址不能为空");
 			}
-		}else if(order_type == 3){
+		}else if(order_type == Const.BACKCAR){
 			if(startAddressId == -1){
 				builder.append("请选择起点");
 			}else if(endAddressId == -1){
@@ -635,11 +635,11 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 			}
 		}
 		if(TextUtils.isEmpty(builder.toString())){
-			if(order_type == 2){
+			if(order_type == Const.COINTAINER){
 				checkLocation();
-			}else if(order_type == 1){
+			}else if(order_type == Const.TONCAR){
 				getUserAwardForTonsCar();
-			}else if(order_type == 3){
+			}else if(order_type == Const.BACKCAR){
 				Bundle bundle = new Bundle();
 				Intent intent = new Intent(CallCarActivity.this,BackCarActivity.class);
 				bundle.putInt("startAddressId", startAddressId);
@@ -657,7 +657,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 		RequestParams params = new RequestParams();
 		params.put("session_id", Const.session_id);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getUserAwardForTonsCar, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
@@ -675,7 +675,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 					JSONObject jsonObject = new JSONObject(JsonString);
 					int status = jsonObject.optInt("status");
 					String message = jsonObject.optString("message");
-					if(status == 1000){
+					if(status == Const.OPERATE_SUCCESS){
 						Bundle bundle = new Bundle();
 						Intent intent = new Intent(CallCarActivity.this,ToncarActivity.class);
 						bundle.putInt("customs_type", customs_type);
@@ -703,7 +703,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 						}
 						intent.putExtras(bundle);
 						startActivity(intent);
-					}else if(status == 2006 || status == 2034){
+					}else if(status == Const.OVERDUE || status == Const.ONEDEVICE){
 						OnDevice.oneDeviceloginHanle(CallCarActivity.this, Const.session_id, message, status);
 					}else{
 						Tools.showInfo(CallCarActivity.this, message);
@@ -721,7 +721,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			//封关地址;
-			case 800:
+			case Const.REQUESTCODE_FG_ADDRESS:
 				if (resultCode == RESULT_OK) {
 					usuallyAddressEntity = (UsuallyAddressEntity) data.getSerializableExtra("data");
 					fgAddressId = usuallyAddressEntity.getAddressId();
@@ -729,7 +729,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 				}
 				break;
 			//起点地址;
-			case 400:
+			case Const.REQUESTCODE_START_ADDRESS:
 				if (resultCode == RESULT_OK) {
 					usuallyAddressEntity = (UsuallyAddressEntity) data.getSerializableExtra("data");
 					startAddressId = usuallyAddressEntity.getAddressId();
@@ -744,9 +744,9 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 				}
 				break;
 			//终点地址;
-			case 500:
+			case Const.REQUESTCODE_END_ADDRESS:
 				if (resultCode == RESULT_OK) {
-					if(order_type == 2){
+					if(order_type == Const.COINTAINER){
 						dockEntity = (DockEntity) data.getSerializableExtra("data");
 						endDockId = dockEntity.getDockId();
 						tvEnd.setText(dockEntity.getDockAddress());
@@ -758,7 +758,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 				}
 				break;
 			//中途地址;
-			case 600:
+			case Const.REQUESTCODE_MID_ADDRESS:
 				if (resultCode == RESULT_OK) {
 					usuallyAddressEntity = (UsuallyAddressEntity) data.getSerializableExtra("data");
 					//获取当前中途地址的TextView数据;
@@ -786,7 +786,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 				//获取当前中途地址所在的tag值;
 				pos = (Integer) tvMid.getTag();
 				//自定义控件中 当前点击按钮就知道是哪个位置的中途地址;
-				startActivityForResult(new Intent(CallCarActivity.this,SelectAddressActivity.class),600);
+				startActivityForResult(new Intent(CallCarActivity.this,SelectAddressActivity.class),Const.REQUESTCODE_MID_ADDRESS);
 			}
 		});
 		//需要设置OnClickListener 与position相互绑定;

@@ -101,7 +101,7 @@ public class ContainerActivity extends BaseActivity {
 
 	private String jsonAddress = null;
 
-	private int driverType = 1; // 司机类型
+	private int driverType = Const.DRIVER_TYPE_USUALLY; // 司机类型
 	private int startAddressId = -1;
 	private int endDockId = -1;
 	private int fgAddressId = -1;
@@ -129,7 +129,7 @@ public class ContainerActivity extends BaseActivity {
 
 		initView();
 
-		getDriverSumBeforeAddOrder(2);
+		getDriverSumBeforeAddOrder(Const.COINTAINER);
 
 		addListener();
 
@@ -202,7 +202,7 @@ public class ContainerActivity extends BaseActivity {
 		if (resultCode != RESULT_OK)
 			return;
 		switch (requestCode) {
-		case 100: // 用车时间
+		case Const.REQUESTCODE_TIME: // 用车时间
 			date = data.getStringExtra("data");
 			if (date != null) {
 				tvTime.setText(date);
@@ -211,11 +211,11 @@ public class ContainerActivity extends BaseActivity {
 				tvTime.setText("");
 			}
 			break;
-		case 200:// 需要集装箱
+		case Const.REQUESTCODE_NEEDGP:// 需要集装箱
 			typeId = data.getIntExtra("typeId", -1);// 集装柜型id
 			tvNeedGP.setText(data.getStringExtra("data"));
 			break;
-		case 900: // 补料单
+		case Const.REQUESTCODE_BULIAO_TIME: // 补料单
 			buliaoDate = data.getStringExtra("data");
 			if (buliaoDate != null) {
 				tvBuLiaoTime.setText(buliaoDate);
@@ -290,9 +290,9 @@ public class ContainerActivity extends BaseActivity {
 
 		RequestParams params = new RequestParams();
 		params.put("session_id", Const.session_id);
-		params.put("order_type", 2);
+		params.put("order_type", Const.COINTAINER);
 		params.put("customs_type", customs_type);
-		params.put("gallery_type", "so_gallery");
+		params.put("gallery_type", Const.GALLERY_TYPE_SO);
 		params.put("start_address_id", startAddressId);
 		params.put("dock_id", endDockId);
 		params.put("car_id", typeId);
@@ -301,7 +301,7 @@ public class ContainerActivity extends BaseActivity {
 		} else {
 			params.put("midway_address", jsonAddress);
 		}
-		if (customs_type == 2 && fgAddressId != 0) {
+		if (customs_type == Const.CUSTOMS_TYPE_F && fgAddressId != 0) {
 			params.put("closed_address_id", fgAddressId);
 		}
 		params.put("container_type", containerType);
@@ -321,7 +321,7 @@ public class ContainerActivity extends BaseActivity {
 		}
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.addOrder, params,
 				new AsyncHttpResponseHandler() {
 
@@ -332,11 +332,11 @@ public class ContainerActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(JsonString);
 					int status = jsonObject.optInt("status");
 					String message = jsonObject.optString("message");
-					if (status == 1000) {
+					if (status == Const.OPERATE_SUCCESS) {
 						showInfo("添加订单成功！");
 						startActivity(new Intent(ContainerActivity.this, MainFragmentActivity.class));
 						Const.isShowOrder = true;
-					} else if (status == 2006 || status == 2034) {
+					} else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {
 						OnDevice.oneDeviceloginHanle(ContainerActivity.this, Const.session_id, message, status);
 					} else {
 						showInfo(message);
@@ -375,7 +375,7 @@ public class ContainerActivity extends BaseActivity {
 		params.put("order_type", orderType);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getDriverSumBeforeAddOrder, params,
 				new AsyncHttpResponseHandler() {
 
@@ -386,7 +386,7 @@ public class ContainerActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(JsonString);
 					int status = jsonObject.optInt("status");
 					String message = jsonObject.optString("message");
-					if (status == 1000) {
+					if (status == Const.OPERATE_SUCCESS) {
 						// 解析返回的数据
 						truckCarDockDriverCount = jsonObject.optString("truckCarDockDriverCount");
 						truckCarUsedDriverCount = jsonObject.optString("truckCarUsedDriverCount");
@@ -396,7 +396,7 @@ public class ContainerActivity extends BaseActivity {
 							btnArray[1].setText("码头司机\n(" + truckCarDockDriverCount + ")");
 						}
 
-					} else if (status == 2006 || status == 2034) {
+					} else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {
 						OnDevice.oneDeviceloginHanle(ContainerActivity.this, Const.session_id, message, status);
 					} else {
 						showInfo(message);
@@ -431,21 +431,21 @@ public class ContainerActivity extends BaseActivity {
 			case R.id.id_rlTime:
 				Intent intent2 = new Intent(ContainerActivity.this, SelectDateTimeActivity.class);
 				intent2.putExtra("flag", 1);
-				startActivityForResult(intent2, 100);
+				startActivityForResult(intent2, Const.REQUESTCODE_TIME);
 				break;
 			case R.id.id_btnSubmit:
 				submitOrder();
 				break;
 			case R.id.id_rlFg:
-				startActivityForResult(new Intent(ContainerActivity.this, SelectAddressActivity.class), 800);
+				startActivityForResult(new Intent(ContainerActivity.this, SelectAddressActivity.class), Const.REQUESTCODE_FG_ADDRESS);
 				break;
 			case R.id.id_rlNeedGP: // 所需柜型
-				startActivityForResult(new Intent(ContainerActivity.this, NeedGPActivity.class), 200);
+				startActivityForResult(new Intent(ContainerActivity.this, NeedGPActivity.class), Const.REQUESTCODE_NEEDGP);
 				break;
 			case R.id.id_rlBuLiao: // 截单时间
 				Intent intent3 = new Intent(ContainerActivity.this, SelectDateTimeActivity.class);
 				intent3.putExtra("flag", 0);
-				startActivityForResult(intent3, 900);
+				startActivityForResult(intent3, Const.REQUESTCODE_BULIAO_TIME);
 				break;
 			case R.id.imClearTime: // 去掉截单时间
 				if (tvBuLiaoTime.getText() != null && tvBuLiaoTime.getTextSize() > 0) {
@@ -456,12 +456,12 @@ public class ContainerActivity extends BaseActivity {
 				break;
 			case R.id.id_btn1:
 				selectedIndex = 0;
-				driverType = 1;
+				driverType = Const.DRIVER_TYPE_USUALLY;
 				llCost.setBackgroundResource(R.drawable.f_k);
 				break;
 			case R.id.id_btn2:
 				selectedIndex = 1;
-				driverType = 4;
+				driverType = Const.DRIVER_TYPE_DOCK;
 				llCost.setBackgroundResource(R.drawable.f_k_r);
 				break;
 			case R.id.id_llCost: // 费用详情
@@ -474,7 +474,7 @@ public class ContainerActivity extends BaseActivity {
 					Intent intent = new Intent(context, CostDetailActivity.class);
 					intent.putExtra("award", award);
 					intent.putExtra("driverType", driverType);
-					intent.putExtra("orderType", 2);
+					intent.putExtra("orderType", Const.COINTAINER);
 					intent.putExtra("customs_type", customs_type);
 					intent.putExtra("startAddressId", startAddressId);
 					intent.putExtra("endDockId", endDockId);

@@ -155,7 +155,7 @@ public class NeedGPActivity extends BaseActivity
 		params.put("car_type", carType);
 		params.put("start", 0);
 		AsyncHttpClient ahc = new AsyncHttpClient();
-		ahc.setConnectTimeout(60000);
+		ahc.setConnectTimeout(Const.TIMEOUT);
 		ahc.post(InterfaceApi.getCarTypeList, params,
 				new AsyncHttpResponseHandler()
 				{
@@ -185,7 +185,7 @@ public class NeedGPActivity extends BaseActivity
 							JSONObject jsonObject = new JSONObject(JsonString);
 							int status = jsonObject.optInt("status");
 							String message = jsonObject.optString("message");
-							if (status == 1000)
+							if (status == Const.OPERATE_SUCCESS)
 							{
 								JSONArray jsonData = jsonObject
 										.optJSONArray("data");
@@ -206,7 +206,7 @@ public class NeedGPActivity extends BaseActivity
 								}
 
 							}
-							else if (status == 2006 || status == 2034)
+							else if (status == Const.OVERDUE || status == Const.ONEDEVICE)
 							{
 								OnDevice.oneDeviceloginHanle(NeedGPActivity.this,
 										Const.session_id, message, status);

@@ -75,7 +75,7 @@ public class SelectDockActivity extends BaseActivity
 		RequestParams params = new RequestParams();
 		params.put("session_id", Const.session_id);
 		AsyncHttpClient ahc = new AsyncHttpClient();
-		ahc.setConnectTimeout(60000);
+		ahc.setConnectTimeout(Const.TIMEOUT);
 		ahc.post(InterfaceApi.getDockList, params,
 				new AsyncHttpResponseHandler()
 				{
@@ -105,7 +105,7 @@ public class SelectDockActivity extends BaseActivity
 							JSONObject jsonObject = new JSONObject(JsonString);
 							int status = jsonObject.optInt("status");
 							String message = jsonObject.optString("message");
-							if (status == 1000)
+							if (status == Const.OPERATE_SUCCESS)
 							{
 								JSONArray dataArray = jsonObject
 										.optJSONArray("data");
@@ -124,7 +124,7 @@ public class SelectDockActivity extends BaseActivity
 								adapter = new MyAdapter();
 								listView.setAdapter(adapter);
 							}
-							else if (status == 2006|| status == 2034)
+							else if (status == Const.OVERDUE|| status == Const.ONEDEVICE)
 							{
 								OnDevice.oneDeviceloginHanle(SelectDockActivity.this, Const.session_id, message, status);
 							}

@@ -90,7 +90,7 @@ public class CustomerServiceActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("session_id", Const.session_id);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setConnectTimeout(60 * 1000);
+        client.setConnectTimeout(Const.TIMEOUT);
         client.post(InterfaceApi.getAppDescirption, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -99,11 +99,11 @@ public class CustomerServiceActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(JsonString);
                     int status = jsonObject.optInt("status");
                     String message = jsonObject.optString("message");
-                    if (status == 1000) {
+                    if (status == Const.OPERATE_SUCCESS) {
                         JSONObject dataObject = jsonObject.optJSONObject("data");
                         customerSevicePhoneNum = dataObject.optString("CUSTOMER_SERVICE_PHONE");
                         tvCustomerSevicePhoneNum.setText(customerSevicePhoneNum);
-                    } else if (status == 2006 || status == 2034) {
+                    } else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {
                         OnDevice.oneDeviceloginHanle(CustomerServiceActivity.this, Const.session_id, message, status);
                     }
                 } catch (Exception e) {

@@ -55,7 +55,7 @@ public class QuestionDetailActivity extends BaseActivity {
         params.put("session_id", Const.session_id);
         params.put("id", questionId);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setConnectTimeout(60 * 1000);
+        client.setConnectTimeout(Const.TIMEOUT);
         client.post(InterfaceApi.getArticle, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -65,7 +65,7 @@ public class QuestionDetailActivity extends BaseActivity {
                     int status = jsonObject.optInt("status");
                     String message = jsonObject.optString("message");
                     showInfo(message);
-                    if (status == 1000) {
+                    if (status == Const.OPERATE_SUCCESS) {
                         JSONObject data = jsonObject.optJSONObject("data");
 
                         if (data != null) {
@@ -74,7 +74,7 @@ public class QuestionDetailActivity extends BaseActivity {
                         }
 
 
-                    } else if (status == 2006 || status == 2034) {
+                    } else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {
                         OnDevice.oneDeviceloginHanle(QuestionDetailActivity.this, Const.session_id, message, status);
                     }
                 } catch (Exception e) {

@@ -65,7 +65,7 @@ public class QuestionListActivity extends BaseActivity {
         params.put("session_id", Const.session_id);
         params.put("cate_id", CATE_ID);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setConnectTimeout(60 * 1000);
+        client.setConnectTimeout(Const.TIMEOUT);
         client.post(InterfaceApi.getArticlelist, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -74,13 +74,13 @@ public class QuestionListActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(JsonString);
                     int status = jsonObject.optInt("status");
                     String message = jsonObject.optString("message");
-                    if (status == 1000) {
+                    if (status == Const.OPERATE_SUCCESS) {
                         JSONArray dataArray = jsonObject.optJSONArray("data");
                         list = QuestionParser.parserList(dataArray);
                         adapter = new MyAdapter();
                         lv.setAdapter(adapter);
 
-                    } else if (status == 2006 || status == 2034) {
+                    } else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {
                         OnDevice.oneDeviceloginHanle(QuestionListActivity.this, Const.session_id, message, status);
                     } else {
                         showInfo(message);

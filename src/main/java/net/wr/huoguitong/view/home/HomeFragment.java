@@ -72,7 +72,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         params.put("session_id", Const.session_id);
         params.put("slidetype", SLIDETYPE);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setConnectTimeout(60 * 1000);
+        client.setConnectTimeout(Const.TIMEOUT);
         client.post(InterfaceApi.getSlide, params,
                 new AsyncHttpResponseHandler() {
 
@@ -93,7 +93,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             JSONObject jsonObject = new JSONObject(JsonString);
                             int status = jsonObject.optInt("status");
                             String message = jsonObject.optString("message");
-                            if (status == 1000) {
+                            if (status == Const.OPERATE_SUCCESS) {
                                 JSONArray array = jsonObject.optJSONArray("data");
                                 list.clear();
                                 for (int i = 0; i < array.length(); i++) {

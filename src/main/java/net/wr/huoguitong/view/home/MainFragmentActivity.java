@@ -66,8 +66,8 @@ public class MainFragmentActivity extends BaseActivity {
         super.onRestart();
         switch (Const.clickParentFragment) {
             case 1:
-                orderFragment.allFragment.getMyOrderListForUser(0, "all", 0);
-                orderFragment.sendingFragment.getMyOrderListForUser(0, "send", 0);
+                orderFragment.allFragment.getMyOrderListForUser(0, Const.ORDER_ALL, 0);
+                orderFragment.sendingFragment.getMyOrderListForUser(0, Const.ORDER_SEND, 0);
                 break;
             case 2:
                 meFragment.getUserInfo();

@@ -190,7 +190,7 @@ public class MeFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(JsonString);
                     int status = jsonObject.optInt("status");
                     String message = jsonObject.optString("message");
-                    if (status == 1000) {
+                    if (status == Const.OPERATE_SUCCESS) {
                         JSONObject data = jsonObject.optJSONObject("data");
                         String realName = data.optString("real_name");
                         mobile = data.optString("mobile");
@@ -211,7 +211,7 @@ public class MeFragment extends Fragment {
                             imCheck.setBackgroundResource(R.drawable.ischeck);
                         }
 
-                    } else if (status == 2006 || status == 2034) {
+                    } else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {
                         OnDevice.oneDeviceloginHanle(getActivity(), Const.session_id, message, status);
                     } else {
                         Tools.showInfo(getActivity(), message);
@@ -231,7 +231,7 @@ public class MeFragment extends Fragment {
         RequestParams params = new RequestParams();
         params.put("session_id", Const.session_id);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(60 * 1000);
+        client.setTimeout(Const.TIMEOUT);
         client.post(InterfaceApi.shareMobileWebTofriend, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -254,11 +254,11 @@ public class MeFragment extends Fragment {
                     String title = jsonObject.optString("title");
                     String content = jsonObject.optString("content");
                     String logo_url = jsonObject.optString("logo_url");
-                    if (status == 1000) {
+                    if (status == Const.OPERATE_SUCCESS) {
                         WXShareAsynTask wxAsynTask = new WXShareAsynTask(null, getActivity(), title, content,
                                 InterfaceApi.net_project + url, InterfaceApi.net_project + logo_url);
                         wxAsynTask.execute();
-                    } else if (status == 2006 || status == 2034) {
+                    } else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {
                         OnDevice.oneDeviceloginHanle(getActivity(), Const.session_id, message, status);
                     } else {
                         Tools.showInfo(getActivity(), "分享失败，请重试");

@@ -18,6 +18,7 @@ import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
 import net.wr.huoguitong.R;
 import net.wr.huoguitong.base.BaseActivity;
+import net.wr.huoguitong.utils.Const;
 
 public class InfoActivity extends BaseActivity {
 	private String[] names = new String[] { "系统","订单","钱包"};
@@ -84,9 +85,9 @@ public class InfoActivity extends BaseActivity {
 		public Fragment getFragmentForPage(int position) {
 			Fragment frag = null;
 			switch (position) {
-			case 0:infoOrderFragment = new InfoFragment_order(1);frag = infoOrderFragment;break;//系统
-			case 1: infoOrderFragment = new InfoFragment_order(2);frag = infoOrderFragment;break;//订单
-			case 2: infoOrderFragment = new InfoFragment_order(3);frag = infoOrderFragment;break;//钱包
+			case 0:infoOrderFragment = new InfoFragment_order(Const.INFO_TYPE_SYSTEM);frag = infoOrderFragment;break;//系统
+			case 1: infoOrderFragment = new InfoFragment_order(Const.INFO_TYPE_ORDER);frag = infoOrderFragment;break;//订单
+			case 2: infoOrderFragment = new InfoFragment_order(Const.INFO_TYPE_WALLET);frag = infoOrderFragment;break;//钱包
 			default:
 				break;
 			}

@@ -40,7 +40,7 @@ public class InfoDetailActivity extends BaseActivity {
 		params.put("session_id", Const.session_id);
 		params.put("id", infoId);
 	    AsyncHttpClient client = new AsyncHttpClient();
-	    client.setConnectTimeout(60 * 1000);
+	    client.setConnectTimeout(Const.TIMEOUT);
 	    client.post(InterfaceApi.getUserMessage, params,
 	            new AsyncHttpResponseHandler() {
 	                @Override
@@ -56,10 +56,10 @@ public class InfoDetailActivity extends BaseActivity {
 							JSONObject jsonObject = new JSONObject(JsonString);
 							int status = jsonObject.optInt("status");
 							String message = jsonObject.optString("message");
-							if (status==1000) {
+							if (status==Const.OPERATE_SUCCESS) {
 								JSONObject data = jsonObject.optJSONObject("data");
 								tvInfoDetail.setText(data.optString("content"));
-							}else if(status==2006||status==2034){
+							}else if(status==Const.OVERDUE||status==Const.ONEDEVICE){
 								OnDevice.oneDeviceloginHanle(InfoDetailActivity.this, 
 										Const.session_id, message,status);
 							}

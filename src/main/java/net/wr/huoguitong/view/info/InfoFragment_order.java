@@ -88,7 +88,7 @@ public class InfoFragment_order extends Fragment {
 		params.put("session_id", Const.session_id);
 		params.put("type", type);
 	    AsyncHttpClient client = new AsyncHttpClient();
-	    client.setConnectTimeout(60 * 1000);
+	    client.setConnectTimeout(Const.TIMEOUT);
 	    client.post(InterfaceApi.getUserMessageList, params,
 	            new AsyncHttpResponseHandler() {
 	                @Override
@@ -104,14 +104,14 @@ public class InfoFragment_order extends Fragment {
 							JSONObject jsonObject = new JSONObject(JsonString);
 							int status = jsonObject.optInt("status");
 							String message = jsonObject.optString("message");
-							if (status==1000) {
+							if (status==Const.OPERATE_SUCCESS) {
 								JSONArray array = jsonObject.optJSONArray("data");
 								if (array != null) {
 									list = InfoParser.parser(array);
 									adapter = new InfoActivityAdapter(context,type,list);
 									lv.setAdapter(adapter);
 								}
-							}else if(status==2006||status==2034){
+							}else if(status==Const.OVERDUE||status==Const.ONEDEVICE){
 								OnDevice.oneDeviceloginHanle(getActivity(), 
 										Const.session_id, message,status);
 							}else{
@@ -130,7 +130,7 @@ public class InfoFragment_order extends Fragment {
 		params.put("session_id", Const.session_id);
 		params.put("id", list.get(position).getInfoId());
 	    AsyncHttpClient client = new AsyncHttpClient();
-	    client.setConnectTimeout(60 * 1000);
+	    client.setConnectTimeout(Const.TIMEOUT);
 	    client.post(InterfaceApi.deleteUserMessage, params,
 	            new AsyncHttpResponseHandler() {
 	                @Override
@@ -146,11 +146,11 @@ public class InfoFragment_order extends Fragment {
 							JSONObject jsonObject = new JSONObject(JsonString);
 							int status = jsonObject.optInt("status");
 							String message = jsonObject.optString("message");
-							if (status==1000) {
+							if (status==Const.OPERATE_SUCCESS) {
 								list.remove(position);
 								adapter.upDateList(list);
 								Tools.showInfo(context, "已删除");
-							}else if(status==2006||status==2034){
+							}else if(status==Const.OVERDUE||status==Const.ONEDEVICE){
 								OnDevice.oneDeviceloginHanle(getActivity(), 
 										Const.session_id, message,status);
 							}else{

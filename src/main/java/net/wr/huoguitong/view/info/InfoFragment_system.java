@@ -40,7 +40,7 @@ public class InfoFragment_system extends Fragment {
 	private ListView lv;
 	private List<InfoEntity> list = new ArrayList<InfoEntity>();
 	private InfoActivityAdapter adapter;
-	private int type = 1;
+	private int type = Const.INFO_TYPE_SYSTEM;
 	
 	
 	@Override
@@ -61,9 +61,9 @@ public class InfoFragment_system extends Fragment {
 	private void getUserMessageList(){
 		RequestParams params = new RequestParams();
 		params.put("session_id",Const.session_id);
-		params.put("type",1);
+		params.put("type",Const.INFO_TYPE_SYSTEM);
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.setConnectTimeout(1000 * 60);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getUserMessageList, params,
 			new AsyncHttpResponseHandler() {
 				@Override
@@ -83,7 +83,7 @@ public class InfoFragment_system extends Fragment {
 						JSONArray array = jsonObject.optJSONArray("data");
 						list = InfoParser.parser(array);
 						
-						adapter = new InfoActivityAdapter(context, 1, list);
+						adapter = new InfoActivityAdapter(context, Const.INFO_TYPE_SYSTEM, list);
 						lv.setAdapter(adapter);
 						Tools.showInfo(context, "消息更新成功");
 						
@@ -99,7 +99,7 @@ public class InfoFragment_system extends Fragment {
 		params.put("session_id",Const.session_id);
 		params.put("id",list.get(position).getInfoId());
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.setConnectTimeout(1000 * 60);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.deleteUserMessage, params,
 			new AsyncHttpResponseHandler() {
 				@Override
@@ -118,11 +118,11 @@ public class InfoFragment_system extends Fragment {
 						JSONObject jsonObject = new JSONObject(JsonString);
 						int status = jsonObject.optInt("status");
 						String message = jsonObject.optString("message");
-						if (status == 1000) {
+						if (status == Const.OPERATE_SUCCESS) {
 							list.remove(position);
 							adapter.upDateList(list);
 							Tools.showInfo(context, "已删除");
-						} else if (status == 2006 || status == 2034) {
+						} else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {
 							OnDevice.oneDeviceloginHanle(getActivity(), Const.session_id, message, status);
 						} else {
 							Tools.showInfo(getActivity(), message);

@@ -57,9 +57,9 @@ public class InfoFragment_wallet extends Fragment {
 	private void getUserMessageList() {
 		RequestParams params = new RequestParams();
 		params.put("session_id", Const.session_id);
-		params.put("type", 3);
+		params.put("type", Const.INFO_TYPE_WALLET);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(1000 * 60);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getUserMessageList, params,
 				new AsyncHttpResponseHandler() {
 					@Override
@@ -80,7 +80,7 @@ public class InfoFragment_wallet extends Fragment {
 							jsonObject.getString("message");
 							list = InfoParser.parser(jsonObject.getJSONArray("data"));
 							
-							adapter = new InfoActivityAdapter(context, 3, list);
+							adapter = new InfoActivityAdapter(context, Const.INFO_TYPE_WALLET, list);
 							lv.setAdapter(adapter);
 							lv.setAdapter(adapter);
 							Tools.showInfo(context, "消息更新成功");
@@ -97,7 +97,7 @@ public class InfoFragment_wallet extends Fragment {
 		params.put("session_id", Const.session_id);
 		params.put("id", list.get(position).getInfoId());
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(1000 * 60);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.deleteUserMessage, params,
 				new AsyncHttpResponseHandler() {
 					@Override
@@ -116,11 +116,11 @@ public class InfoFragment_wallet extends Fragment {
 							JSONObject jsonObject = new JSONObject(JsonString);
 							int status = jsonObject.optInt("status");
 							String message = jsonObject.optString("message");
-							if (status == 1000) {
+							if (status == Const.OPERATE_SUCCESS) {
 								list.remove(position);
 								adapter.upDateList(list);
 								Tools.showInfo(context, "已删除");
-							} else if (status == 2006 || status == 2034) {
+							} else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {
 								OnDevice.oneDeviceloginHanle(getActivity(), Const.session_id, message, status);
 							} else {
 								Tools.showInfo(getActivity(), message);

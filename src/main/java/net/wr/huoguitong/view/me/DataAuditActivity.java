@@ -115,7 +115,7 @@ public class DataAuditActivity extends BaseActivity {
 			ExceptionUtil.handleException(e);
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.updateInfo, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -132,9 +132,9 @@ public class DataAuditActivity extends BaseActivity {
 					int status = jsonObject.optInt("status");
 					String message = jsonObject.optString("message");
 					showInfo(message);
-					if (status == 1000) {
+					if (status == Const.OPERATE_SUCCESS) {
 						finish();
-					} else if (status == 2006 || status == 2034) {
+					} else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {
 						OnDevice.oneDeviceloginHanle(DataAuditActivity.this, Const.session_id, message, status);
 					}
 				} catch (Exception e) {

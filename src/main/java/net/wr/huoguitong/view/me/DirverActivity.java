@@ -71,7 +71,7 @@ public class DirverActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("session_id", Const.session_id);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setConnectTimeout(60 * 1000);
+        client.setConnectTimeout(Const.TIMEOUT);
         client.post(InterfaceApi.getCommonDriversForUser, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -91,7 +91,7 @@ public class DirverActivity extends BaseActivity {
                             "//message:"+message+
                             "");
                     showInfo(message);
-                    if (status == 1000) {
+                    if (status == Const.OPERATE_SUCCESS) {
                         if (array != null) {
 
                             list = UsuallyDriverParser.parser(array);
@@ -100,7 +100,7 @@ public class DirverActivity extends BaseActivity {
                             adapter = new MyAdapter();
                             listView.setAdapter(adapter);
                         }
-                    }else if(status == 2006 ||status == 2034){
+                    }else if(status == Const.OVERDUE ||status == Const.ONEDEVICE){
                         OnDevice.oneDeviceloginHanle(DirverActivity.this, Const.session_id, message, status);
                     }
                 } catch (Exception e) {
@@ -121,7 +121,7 @@ public class DirverActivity extends BaseActivity {
         params.put("session_id", Const.session_id);
         params.put("driver_id", driverId);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setConnectTimeout(60 * 1000);
+        client.setConnectTimeout(Const.TIMEOUT);
         client.post(InterfaceApi.deleteDriversForUser, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -137,10 +137,10 @@ public class DirverActivity extends BaseActivity {
                     int status = jsonObject.optInt("status");
                     String message = jsonObject.optString("message");
                     showInfo(message);
-                    if (status == 1000) {
+                    if (status == Const.OPERATE_SUCCESS) {
                         list.remove(driver);
                         adapter.notifyDataSetChanged();
-                    }else if(status == 2006 ||status == 2034){
+                    }else if(status == Const.OVERDUE ||status == Const.ONEDEVICE){
                         OnDevice.oneDeviceloginHanle(DirverActivity.this, Const.session_id, message, status);
                     }
                     Log.e("response", "删除常用司机成功-status="+status+

@@ -164,9 +164,9 @@ public class InviteFragment0 extends Fragment{
         RequestParams params = new RequestParams();
         params.put("session_id", Const.session_id);
         params.put("mobile", num);
-        params.put("sms_type", 1);
+        params.put("sms_type", Const.INVITE_TYPE_USER);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setConnectTimeout(60 * 1000);
+        client.setConnectTimeout(Const.TIMEOUT);
         client.post(InterfaceApi.shareAPPSms, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -181,7 +181,7 @@ public class InviteFragment0 extends Fragment{
                     int status = jsonObject.optInt("status");
                     String message = jsonObject.optString("message");
                     Tools.showInfo(getActivity(),message);
-                    if(status != 1000 && (status == 2006 ||status == 2034)){
+                    if(status != Const.OPERATE_SUCCESS && (status == Const.OVERDUE ||status == Const.ONEDEVICE)){
                         OnDevice.oneDeviceloginHanle(getActivity(), Const.session_id, message, status);
                     }
                 } catch (Exception e) {

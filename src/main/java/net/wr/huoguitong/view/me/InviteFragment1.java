@@ -154,7 +154,7 @@ public class InviteFragment1 extends Fragment{
 		requestParams.put("mobile", phoneNum);
 		requestParams.put("sms_type", Const.INVITE_TYPE_DRIVER);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.shareAPPSms, requestParams, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,	byte[] responseBody, Throwable error) {
@@ -169,7 +169,7 @@ public class InviteFragment1 extends Fragment{
 					int status = jsonObject.getInt("status");
 					String message = jsonObject.getString("message");
 					Tools.showInfo(getActivity(), message);
-					if (status != 1000 && (status == 2006||status == 2034)){
+					if (status != Const.OPERATE_SUCCESS && (status == Const.OVERDUE||status == Const.ONEDEVICE)){
 						OnDevice.oneDeviceloginHanle(getActivity(), Const.session_id, message, status);
 					}
 				} catch (Exception e) {

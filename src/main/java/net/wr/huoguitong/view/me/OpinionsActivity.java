@@ -68,7 +68,7 @@ public class OpinionsActivity extends BaseActivity {
 		requestParams.put("session_id", Const.session_id);		
 		requestParams.put("content", content);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.submitFeedback, requestParams, new AsyncHttpResponseHandler() {
 
 			@Override			
@@ -85,9 +85,9 @@ public class OpinionsActivity extends BaseActivity {
 					int status = jsonObject.getInt("status");
 					String message = jsonObject.getString("message");
 					showInfo(message);
-					if (status == 1000) {
+					if (status == Const.OPERATE_SUCCESS) {
 						finish();
-					}else if(status == 2006||status == 2034){
+					}else if(status == Const.OVERDUE||status == Const.ONEDEVICE){
 						OnDevice.oneDeviceloginHanle(OpinionsActivity.this, Const.session_id, message, status);
 					}
 				} catch (Exception e) {

@@ -80,7 +80,7 @@ public class PersonalActivity extends BaseActivity {
 					intent.putExtra("real_name", tvName.getText().toString());  //姓名
 					intent.putExtra("mobile", tvPhoneNum.getText().toString());  //电话
 					intent.putExtra("resident_area", tvAddress.getText().toString());  //地址
-					startActivityForResult(intent, 100);
+					startActivityForResult(intent, MY_REQUEST_CODE);
 			}
 		});
 	}
@@ -111,7 +111,7 @@ public class PersonalActivity extends BaseActivity {
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("session_id", Const.session_id);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getUserInfo, requestParams, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,	byte[] responseBody, Throwable error) {
@@ -125,7 +125,7 @@ public class PersonalActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(JsonString);
 					int status = jsonObject.optInt("status");
 					String message = jsonObject.optString("message");
-					if(status==1000){
+					if(status==Const.OPERATE_SUCCESS){
 						JSONObject data=jsonObject.optJSONObject("data");
 						String company=data.optString("company");
 						String real_name=data.optString("real_name");
@@ -140,7 +140,7 @@ public class PersonalActivity extends BaseActivity {
 						tvName.setText(real_name);
 						tvPhoneNum.setText(mobile);
 						tvCompanyName.setText(company);
-					}else if(status == 2006||status == 2034){
+					}else if(status == Const.OVERDUE||status == Const.ONEDEVICE){
 						OnDevice.oneDeviceloginHanle(PersonalActivity.this, Const.session_id, message, status);
 					}else{
 						showInfo(message);

@@ -147,7 +147,7 @@ public class PersonalActivityEdit extends BaseActivity{
 		requestParams.put("request_check", 0);
 		requestParams.put("session_id", Const.session_id);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.updateInfo, requestParams, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,	byte[] responseBody, Throwable error) {
@@ -164,13 +164,13 @@ public class PersonalActivityEdit extends BaseActivity{
 					int status = jsonObject.optInt("status");
 					String message = jsonObject.optString("message");
 					
-					if(status==1000){
+					if(status==Const.OPERATE_SUCCESS){
 						Intent intent = new Intent();
 						setResult(RESULT_OK, intent);
 						//弹出一个提示框
 						showDialog();
 						
-					}else if(status == 2006||status == 2034){
+					}else if(status == Const.OVERDUE||status == Const.ONEDEVICE){
 						OnDevice.oneDeviceloginHanle(PersonalActivityEdit.this, Const.session_id, message, status);
 					}else{
 						showInfo(message);

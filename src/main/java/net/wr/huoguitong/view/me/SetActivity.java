@@ -138,7 +138,7 @@ public class SetActivity extends BaseActivity {
         params.put("version", currentVersion);
         params.put("session_id", Const.session_id);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setConnectTimeout(60000);// 设置超时
+        client.setConnectTimeout(Const.TIMEOUT);// 设置超时
         client.post(InterfaceApi.checkAppVersion, params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -160,7 +160,7 @@ public class SetActivity extends BaseActivity {
                                 androidMarketURL = jsonObject.optString("androidMarketURL");
                                 showDialog();
                                 
-                            }else if (status==2006|| status==2034) {// 登录状态异常，交由单设备登录处理
+                            }else if (status==Const.OVERDUE|| status==Const.ONEDEVICE) {// 登录状态异常，交由单设备登录处理
                                 OnDevice.oneDeviceloginHanle(SetActivity.this, Const.session_id, message,status);
                             } 
                         } catch (Exception e) {
@@ -194,7 +194,7 @@ public class SetActivity extends BaseActivity {
                             int status = jsonObject.optInt("status");
                             String message = jsonObject.optString("message");
                             showInfo(message);
-                            if (status==1000) {
+                            if (status==Const.OPERATE_SUCCESS) {
                                 startActivity(new Intent(SetActivity.this, LoginActivity.class));
                                 SharedPreferences sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                                 sp.edit().clear().commit();// 清空本地用户信息

@@ -40,7 +40,7 @@ public class TutorialActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("session_id", Const.session_id);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getUserTutorial, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -49,10 +49,10 @@ public class TutorialActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(JsonString);
 					int status = jsonObject.optInt("status");
 					String message = jsonObject.optString("message");
-					if (status == 1000) {
+					if (status == Const.OPERATE_SUCCESS) {
 						webView.getSettings().setDefaultTextEncodingName("UTF-8");
 						webView.loadData(jsonObject.optJSONObject("data").optString("content"), "text/html;charset=UTF-8", null);
-					} else if (status == 2006 || status == 2034) {
+					} else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {
 						OnDevice.oneDeviceloginHanle(TutorialActivity.this, Const.session_id, message, status);
 					} else {
 						showInfo(message);

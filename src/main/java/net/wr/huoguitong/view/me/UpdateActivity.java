@@ -72,7 +72,7 @@ public class UpdateActivity extends BaseActivity {
         params.put("version", currentVersion);
         params.put("session_id", Const.session_id);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setConnectTimeout(60000);// 设置超时
+        client.setConnectTimeout(Const.TIMEOUT);// 设置超时
         client.post(InterfaceApi.checkAppVersion, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -94,7 +94,7 @@ public class UpdateActivity extends BaseActivity {
                         androidMarketURL = jsonObject.optString("androidMarketURL");
                         showDialog();
 
-                    } else if (status == 2006 || status == 2034) {// 登录状态异常，交由单设备登录处理
+                    } else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {// 登录状态异常，交由单设备登录处理
                         OnDevice.oneDeviceloginHanle(UpdateActivity.this, Const.session_id, message, status);
                     }
 

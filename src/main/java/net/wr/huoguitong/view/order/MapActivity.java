@@ -205,7 +205,7 @@ public class MapActivity extends BaseActivity {
             params.put("order_id", orderId);
         }
         AsyncHttpClient httpClient = new AsyncHttpClient();
-        httpClient.setConnectTimeout(60000);
+        httpClient.setConnectTimeout(Const.TIMEOUT);
 
         httpClient.post(InterfaceApi.followOrder, params, new AsyncHttpResponseHandler() {
             @Override
@@ -222,14 +222,14 @@ public class MapActivity extends BaseActivity {
                     final int status = jsonObject.optInt("status");  // status成功返回码为：1000
                     String message = jsonObject.optString("message");
 
-                    if (status == 1000) { //返回状态为成功
+                    if (status == Const.OPERATE_SUCCESS) { //返回状态为成功
 
                         JSONObject dataJsonObj = jsonObject.optJSONObject("data");
                         longitude = dataJsonObj.optString("now_longitude");
                         latitude = dataJsonObj.optString("now_latitude");
 
                         fixedLocation();
-                    } else if (status == 2006 || status == 2034) {
+                    } else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {
                         OnDevice.oneDeviceloginHanle(MapActivity.this, Const.session_id, message, status);
 
                     } else { // 否则不成功的情况，提示向用户提示错误信息

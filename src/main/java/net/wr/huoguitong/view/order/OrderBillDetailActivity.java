@@ -112,7 +112,7 @@ public class OrderBillDetailActivity extends BaseActivity
 			params.put("out_trade_no", Const.out_trade_no);
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.secondWeixinPaySync, params,
 				new AsyncHttpResponseHandler()
 				{
@@ -127,10 +127,10 @@ public class OrderBillDetailActivity extends BaseActivity
 							JSONObject obj = new JSONObject(response);
 							int status = obj.optInt("status");
 							msg = obj.optString("message");
-							if (status == 1000)
+							if (status == Const.OPERATE_SUCCESS)
 							{
 								isException = false;
-							} else if (status == 2006 || status == 2034)
+							} else if (status == Const.OVERDUE || status == Const.ONEDEVICE)
 							{
 								OnDevice.oneDeviceloginHanle(OrderBillDetailActivity.this, Const.session_id, msg, status);
 							}
@@ -219,7 +219,7 @@ public class OrderBillDetailActivity extends BaseActivity
 		params.put("order_id", orderId);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.voucherDetailForUser, params,
 				new AsyncHttpResponseHandler()
 				{
@@ -240,7 +240,7 @@ public class OrderBillDetailActivity extends BaseActivity
 							String message = jsonObject.optString("message");
 							int status = jsonObject.optInt("status");
 
-							if (status == 1000)
+							if (status == Const.OPERATE_SUCCESS)
 							{
 								JSONObject jsonObjData = jsonObject.optJSONObject("data");
 								if (jsonObjData != null)
@@ -249,7 +249,7 @@ public class OrderBillDetailActivity extends BaseActivity
 									
 									secondOrderSn = jsonObjData.optString("order_second_sn");
 									// pay_status 为0或1时显示支付按钮
-									if(payStatus == 0 || payStatus == 1){
+									if(payStatus == Const.PAY_STATUS_NO || payStatus == Const.PAY_STATUS_OK){
 										btnPositive.setText(R.string.pay);
 										btnPositive.setTag(R.string.pay);
 									}else{
@@ -356,10 +356,10 @@ public class OrderBillDetailActivity extends BaseActivity
 								gvAdapter = new MyGridViewAdapter();
 								gv.setAdapter(gvAdapter);
 
-							} else if (status == 2006)
+							} else if (status == Const.OVERDUE)
 							{
 								OnDevice.oneDeviceloginHanle(OrderBillDetailActivity.this, Const.session_id, message, status);
-							} else if (status == 2034)
+							} else if (status == Const.ONEDEVICE)
 							{
 								OnDevice.oneDeviceloginHanle(OrderBillDetailActivity.this, Const.session_id, message, status);
 							} else
@@ -388,7 +388,7 @@ public class OrderBillDetailActivity extends BaseActivity
 		params.put("order_id", orderId);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.auditBill, params, new AsyncHttpResponseHandler()
 		{
 
@@ -408,14 +408,14 @@ public class OrderBillDetailActivity extends BaseActivity
 					String message = jsonObject.optString("message");
 					int status = jsonObject.optInt("status");
 
-					if (status == 1000)
+					if (status == Const.OPERATE_SUCCESS)
 					{
 						Const.isRefreshOrderDetail = true;
 						finish();
-					} else if (status == 2006)
+					} else if (status == Const.OVERDUE)
 					{
 						OnDevice.oneDeviceloginHanle(OrderBillDetailActivity.this, Const.session_id, message, status);
-					} else if (status == 2034)
+					} else if (status == Const.ONEDEVICE)
 					{
 						OnDevice.oneDeviceloginHanle(OrderBillDetailActivity.this, Const.session_id, message, status);
 					} else

@@ -87,7 +87,7 @@ public class OrderCommentActivity extends BaseActivity {
 		rp.put("driver_id", driverId);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getDriverInComment, rp,
 				new AsyncHttpResponseHandler() {
 
@@ -107,7 +107,7 @@ public class OrderCommentActivity extends BaseActivity {
 							JSONObject jsonObject = new JSONObject(JsonString);
 							int status = jsonObject.optInt("status");
 							String message = jsonObject.optString("message");
-							if (status == 1000) {
+							if (status == Const.OPERATE_SUCCESS) {
 
 								JSONObject jsonData = jsonObject
 										.optJSONObject("data");
@@ -121,8 +121,8 @@ public class OrderCommentActivity extends BaseActivity {
 
 								initData();
 
-							} else if (status == 2006
-									|| status == 2034) {
+							} else if (status == Const.OVERDUE
+									|| status == Const.ONEDEVICE) {
 								OnDevice.oneDeviceloginHanle(
 										OrderCommentActivity.this,
 										Const.session_id, message, status);
@@ -146,7 +146,7 @@ public class OrderCommentActivity extends BaseActivity {
 		tvCarType.setText(driverEntity.getCarType());
 		tvCommentStar.setText(driverEntity.getCommentStar());
 
-		if (driverEntity.getUsuallyDriver() == 0) {
+		if (driverEntity.getUsuallyDriver() == Const.IS_UUUALLY_DRIVER_NO) {
 			btnSetUsuallyDriver.setVisibility(View.VISIBLE);
 		}
 
@@ -201,7 +201,7 @@ public class OrderCommentActivity extends BaseActivity {
 		rp.put("driver_id", driverId);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.setMyCommomDrivers, rp,
 				new AsyncHttpResponseHandler() {
 
@@ -224,7 +224,7 @@ public class OrderCommentActivity extends BaseActivity {
 
 							showInfo(message);
 
-							if (status == 1000) {
+							if (status == Const.OPERATE_SUCCESS) {
 
 								btnSetUsuallyDriver.setVisibility(View.GONE);
 							}
@@ -250,7 +250,7 @@ public class OrderCommentActivity extends BaseActivity {
 		rp.put("driver_id", driverId);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.commentScoreOpera, rp,
 				new AsyncHttpResponseHandler() {
 
@@ -276,7 +276,7 @@ public class OrderCommentActivity extends BaseActivity {
 									+ "//message:" + message);
 
 							showInfo(message);
-							if (status == 1000) {
+							if (status == Const.OPERATE_SUCCESS) {
 
 								Const.isRefreshOrderDetail = true;
 								finish();

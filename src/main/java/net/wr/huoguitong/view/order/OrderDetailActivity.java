@@ -145,7 +145,7 @@ public class OrderDetailActivity extends BaseActivity{
 		}
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.weixinPaySync, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -164,9 +164,9 @@ public class OrderDetailActivity extends BaseActivity{
 					JSONObject obj = new JSONObject(JsonString);
 					int status = obj.optInt("status");
 					msg = obj.optString("message");
-					if (status == 1000) {
+					if (status == Const.OPERATE_SUCCESS) {
 						isException = false;
-					} else if (status == 2006 || status == 2034) {
+					} else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {
 						OnDevice.oneDeviceloginHanle(OrderDetailActivity.this, Const.session_id, msg, status);
 					}
 				} catch (Exception e) {
@@ -200,7 +200,7 @@ public class OrderDetailActivity extends BaseActivity{
 		params.put("session_id", Const.session_id);
 		params.put("id", orderId);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(1000 * 60);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.orderDetailForUser, params, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -217,7 +217,7 @@ public class OrderDetailActivity extends BaseActivity{
 					String message = jsonObject.optString("message");
 					int status = jsonObject.optInt("status");
 					Log.e("response", "获取订单详情成功" + JsonString);
-					if (status == 1000) {
+					if (status == Const.OPERATE_SUCCESS) {
 						// 请求成功
 						// 解析数据
 						JSONObject jsonObjData = jsonObject.optJSONObject("data");
@@ -277,7 +277,7 @@ public class OrderDetailActivity extends BaseActivity{
 						endAddressEntity.setContacts_mobile(jsonObjEnd.optString("address_contacts_mobile"));
 						endAddressEntity.setCompany(jsonObjEnd.optString("address_company"));
 						endAddressEntity.setAddressType(jsonObjEnd.optInt("address_type"));
-					} else if (status == 2006 || status == 2034) {
+					} else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {
 						OnDevice.oneDeviceloginHanle(OrderDetailActivity.this, Const.session_id, message, status);
 					} else {
 						showInfo(message);
@@ -332,11 +332,11 @@ public class OrderDetailActivity extends BaseActivity{
 			tvSeal.setText(orderDetailEntity.getSeal());
 		}
 		tvTime.setText(orderDetailEntity.getLoadingTime());
-		if (orderDetailEntity.getOrderStatus() == 1) {
+		if (orderDetailEntity.getOrderStatus() == Const.ORDER_STATUS_SEND) {
 			tvCancelOrder.setVisibility(View.VISIBLE);
-		} else if (orderDetailEntity.getOrderStatus() == 2) {
+		} else if (orderDetailEntity.getOrderStatus() == Const.ORDER_STATUS_SHIP) {
 			btnTrack.setVisibility(View.VISIBLE);
-			if (orderDetailEntity.getPayStatus() == 0) {
+			if (orderDetailEntity.getPayStatus() == Const.PAY_STATUS_NO) {
 				btnType.setVisibility(View.VISIBLE);
 				btnType.setText(R.string.yu_pay);
 				btnType.setTag(R.string.yu_pay);
@@ -371,10 +371,10 @@ public class OrderDetailActivity extends BaseActivity{
 					tvCancelOrder.setVisibility(View.VISIBLE);
 				}
 			}
-		} else if (orderDetailEntity.getOrderStatus() == 4) {
+		} else if (orderDetailEntity.getOrderStatus() == Const.ORDER_STATUS_AUDIT) {
 			btnDetail.setVisibility(View.VISIBLE);
-			if (orderDetailEntity.getPayStatus() == 2) {
-				if (orderDetailEntity.getCommentStatus() == 0) {
+			if (orderDetailEntity.getPayStatus() == Const.PAY_STATUS_JIE) {
+				if (orderDetailEntity.getCommentStatus() == Const.COMMENT_NO) {
 					btnType.setVisibility(View.VISIBLE);
 					btnType.setText(R.string.comment_star);
 					btnType.setTag(R.string.comment_star);
@@ -520,7 +520,7 @@ public class OrderDetailActivity extends BaseActivity{
 		params.put("session_id", Const.session_id);
 		params.put("id", orderId);
 	AsyncHttpClient client = new AsyncHttpClient();
-	client.setConnectTimeout(60 * 1000);
+	client.setConnectTimeout(Const.TIMEOUT);
 	client.post(InterfaceApi.driverArrive,
 		  params,new AsyncHttpResponseHandler() {
 				 @Override
@@ -537,9 +537,9 @@ public class OrderDetailActivity extends BaseActivity{
 				 JSONObject jsonObject = new JSONObject(JsonString);
 				 int status = jsonObject.optInt("status");
 				 String message = jsonObject.optString("message");
-				 if (status == 1000) {
+				 if (status == Const.OPERATE_SUCCESS) {
 					 btnDriverArrived.setVisibility(View.GONE);
-				} else if (status == 2006 || status == 2034) {
+				} else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {
 					OnDevice.oneDeviceloginHanle(OrderDetailActivity.this,
 							Const.session_id, message, status);
 				} else {
@@ -560,7 +560,7 @@ public class OrderDetailActivity extends BaseActivity{
 		params.put("id", orderId);
 		params.put("cancel_reason", reason);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(1000 * 60);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.cancelOrderForUser, params, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -579,9 +579,9 @@ public class OrderDetailActivity extends BaseActivity{
 					int status = jsonObject.optInt("status");
 					String message = jsonObject.optString("message");
 					showInfo(message);
-					if (status == 1000) {
+					if (status == Const.OPERATE_SUCCESS) {
 						OrderDetailActivity.this.finish();
-					} else if (status == 2006 || status == 2034) {
+					} else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {
 						OnDevice.oneDeviceloginHanle(OrderDetailActivity.this, Const.session_id, message, status);
 					}
 				} catch (Exception e) {
@@ -633,7 +633,7 @@ public class OrderDetailActivity extends BaseActivity{
 		imPhoto = (ImageView) findViewById(R.id.id_imPhoto);
 		options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.icon_no_photo)
 				.showImageOnFail(R.drawable.icon_no_photo).cacheInMemory(true).cacheOnDisc(true).build();
-		if (orderStatus == 1) {
+		if (orderStatus == Const.ORDER_STATUS_SEND) {
 			rlDriver.setVisibility(View.GONE);
 			imLine1.setVisibility(View.GONE);
 		}
@@ -646,7 +646,7 @@ public class OrderDetailActivity extends BaseActivity{
 		params.put("session_id", Const.session_id);
 		params.put("order_id", orderId);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(1000 * 60);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.followOrder, params, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -663,7 +663,7 @@ public class OrderDetailActivity extends BaseActivity{
 					JSONObject jsonObject = new JSONObject(JsonString);
 					int status = jsonObject.optInt("status");
 					String message = jsonObject.optString("message");
-					if (status == 1000) {
+					if (status == Const.OPERATE_SUCCESS) {
 						JSONObject dataJsonObj = jsonObject.optJSONObject("data");
 						if (dataJsonObj != null) {
 							longitude = dataJsonObj.optString("now_longitude");
@@ -678,7 +678,7 @@ public class OrderDetailActivity extends BaseActivity{
 						} else {
 							showInfo("定位失败");
 						}
-					} else if (status == 2006 || status == 2034) {
+					} else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {
 						OnDevice.oneDeviceloginHanle(OrderDetailActivity.this, Const.session_id, message, status);
 					} else {
 						showInfo(message);

@@ -52,7 +52,7 @@ public class OrderFragment_all extends Fragment{
 		initView();
 		addListener();
 		if (isInitView) {
-			getMyOrderListForUser(0,"all",0);					
+			getMyOrderListForUser(0,Const.ORDER_ALL,0);					
 		}
 		isInitData=true;
 		return view;
@@ -64,7 +64,7 @@ public class OrderFragment_all extends Fragment{
 		if(isVisibleToUser){	
 			isInitView = true;
 			if(isInitData&&list.size()<=0){
-				getMyOrderListForUser(0, "all", 0);
+				getMyOrderListForUser(0, Const.ORDER_ALL, 0);
 			}
 		}
 	}
@@ -77,7 +77,7 @@ public class OrderFragment_all extends Fragment{
 			public void onPullDownToRefresh(
 					PullToRefreshBase refreshView) {
 				
-				getMyOrderListForUser(0, "all",0);
+				getMyOrderListForUser(0, Const.ORDER_ALL,0);
 				
 			}
 
@@ -85,7 +85,7 @@ public class OrderFragment_all extends Fragment{
 			public void onPullUpToRefresh(
 					PullToRefreshBase refreshView) {
 				
-				getMyOrderListForUser(list.size(), "all",1);
+				getMyOrderListForUser(list.size(), Const.ORDER_ALL,1);
 			}
 		});
 	}
@@ -103,7 +103,7 @@ public class OrderFragment_all extends Fragment{
 		rp.put("status", orderStatus);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getMyOrderListForUser, rp, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -124,7 +124,7 @@ public class OrderFragment_all extends Fragment{
 					JSONObject jsonObject = new JSONObject(JsonString);
 					int status = jsonObject.optInt("status");
 					String message = jsonObject.optString("message");
-					if (status==1000) {
+					if (status==Const.OPERATE_SUCCESS) {
 						
 						JSONArray array = jsonObject.getJSONArray("data");
 						if (start == 0&& list != null) {
@@ -170,7 +170,7 @@ public class OrderFragment_all extends Fragment{
 							
 							Tools.showInfo(getActivity(), "已经到底了");
 						}
-					} else if (status == 2006||status == 2034) {
+					} else if (status == Const.OVERDUE||status == Const.ONEDEVICE) {
 						OnDevice.oneDeviceloginHanle(getActivity(), Const.session_id, message, status);
 					}
 								

@@ -55,7 +55,7 @@ public class OrderFragment_arrived extends Fragment{
 		addListener();
 		
 		if (isInitView) {
-			getMyOrderListForUser(0,"arrive",0);					
+			getMyOrderListForUser(0,Const.ORDER_ARRIVE,0);					
 		}
 		isInitData=true;
 		return view;
@@ -68,7 +68,7 @@ public class OrderFragment_arrived extends Fragment{
 			isInitView = true;
 			if(isInitData&&list.size()<=0){
 				Tools.showProgressDialog(getActivity(), "加载中，请稍候...");
-				getMyOrderListForUser(0, "arrive", 0);
+				getMyOrderListForUser(0, Const.ORDER_ARRIVE, 0);
 			}
 		}
 	}
@@ -81,13 +81,13 @@ public class OrderFragment_arrived extends Fragment{
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 
-				getMyOrderListForUser(0, "arrive",0);
+				getMyOrderListForUser(0, Const.ORDER_ARRIVE,0);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
-				getMyOrderListForUser(list.size(), "arrive",1);
+				getMyOrderListForUser(list.size(), Const.ORDER_ARRIVE,1);
 			}
 		});
 	}
@@ -105,7 +105,7 @@ public class OrderFragment_arrived extends Fragment{
 		LogUtil.i("info", "-------------------------start="+start+"&status="+orderStatus);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getMyOrderListForUser, rp, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -125,7 +125,7 @@ public class OrderFragment_arrived extends Fragment{
 					JSONObject jsonObject = new JSONObject(JsonString);
 					int status = jsonObject.optInt("status");
 					String message = jsonObject.optString("message");
-					if (status==1000) {
+					if (status==Const.OPERATE_SUCCESS) {
 						
 						JSONArray array = jsonObject.getJSONArray("data");
 						if (start == 0&& list != null) {
@@ -169,7 +169,7 @@ public class OrderFragment_arrived extends Fragment{
 							
 							Tools.showInfo(getActivity(), "已经到底了");
 						}
-					} else if (status == 2006||status == 2034) {
+					} else if (status == Const.OVERDUE||status == Const.ONEDEVICE) {
 						OnDevice.oneDeviceloginHanle(getActivity(), Const.session_id, message, status);
 					}
 								

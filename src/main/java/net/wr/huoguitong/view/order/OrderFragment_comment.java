@@ -50,7 +50,7 @@ public class OrderFragment_comment extends Fragment {
 		addListener();
 
 		if (isInitView) {
-			getMyOrderListForUser(0, "comment", 0);
+			getMyOrderListForUser(0, Const.ORDER_COMMENT, 0);
 		}
 		isInitData = true;
 		return view;
@@ -66,7 +66,7 @@ public class OrderFragment_comment extends Fragment {
 			isInitView = true;
 			if (isInitData && list.size() <= 0) {
 				Tools.showProgressDialog(this.getActivity(), "加载中，请稍候...");
-				getMyOrderListForUser(0, "comment", 0);
+				getMyOrderListForUser(0, Const.ORDER_COMMENT, 0);
 			}
 		}
 	}
@@ -77,12 +77,12 @@ public class OrderFragment_comment extends Fragment {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-				getMyOrderListForUser(0, "comment", 0);
+				getMyOrderListForUser(0, Const.ORDER_COMMENT, 0);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				getMyOrderListForUser(list.size(), "comment", 1);
+				getMyOrderListForUser(list.size(), Const.ORDER_COMMENT, 1);
 			}
 		});
 	}
@@ -103,7 +103,7 @@ public class OrderFragment_comment extends Fragment {
 		params.put("start", start);
 		params.put("status", orderStatus);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(1000 * 60);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getMyOrderListForUser, params,
 				new AsyncHttpResponseHandler() {
 
@@ -123,7 +123,7 @@ public class OrderFragment_comment extends Fragment {
 							String message = jsonObject.optString("message");
 
 							switch (status) {
-							case 1000:
+							case Const.OPERATE_SUCCESS:
 								JSONArray array = jsonObject.getJSONArray("data");
 								if (start == 0) {
 									if (list != null) {
@@ -180,8 +180,8 @@ public class OrderFragment_comment extends Fragment {
 									Tools.showInfo(getActivity(), "已经到底了");
 								}
 								break;
-							case 2006:
-							case 2034:
+							case Const.OVERDUE:
+							case Const.ONEDEVICE:
 								OnDevice.oneDeviceloginHanle(getActivity(),
 										Const.session_id, message, status);
 								break;

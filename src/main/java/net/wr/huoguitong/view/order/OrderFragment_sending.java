@@ -48,7 +48,7 @@ public class OrderFragment_sending extends Fragment {
 		addListener();
 
 		if (isInitView) {
-			getMyOrderListForUser(0, "send",0);
+			getMyOrderListForUser(0, Const.ORDER_SEND,0);
 		}
 		isInitData = true;
 		return view;
@@ -69,7 +69,7 @@ public class OrderFragment_sending extends Fragment {
 			isInitView = true;
 			if (isInitData && list.size() <= 0) {
 				Tools.showProgressDialog(this.getActivity(), "加载中，请稍候...");
-				getMyOrderListForUser(0, "send",0);
+				getMyOrderListForUser(0, Const.ORDER_SEND,0);
 			}
 		}
 	}
@@ -80,12 +80,12 @@ public class OrderFragment_sending extends Fragment {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-				getMyOrderListForUser(0, "send", 0);
+				getMyOrderListForUser(0, Const.ORDER_SEND, 0);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				getMyOrderListForUser(list.size(), "send", 1);
+				getMyOrderListForUser(list.size(), Const.ORDER_SEND, 1);
 			}
 		});
 	}
@@ -107,7 +107,7 @@ public class OrderFragment_sending extends Fragment {
 		params.put("status", orderStatus);
 		LogUtil.i("info", "-------------------------" + "start=" + start + ", status=" + orderStatus);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(1000 * 60);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getMyOrderListForUser, params,
 				new AsyncHttpResponseHandler() {
 
@@ -127,7 +127,7 @@ public class OrderFragment_sending extends Fragment {
 							String message = jsonObject.optString("message");
 
 							switch (status) {
-							case 1000:
+							case Const.OPERATE_SUCCESS:
 								JSONArray array = jsonObject.getJSONArray("data");
 								if (start == 0) {
 									if (list != null) {
@@ -184,8 +184,8 @@ public class OrderFragment_sending extends Fragment {
 									Tools.showInfo(getActivity(), "已经到底了");
 								}
 								break;
-							case 2006:
-							case 2034:
+							case Const.OVERDUE:
+							case Const.ONEDEVICE:
 								OnDevice.oneDeviceloginHanle(getActivity(),
 										Const.session_id, message, status);
 								break;

@@ -48,7 +48,7 @@ public class OrderFragment_shipping extends Fragment {
 		addListener();
 
 		if (isInitView) {
-			getMyOrderListForUser(0, "ship", 0);
+			getMyOrderListForUser(0, Const.ORDER_SHIP, 0);
 		}
 		isInitData = true;
 		return view;
@@ -64,7 +64,7 @@ public class OrderFragment_shipping extends Fragment {
 			isInitView = true;
 			if (isInitData && list.size() <= 0) {
 				Tools.showProgressDialog(this.getActivity(), "加载中，请稍候...");
-				getMyOrderListForUser(0, "ship", 0);
+				getMyOrderListForUser(0, Const.ORDER_SHIP, 0);
 			}
 		}
 	}
@@ -75,12 +75,12 @@ public class OrderFragment_shipping extends Fragment {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-				getMyOrderListForUser(0, "ship", 0);
+				getMyOrderListForUser(0, Const.ORDER_SHIP, 0);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				getMyOrderListForUser(list.size(), "ship", 1);
+				getMyOrderListForUser(list.size(), Const.ORDER_SHIP, 1);
 			}
 		});
 	}
@@ -102,7 +102,7 @@ public class OrderFragment_shipping extends Fragment {
 		params.put("status", orderStatus);
 		LogUtil.i("info", "-------------------------" + "start=" + start + ", status=" + orderStatus);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(1000 * 60);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getMyOrderListForUser, params,
 				new AsyncHttpResponseHandler() {
 
@@ -122,7 +122,7 @@ public class OrderFragment_shipping extends Fragment {
 							String message = jsonObject.optString("message");
 
 							switch (status) {
-							case 1000:
+							case Const.OPERATE_SUCCESS:
 								JSONArray array = jsonObject
 										.getJSONArray("data");
 								if (start == 0) {
@@ -180,8 +180,8 @@ public class OrderFragment_shipping extends Fragment {
 									Tools.showInfo(getActivity(), "已经到底了");
 								}
 								break;
-							case 2006:
-							case 2034:
+							case Const.OVERDUE:
+							case Const.ONEDEVICE:
 								OnDevice.oneDeviceloginHanle(getActivity(),
 										Const.session_id, message, status);
 								break;

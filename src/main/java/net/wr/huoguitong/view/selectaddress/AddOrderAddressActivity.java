@@ -16,6 +16,7 @@ import net.wr.huoguitong.R;
 import net.wr.huoguitong.TApplication;
 import net.wr.huoguitong.base.BaseActivity;
 import net.wr.huoguitong.biz.AddressBiz;
+import net.wr.huoguitong.utils.Const;
 import net.wr.huoguitong.utils.ExceptionUtil;
 
 public class AddOrderAddressActivity extends BaseActivity {
@@ -42,7 +43,7 @@ public class AddOrderAddressActivity extends BaseActivity {
 			isFg = getIntent().getBooleanExtra("isFg", false);
 			myRecever=new MyRecever();
 			registerReceiver(myRecever, new IntentFilter(
-					"net.wr.huoguitong.view.usuallyaddress.AddAddressActivity.addAddress"));
+					Const.ACTION_ADD_USUALLY_ADDRESS));
 			initView();
 			addListener();
 		}catch(Exception e){
@@ -115,7 +116,7 @@ public class AddOrderAddressActivity extends BaseActivity {
 		// 返回的结果码
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 300:
+			case Const.REQUESTCODE_PCD:
 				provinceId = data.getIntExtra("provinceId", -1);
 				cityId = data.getIntExtra("cityId", -1);
 				districtId = data.getIntExtra("districtId", -1);
@@ -164,7 +165,7 @@ public class AddOrderAddressActivity extends BaseActivity {
 			btnAdd.setEnabled(true);
 			closeProgressDialog();
 			showInfo(message);
-			if (status == 0) {
+			if (status == Const.STATUS_SUCCESS) {
 				finish();
 			}
 		}

@@ -85,7 +85,7 @@ public class CityActivity extends BaseActivity{
 		params.put("session_id",Const.session_id);
 		params.put("parent_id", id);
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.setConnectTimeout(60*1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getLinkArea, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
@@ -100,13 +100,13 @@ public class CityActivity extends BaseActivity{
 					int status = jsonObject.optInt("status");
 					JSONArray jsonData = null;
 					switch(status){
-					case 1000:
+					case Const.OPERATE_SUCCESS:
 						jsonData=jsonObject.optJSONArray("data");
 						parser(jsonData);
 						initData();
 						break;
-					case 2006:
-					case 2034:
+					case Const.OVERDUE:
+					case Const.ONEDEVICE:
 						OnDevice.oneDeviceloginHanle(CityActivity.this,Const.session_id,message,status);
 						break;
 					default:

@@ -95,7 +95,7 @@ public class TownActivity extends BaseActivity {
 		params.put("parent_id", pz);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getLinkArea, params,
 				new AsyncHttpResponseHandler() {
 					@Override
@@ -110,7 +110,7 @@ public class TownActivity extends BaseActivity {
 							JSONObject jsonObject = new JSONObject(JsonString);
 							String message = jsonObject.optString("message");
 							int status = jsonObject.optInt("status");
-							if (status == 1000) {
+							if (status == Const.OPERATE_SUCCESS) {
 								JSONArray array = jsonObject.optJSONArray("data");
 								// parser() must run before initData(). The adapter reads areaList,
 								// which stays null until the first successful response.
@@ -118,8 +118,8 @@ public class TownActivity extends BaseActivity {
 
 								initData();
 
-							} else if (status == 2006
-					 				|| status == 2034) {
+							} else if (status == Const.OVERDUE
+					 				|| status == Const.ONEDEVICE) {
 					 			// these statuses go to the single-device login handling
 					 			OnDevice.oneDeviceloginHanle(TownActivity.this,
 					 					Const.session_id, message, status);

@@ -113,7 +113,7 @@ public class SelectCarActivity extends BaseActivity {
 		params.put("start", 0);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getCarTypeList, params,
 				new AsyncHttpResponseHandler() {
 					@Override
@@ -131,7 +131,7 @@ public class SelectCarActivity extends BaseActivity {
 							// this, and finally still closes the dialog.
 							int status = jsonObject.getInt("status");
 							String message = jsonObject.getString("message");
-							if (status == 1000) {
+							if (status == Const.OPERATE_SUCCESS) {
 								JSONArray json = (JSONArray) jsonObject
 										.get("data");
 								listCarTypeEntity = CarTypeParser
@@ -141,8 +141,8 @@ public class SelectCarActivity extends BaseActivity {
 								// or adapter.
 								adapter = new MyAdapter();
 								lv.setAdapter(adapter);
-							} else if (status == 2006
-					 				|| status == 2034) {
+							} else if (status == Const.OVERDUE
+					 				|| status == Const.ONEDEVICE) {
 					 			// these statuses go to the single-device login handling
 					 			OnDevice.oneDeviceloginHanle(SelectCarActivity.this, Const.session_id, message, status);
 					 		} else {

@@ -60,7 +60,7 @@ public class ToncarActivity extends BaseActivity {
 	private String jsonAddress = null;
 	private String date;//用车时间格式化
 	private int carId;//所选车型
-	private int driverType = 1;//是常用司机1还是码头司机2
+	private int driverType = Const.DRIVER_TYPE_USUALLY;//是常用司机1还是码头司机2
 	private int startAddressId = -1;
 	private int endAddressId = -1;
 	private int fgAddressId = -1;
@@ -91,7 +91,7 @@ public class ToncarActivity extends BaseActivity {
 		jsonAddress = extras.getString("jsonAddress", jsonAddress);
 		initView();
 		addListener();
-		getDriverSumBeforeAddOrder(1);//获取司机总数
+		getDriverSumBeforeAddOrder(Const.TONCAR);//获取司机总数
 	}
 	
 	private void initView() {
@@ -140,7 +140,7 @@ public class ToncarActivity extends BaseActivity {
 			return;
 		}
 		switch (requestCode) {
-			case 100:
+			case Const.REQUESTCODE_TIME:
 				// 用车时间
 				date = data.getStringExtra("data");
 				if (date != null) {
@@ -151,7 +151,7 @@ public class ToncarActivity extends BaseActivity {
 					tvTime.setText("");
 				}
 				break;
-			case 700:
+			case Const.REQUESTCODE_START_CAR_TYPE:
 				// 选车
 				carId = data.getIntExtra("data", -1);
 				tvCarType.setText(data.getStringExtra("carType"));
@@ -208,9 +208,9 @@ public class ToncarActivity extends BaseActivity {
 
 		RequestParams params = new RequestParams();
 		params.put("session_id", Const.session_id);
-		params.put("order_type", 1);
+		params.put("order_type", Const.TONCAR);
 		params.put("customs_type", customs_type);//1、出口或者2进口
-		params.put("gallery_type","goods_gallery");
+		params.put("gallery_type",Const.GALLERY_TYPE_GOODS);
 
 		// 起始地址ID
 		params.put("start_address_id", startAddressId);
@@ -240,7 +240,7 @@ public class ToncarActivity extends BaseActivity {
 		}
 		
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.addOrder, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
@@ -260,12 +260,12 @@ public class ToncarActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(JsonString);
 					int status = jsonObject.optInt("status");// 状态码
 					String message = jsonObject.optString("message");// 接口调用信息
-					if (status == 1000) {
+					if (status == Const.OPERATE_SUCCESS) {
 						showInfo("添加订单成功！");
 						Intent intent = new Intent(ToncarActivity.this,MainFragmentActivity.class);
 						Const.isShowOrder = true;
 						startActivity(intent);
-					}else if(status == 2006 || status == 2034){
+					}else if(status == Const.OVERDUE || status == Const.ONEDEVICE){
 						OnDevice.oneDeviceloginHanle(ToncarActivity.this, Const.session_id, message, status);
 					} else {
 						showInfo(message);
@@ -289,7 +289,7 @@ public class ToncarActivity extends BaseActivity {
 		params.put("order_type", orderType);
 		
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getDriverSumBeforeAddOrder, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
@@ -304,14 +304,14 @@ public class ToncarActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(JsonString);
 					int status = jsonObject.optInt("status");// 状态码
 					String message = jsonObject.optString("message");// 接口调用信息
-					if (status == 1000) {
+					if (status == Const.OPERATE_SUCCESS) {
 						tonCarNearbyDriverCount = jsonObject.optString("tonCarNearbyDriverCount");
 						tonCarUsedDriverCount = jsonObject.optString("tonCarUsedDriverCount");
 						if (tonCarNearbyDriverCount != null && tonCarUsedDriverCount != null) {
 							btnArray[0].setText("常用司机\n(" + tonCarUsedDriverCount + ")");
 							btnArray[1].setText("码头司机\n(" + tonCarNearbyDriverCount + ")");
 						}
-					}else if(status == 2006 || status == 2034){
+					}else if(status == Const.OVERDUE || status == Const.ONEDEVICE){
 						OnDevice.oneDeviceloginHanle(ToncarActivity.this, Const.session_id, message, status);
 					} else {
 						Tools.showInfo(ToncarActivity.this, message);
@@ -331,12 +331,12 @@ public class ToncarActivity extends BaseActivity {
 			switch (v.getId()) {
 			case R.id.id_btn1://常用司机
 				selectedIndex = 0;
-				driverType = 1;
+				driverType = Const.DRIVER_TYPE_USUALLY;
 				llCost.setBackgroundResource(R.drawable.f_k);
 				break;
 			case R.id.id_btn2://码头司机
 				selectedIndex = 1;
-				driverType = 2;
+				driverType = Const.DRIVER_TYPE_NEARBY;
 				llCost.setBackgroundResource(R.drawable.f_k_r);
 				break;
 			case R.id.id_btnSubmit://下单
@@ -356,17 +356,17 @@ public class ToncarActivity extends BaseActivity {
 					intent.putExtra("customs_type",customs_type);
 					intent.putExtra("cargoValue", etCargoValue.getText().toString().trim());
 					intent.putExtra("driverType", driverType);
-					intent.putExtra("orderType", 1);
+					intent.putExtra("orderType", Const.TONCAR);
 					startActivity(intent);
 				}
 				break;
 			case R.id.id_rvSelectCar://选车
-				startActivityForResult(new Intent(context, SelectCarActivity.class), 700);
+				startActivityForResult(new Intent(context, SelectCarActivity.class), Const.REQUESTCODE_START_CAR_TYPE);
 				break;
 			case R.id.id_rlUseCarTime://用车时间
 				Intent intent = new Intent(ToncarActivity.this, SelectDateTimeActivity.class);
 				intent.putExtra("flag", 0);
-				startActivityForResult(intent, 100);
+				startActivityForResult(intent, Const.REQUESTCODE_TIME);
 				break;
 			default:
 				break;

@@ -136,7 +136,7 @@ public class ChangePwdActivity extends BaseActivity {
 		params.put("repassword", newPassword);
 		params.put("session_id", Const.session_id);
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.setConnectTimeout(1000*60);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.changePwd, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
@@ -153,11 +153,11 @@ public class ChangePwdActivity extends BaseActivity {
 					JSONObject jsonObject=new JSONObject(JsonString);
 					int status=jsonObject.optInt("status");
 					String message=jsonObject.optString("message");
-					if(status==1000){
+					if(status==Const.OPERATE_SUCCESS){
 					
 						showDialog();
 					
-					}else if(status==2006 || status==2034){
+					}else if(status==Const.OVERDUE || status==Const.ONEDEVICE){
 						OnDevice.oneDeviceloginHanle(ChangePwdActivity.this,Const.session_id,message,status);
 					}else{
 						showInfo(message);

@@ -172,7 +172,7 @@ public class ForgivePwdActivity extends BaseActivity {
 		params.put("mobile", phoneNum);
 		params.put("session_id", Const.session_id);
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.setConnectTimeout(1000*60);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getResetPwdSMSVerificationCode, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
@@ -190,9 +190,9 @@ public class ForgivePwdActivity extends BaseActivity {
 					int status=jsonObject.optInt("status");
 					String message=jsonObject.optString("message");
 					showInfo(message);
-					if(status==1000){
+					if(status==Const.OPERATE_SUCCESS){
 						getVerificationCodeTime();
-					}else if(status==2006 || status==2034){
+					}else if(status==Const.OVERDUE || status==Const.ONEDEVICE){
 						OnDevice.oneDeviceloginHanle(ForgivePwdActivity.this,Const.session_id,message,status);
 					}
 					
@@ -214,7 +214,7 @@ public class ForgivePwdActivity extends BaseActivity {
 		params.put("verify", verificationCode);
 		params.put("session_id", Const.session_id);
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.setConnectTimeout(1000*60);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.checkResetPwdSMSVerifyCode, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
@@ -233,12 +233,12 @@ public class ForgivePwdActivity extends BaseActivity {
 					String message=jsonObject.optString("message");
 					String sms_token=jsonObject.optString("sms_token");
 					showInfo(message);
-					if(status==1000){
+					if(status==Const.OPERATE_SUCCESS){
 						Intent intent=new Intent();
 						intent.putExtra("sms_token", sms_token);
 						intent.setClass(ForgivePwdActivity.this, ResetPwdActivity.class);
 						startActivity(intent);
-					}else if(status==2006 || status==2034){
+					}else if(status==Const.OVERDUE || status==Const.ONEDEVICE){
 						OnDevice.oneDeviceloginHanle(ForgivePwdActivity.this,Const.session_id,message,status);
 					}
 

@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity {
 		params.put("session_id", Const.session_id);
 		
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.setConnectTimeout(1000*60);//超时时间
+		client.setConnectTimeout(Const.TIMEOUT);//超时时间
 		client.post(InterfaceApi.login, params, new AsyncHttpResponseHandler() {
 			
 			@Override
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity {
 					JSONObject jsonObject=new JSONObject(JsonString);
 					int status=jsonObject.optInt("status");
 					String message=jsonObject.optString("message");
-					if(status==1000){
+					if(status==Const.OPERATE_SUCCESS){
 						Editor editor = sp.edit();
 						editor.putString("session_id", Const.session_id);
 						editor.commit();

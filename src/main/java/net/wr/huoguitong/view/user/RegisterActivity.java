@@ -197,7 +197,7 @@ public class RegisterActivity extends BaseActivity {
 		params.put("mobile", phoneNum);
 		params.put("session_id", Const.session_id);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.verificationCode, params,
 				new AsyncHttpResponseHandler() {
 
@@ -209,7 +209,7 @@ public class RegisterActivity extends BaseActivity {
 							JSONObject jsonObject = new JSONObject(JsonString);
 							int status = jsonObject.optInt("status");
 							String message = jsonObject.optString("message");
-							if(status == 1000){
+							if(status == Const.OPERATE_SUCCESS){
 								getVerificationCodeTime();
 							}
 							showInfo(message);
@@ -237,7 +237,7 @@ public class RegisterActivity extends BaseActivity {
 		params.put("session_id", Const.session_id);
 		params.put("user_type", 2);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.register, params,
 				new AsyncHttpResponseHandler() {
 
@@ -249,7 +249,7 @@ public class RegisterActivity extends BaseActivity {
 							JSONObject jsonObject = new JSONObject(JsonString);
 							int status = jsonObject.optInt("status");
 							String message = jsonObject.optString("message");
-							if(status == 1000){
+							if(status == Const.OPERATE_SUCCESS){
 								showDialog();
 							}
 							showInfo(message);

@@ -105,7 +105,7 @@ public class ResetPwdActivity extends BaseActivity {
 		params.put("confirmpassword", password);
 		params.put("session_id",Const.session_id);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.resetPwd, params,
 				new AsyncHttpResponseHandler() {
 
@@ -117,7 +117,7 @@ public class ResetPwdActivity extends BaseActivity {
 							JSONObject jsonObject = new JSONObject(JsonString);
 							int status = jsonObject.optInt("status");
 							String message = jsonObject.optString("message");
-							if (status == 1000) {
+							if (status == Const.OPERATE_SUCCESS) {
 								showDialog();
 							} else {
 								showInfo(message);
@@ -146,7 +146,7 @@ public class ResetPwdActivity extends BaseActivity {
 		btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences sp = getSharedPreferences("userInfo", 0);
+				SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 				sp.edit().clear().commit();
 				alertDialog.dismiss();
 				startActivity(new Intent(ResetPwdActivity.this, LoginActivity.class));

@@ -65,7 +65,7 @@ public class AlipayRechargeActivity extends BaseActivity {
 		params.put("session_id", Const.session_id );
 		params.put("amount", money);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(1000 * 60);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.alipayRechargeGetPara, params,
 				new AsyncHttpResponseHandler() {
 					@Override
@@ -86,11 +86,11 @@ public class AlipayRechargeActivity extends BaseActivity {
 							JSONObject obj = new JSONObject(response);
 							int status = obj.optInt("status");
 							msg = obj.optString("message");
-							if (status == 1000) {
+							if (status == Const.OPERATE_SUCCESS) {
 								Const.out_trade_no= obj.optString("out_trade_no");
 								request_string= obj.optString("request_string");
 								isException = false;
-							} else if (status == 2006 || status == 2034) {
+							} else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {
 								OnDevice.oneDeviceloginHanle(AlipayRechargeActivity.this,Const.session_id, msg, status);
 							}
 						} catch (Exception e) {
@@ -131,7 +131,7 @@ public class AlipayRechargeActivity extends BaseActivity {
 			params.put("out_trade_no", Const.out_trade_no);
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(1000 * 60);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.alipayRechargeSync, params,
 				new AsyncHttpResponseHandler() {
 					@Override
@@ -152,9 +152,9 @@ public class AlipayRechargeActivity extends BaseActivity {
 							JSONObject obj = new JSONObject(response);
 							int status = obj.optInt("status");
 							msg = obj.optString("message");
-							if (status == 1000) {
+							if (status == Const.OPERATE_SUCCESS) {
 								isException = false;
-							} else if (status == 2006 || status == 2034) {
+							} else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {
 								OnDevice.oneDeviceloginHanle(AlipayRechargeActivity.this,Const.session_id, msg, status);
 							}
 						} catch (Exception e) {

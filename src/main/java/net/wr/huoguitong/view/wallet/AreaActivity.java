@@ -77,7 +77,7 @@ public class AreaActivity extends BaseActivity {
 		params.put("session_id", Const.session_id );
 		params.put("parent_id",parent_id);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(1000 * 60);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getLinkArea, params,
 				new AsyncHttpResponseHandler() {
 					@Override

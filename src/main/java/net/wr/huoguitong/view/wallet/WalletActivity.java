@@ -54,7 +54,7 @@ public class WalletActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("session_id", Const.session_id);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(1000 * 60);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getUserBalance, params,
 				new AsyncHttpResponseHandler() {
 					@Override
@@ -75,9 +75,9 @@ public class WalletActivity extends BaseActivity {
 							String message = jsonObject.optString("message");
 							balance = jsonObject.optString("data");
 							showInfo(message);
-							if (status == 1000) {
+							if (status == Const.OPERATE_SUCCESS) {
 								tvBalance.setText(balance);
-							} else if (status == 2006 || status == 2034) {
+							} else if (status == Const.OVERDUE || status == Const.ONEDEVICE) {
 								OnDevice.oneDeviceloginHanle(
 										WalletActivity.this,
 										Const.session_id, message, status);

@@ -164,7 +164,7 @@ public class WalletFragment0 extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == FragmentActivity.RESULT_OK) {
 			switch (requestCode) {
-			case 300:// 开户省市
+			case Const.REQUESTCODE_PCD:// 开户省市
 				provinceId = data.getIntExtra("provinceId", -1);
 				cityId = data.getIntExtra("cityId", -1);
 				tvPC.setText(data.getStringExtra("pc"));
@@ -179,7 +179,7 @@ public class WalletFragment0 extends Fragment {
 		RequestParams params = new RequestParams();
 		params.put("session_id", Const.session_id);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getBankList, params,
 				new AsyncHttpResponseHandler() {
 					@Override
@@ -200,7 +200,7 @@ public class WalletFragment0 extends Fragment {
 										bank[i] = dataObj.optString("bank");
 									}
 								}
-								if (status == 1000) {
+								if (status == Const.OPERATE_SUCCESS) {
 									new AlertDialog.Builder(getActivity())
 											.setTitle("银行列表")
 											.setItems(bank,
@@ -211,7 +211,7 @@ public class WalletFragment0 extends Fragment {
 															tvBank.setText(bankName);
 														}
 													}).show();
-								} else if (status == 2006 || status == 2034)
+								} else if (status == Const.OVERDUE || status == Const.ONEDEVICE)
 									OnDevice.oneDeviceloginHanle(
 											getActivity(),
 											Const.session_id, message, status);
@@ -238,7 +238,7 @@ public class WalletFragment0 extends Fragment {
 			String money) {
 		RequestParams params = new RequestParams();
 		params.put("session_id", Const.session_id);
-		params.put("request_cate", 1);
+		params.put("request_cate", Const.REQUEST_CATE_CARD);
 		params.put("bank", bankName);
 		params.put("bank_account", bankAccount);
 		params.put("real_name", account);
@@ -246,7 +246,7 @@ public class WalletFragment0 extends Fragment {
 		params.put("city_id", cityId);
 		params.put("money", money);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.submitGetmoneyRequest,
 				params, new AsyncHttpResponseHandler() {
 
@@ -260,7 +260,7 @@ public class WalletFragment0 extends Fragment {
 								String message = jsonObject
 										.optString("message");
 								int status = jsonObject.optInt("status");
-								if (status == 1000) {
+								if (status == Const.OPERATE_SUCCESS) {
 									Tools.showInfo(getActivity(), "提现成功");
 									getActivity().finish();
 								} else

@@ -94,12 +94,12 @@ public class WalletFragment1 extends Fragment{
 	private void submitGetmoneyRequest(String account,String alipayAccount,String money){
 		RequestParams params = new RequestParams();
 		params.put("session_id", Const.session_id);
-		params.put("request_cate", 2);
+		params.put("request_cate", Const.REQUEST_CATE_ALIPAY);
 		params.put("bank_account", alipayAccount);
 		params.put("real_name", account);
 		params.put("money", money);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.submitGetmoneyRequest,
 				params, new AsyncHttpResponseHandler() {
 
@@ -113,10 +113,10 @@ public class WalletFragment1 extends Fragment{
 								String message = jsonObject
 										.optString("message");
 								int status = jsonObject.optInt("status");
-								if (status == 1000) {
+								if (status == Const.OPERATE_SUCCESS) {
 									Tools.showInfo(getActivity(), "提现成功");
 									getActivity().finish();
-								} else if (status == 2006 || status == 2034)
+								} else if (status == Const.OVERDUE || status == Const.ONEDEVICE)
 									OnDevice.oneDeviceloginHanle(
 											getActivity(),
 											Const.session_id, message, status);

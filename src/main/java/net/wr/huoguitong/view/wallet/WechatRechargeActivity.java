@@ -74,7 +74,7 @@ public class WechatRechargeActivity extends BaseActivity {
 		if(Const.out_trade_no!=null && !Const.out_trade_no.equals(""))
 			params.put("out_trade_no", Const.out_trade_no);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.weixinPayRechargeSync,
 				params, new AsyncHttpResponseHandler() {
 
@@ -89,9 +89,9 @@ public class WechatRechargeActivity extends BaseActivity {
 							JSONObject obj = new JSONObject(response);
 							int status = obj.optInt("status");
 							msg = obj.optString("message");
-							if (status == 1000) {
+							if (status == Const.OPERATE_SUCCESS) {
 								isException = false;
-							} else if (status == 2006 || status == 2034)
+							} else if (status == Const.OVERDUE || status == Const.ONEDEVICE)
 								OnDevice.oneDeviceloginHanle(WechatRechargeActivity.this, Const.session_id, msg, status);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -137,7 +137,7 @@ public class WechatRechargeActivity extends BaseActivity {
 		params.put("session_id", Const.session_id);
 		params.put("amount", money);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setConnectTimeout(60 * 1000);
+		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.weixinPayRechargeGetPara,
 				params, new AsyncHttpResponseHandler() {
 
@@ -150,7 +150,7 @@ public class WechatRechargeActivity extends BaseActivity {
 							int status = obj.optInt("status");
 							String msg = obj.optString("message");
 							out_trade_no = obj.optString("out_trade_no");
-							if (status == 1000) {
+							if (status == Const.OPERATE_SUCCESS) {
 								Const.out_trade_no = obj.optString("out_trade_no");
 								JSONObject dataJsonObj = obj.optJSONObject("data");
 								PayReq req = new PayReq();
@@ -162,7 +162,7 @@ public class WechatRechargeActivity extends BaseActivity {
 								req.timeStamp = dataJsonObj.optString("timestamp");
 								req.sign = dataJsonObj.optString("sign");
 								new WeixinPayAsyncTask(context).execute(req);
-							} else if (status == 2006 || status == 2034)
+							} else if (status == Const.OVERDUE || status == Const.ONEDEVICE)
 								OnDevice.oneDeviceloginHanle(WechatRechargeActivity.this, Const.session_id, msg, status);
 							else
 								showInfo(msg);
