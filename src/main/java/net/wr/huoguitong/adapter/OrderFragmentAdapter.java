@@ -53,7 +53,7 @@ public class OrderFragmentAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		ViewHolder viewHolder = null;
-		final OrderListEntity entityMap = list.get(position);
+		final OrderListEntity orderListEntity = list.get(position);
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.order_fragment0_lv_item2, null);
@@ -67,16 +67,16 @@ public class OrderFragmentAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		String status = entityMap.getStatus();
+		String status = orderListEntity.getStatus();
 		// The first 10 characters are taken as the date and the rest as the time. For example,
 		// "2000-01-01 08:30" gives "2000-01-01" and " 08:30", with a leading space. A null or
 		// shorter string throws.
-		String dateTime = entityMap.getLoadingTime();
+		String dateTime = orderListEntity.getLoadingTime();
 		viewHolder.tvTime.setText(dateTime.substring(10, dateTime.length()));
 		viewHolder.tvDate.setText(dateTime.substring(0, 10));
 		viewHolder.tvOrderStatus.setText(status);
-		viewHolder.tvStart.setText(entityMap.getStartAddress());
-		viewHolder.tvEnd.setText(entityMap.getEndAddress());
+		viewHolder.tvStart.setText(orderListEntity.getStartAddress());
+		viewHolder.tvEnd.setText(orderListEntity.getEndAddress());
 		// The listener is replaced on every bind, so a recycled row opens its current position.
 		viewHolder.rl.setOnClickListener(new View.OnClickListener() {
 

@@ -63,8 +63,8 @@ public class OrderFragment_allAdapter extends BaseAdapter {
 		client.post(InterfaceApi.cancelOrderForUser, params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						Tools.closeProgressDialog();
 						Tools.showInfo(context, "取消订单失败");
 					}

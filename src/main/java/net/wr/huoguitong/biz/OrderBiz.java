@@ -42,8 +42,8 @@ public class OrderBiz {
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
 						try {
 
 							Message msg = Message.obtain();
@@ -56,9 +56,9 @@ public class OrderBiz {
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						try {
-							String JsonString = new String(arg2, "UTF-8");
+							String JsonString = new String(responseBody, "UTF-8");
 							JSONObject jsonObject = new JSONObject(JsonString);
 							int status = jsonObject.optInt("status");
 							message = jsonObject.optString("message");
@@ -105,8 +105,8 @@ public class OrderBiz {
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
 						try {
 							Message msg = Message.obtain();
 							msg.what = 1;
@@ -118,9 +118,9 @@ public class OrderBiz {
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						try {
-							String JsonString = new String(arg2, "UTF-8");
+							String JsonString = new String(responseBody, "UTF-8");
 							JSONObject jsonObject = new JSONObject(JsonString);
 							int status = jsonObject.optInt("status");
 							String message = jsonObject.optString("message");
@@ -163,14 +163,14 @@ public class OrderBiz {
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						try {
-							String JsonString = new String(arg2, "UTF-8");
+							String JsonString = new String(responseBody, "UTF-8");
 							JSONObject jsonObject = new JSONObject(JsonString);
 							int status = jsonObject.optInt("status");
 							message = jsonObject.optString("message");

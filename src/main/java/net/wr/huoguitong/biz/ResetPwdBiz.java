@@ -50,8 +50,8 @@ public class ResetPwdBiz {
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						try {
 							result_status = Const.STATUS_GET_VERIFICATIONCODE_FAILURE;
 						} catch (Exception e) {
@@ -65,10 +65,10 @@ public class ResetPwdBiz {
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1,
-							byte[] arg2) {
+					public void onSuccess(int statusCode, Header[] headers,
+							byte[] responseBody) {
 						try {
-							String JsonString = new String(arg2,"UTF-8");
+							String JsonString = new String(responseBody,"UTF-8");
 							JSONObject jsonObject = new JSONObject(JsonString);
 							status = jsonObject.optInt("status");
 							message = jsonObject.optString("message");
@@ -110,8 +110,8 @@ public class ResetPwdBiz {
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						try {
 							result_status = Const.STATUS_FAILURE;
 						} catch (Exception e) {
@@ -125,10 +125,10 @@ public class ResetPwdBiz {
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1,
-							byte[] arg2) {
+					public void onSuccess(int statusCode, Header[] headers,
+							byte[] responseBody) {
 						try {
-							String JsonString = new String(arg2,"UTF-8");
+							String JsonString = new String(responseBody,"UTF-8");
 							JSONObject jsonObject = new JSONObject(JsonString);
 							status = jsonObject.optInt("status");
 							message = jsonObject.optString("message");
@@ -174,11 +174,11 @@ public class ResetPwdBiz {
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						try {
 							result_status = Const.STATUS_FAILURE;
-							LogUtil.i("重设密码失败",arg3.getMessage());
+							LogUtil.i("重设密码失败",error.getMessage());
 						} catch (Exception e) {
 							ExceptionUtil.handleException(e);
 						}finally{
@@ -192,10 +192,10 @@ public class ResetPwdBiz {
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1,
-							byte[] arg2) {
+					public void onSuccess(int statusCode, Header[] headers,
+							byte[] responseBody) {
 						try {
-							String JsonString = new String(arg2,"UTF-8");
+							String JsonString = new String(responseBody,"UTF-8");
 							JSONObject jsonObject = new JSONObject(JsonString);
 							status = jsonObject.optInt("status");
 							message = jsonObject.optString("message");

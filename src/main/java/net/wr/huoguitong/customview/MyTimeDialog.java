@@ -67,6 +67,6 @@ public class MyTimeDialog extends Dialog implements View.OnClickListener {
 	}
 
 	public interface OnTimeSelectListener {
-		void onConfirm(String hour);
+		void onConfirm(String time);
 	}
 }

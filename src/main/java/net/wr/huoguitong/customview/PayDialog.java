@@ -131,19 +131,19 @@ public class PayDialog extends Dialog{
 		client.post(interfaceApi, params, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 				Tools.closeProgressDialog();
 				Tools.showInfo(context, "支付失败");
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				Tools.closeProgressDialog();
 				boolean isException = true;
 				String msg = "支付失败";
 				try {
-					String response = new String(arg2, "UTF-8");
+					String response = new String(responseBody, "UTF-8");
 					JSONObject obj = new JSONObject(response);
 					int status = obj.optInt("status");
 					msg = obj.optString("message");

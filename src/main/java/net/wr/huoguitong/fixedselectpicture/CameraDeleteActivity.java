@@ -127,56 +127,56 @@ public class CameraDeleteActivity extends Activity implements
             return POSITION_NONE;
         }
         /**
-         * Positions stay within [0, size), so arg1 % size is the position itself; for example 2 %
+         * Positions stay within [0, size), so position % size is the position itself; for example 2 %
          * 3 = 2. With size 0 the pager instantiates nothing, so the modulo never runs.
          */
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(listViews.get(arg1 % size));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(listViews.get(position % size));
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
-            ((ViewPager) arg0).addView(listViews.get(arg1 % size), 0);
-            return listViews.get(arg1 % size);
+        public Object instantiateItem(View container, int position) {
+            ((ViewPager) container).addView(listViews.get(position % size), 0);
+            return listViews.get(position % size);
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
     /**
      * Back returns the list; other keys get the default handling.
      */
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        if (paramInt == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
         	 getIntent().putStringArrayListExtra("paths",
                      (ArrayList<String>) paths);
              this.setResult(RESULT_OK, getIntent());
             finish();
         }
-        return paramInt == KeyEvent.KEYCODE_BACK || super.onKeyDown(paramInt, paramKeyEvent);
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // pos indexes both paths and listViews on delete. The two lists must stay the same
             // length and order.
-            pos = arg0;
+            pos = position;
             
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };

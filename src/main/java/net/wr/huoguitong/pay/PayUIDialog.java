@@ -166,13 +166,13 @@ public class PayUIDialog extends Dialog implements View.OnClickListener {
 		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(interfaceApi, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String response = "";
 				String request_string = "";
 				String msg = "支付失败";
 				boolean isException = true;
 				try {
-					response = new String(arg2, "UTF-8");
+					response = new String(responseBody, "UTF-8");
 					JSONObject obj = new JSONObject(response);
 					int status = obj.optInt("status");
 					msg = obj.optString("message");
@@ -210,7 +210,7 @@ public class PayUIDialog extends Dialog implements View.OnClickListener {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				Tools.closeProgressDialog();
 				Tools.showInfo(context, "支付失败");
 			}
@@ -238,13 +238,13 @@ public class PayUIDialog extends Dialog implements View.OnClickListener {
 		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(interfaceApi, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				Tools.closeProgressDialog();
 				String response = "";
 				String msg = "支付失败";
 				boolean isException = true;
 				try {
-					response = new String(arg2, "UTF-8");
+					response = new String(responseBody, "UTF-8");
 					JSONObject obj = new JSONObject(response);
 					int status = obj.optInt("status");
 					msg = obj.optString("message");
@@ -266,7 +266,7 @@ public class PayUIDialog extends Dialog implements View.OnClickListener {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				Tools.closeProgressDialog();
 				Tools.showInfo(context, "支付失败");
 			}
@@ -291,12 +291,12 @@ public class PayUIDialog extends Dialog implements View.OnClickListener {
 		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(interfaceApi, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String response = "";
 				String msg = "支付失败";
 				boolean isException = true;
 				try {
-					response = new String(arg2, "UTF-8");
+					response = new String(responseBody, "UTF-8");
 					JSONObject obj = new JSONObject(response);
 					int status = obj.optInt("status");
 					msg = obj.optString("message");
@@ -327,7 +327,7 @@ public class PayUIDialog extends Dialog implements View.OnClickListener {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				Tools.closeProgressDialog();
 				Tools.showInfo(context, "支付失败");
 			}
@@ -345,13 +345,13 @@ public class PayUIDialog extends Dialog implements View.OnClickListener {
 		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getUserBalance, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				Tools.closeProgressDialog();
 				String response = "";
 				String msg = "请求失败";
 				boolean isException = true;
 				try {
-					response = new String(arg2, "UTF-8");
+					response = new String(responseBody, "UTF-8");
 					JSONObject obj = new JSONObject(response);
 					int status = obj.optInt("status");
 					msg = obj.optString("message");
@@ -374,10 +374,10 @@ public class PayUIDialog extends Dialog implements View.OnClickListener {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				try {
-					if (arg2 != null) {
-						String response = new String(arg2, "UTF-8");
+					if (responseBody != null) {
+						String response = new String(responseBody, "UTF-8");
 						Log.e("response", response);
 					}
 				} catch (UnsupportedEncodingException e) {
@@ -407,13 +407,13 @@ public class PayUIDialog extends Dialog implements View.OnClickListener {
 		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(interfaceApi, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				Tools.closeProgressDialog();
 				String response = "";
 				String msg = "请求失败";
 				boolean isException = true;
 				try {
-					response = new String(arg2, "UTF-8");
+					response = new String(responseBody, "UTF-8");
 					JSONObject obj = new JSONObject(response);
 					int status = obj.optInt("status");
 					msg = obj.optString("message");
@@ -454,7 +454,7 @@ public class PayUIDialog extends Dialog implements View.OnClickListener {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				Tools.closeProgressDialog();
 				Tools.showInfo(context, "请求失败");
 			}

@@ -122,12 +122,12 @@ public class Tools {
 	
 	/**
 	 * 时间转换方法  
-	 * @param strTime
+	 * @param time
 	 * @return
 	 */
-	public static String getHMTime(Long strTime) {
+	public static String getHMTime(Long time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");  
-		return sdf.format(strTime);
+		return sdf.format(time);
 	}
 	/**
 	 * 时间转换方法  返回一个秒的时间戳
@@ -153,8 +153,8 @@ public class Tools {
 	 */
 	public static String getTime(String strTime) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");  
-		Long _long=Long.valueOf(strTime);
-		return sdf.format(new Date(_long*1000));
+		Long seconds=Long.valueOf(strTime);
+		return sdf.format(new Date(seconds*1000));
 	}
 	
 	public static String getJsonData(List<?> list) throws IOException{

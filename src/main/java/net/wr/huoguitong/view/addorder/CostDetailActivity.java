@@ -85,7 +85,7 @@ public class CostDetailActivity extends BaseActivity{
 		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getShipPriceForTonsCar, params, new AsyncHttpResponseHandler() {
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 						try {
 							closeProgressDialog();
 							showInfo("请求失败");
@@ -95,9 +95,9 @@ public class CostDetailActivity extends BaseActivity{
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						try {
-							String JsonString = new String(arg2, "UTF-8");
+							String JsonString = new String(responseBody, "UTF-8");
 							JSONObject jsonObject = new JSONObject(JsonString);
 							int status = jsonObject.optInt("status");
 							String message = jsonObject.optString("message");
@@ -138,7 +138,7 @@ public class CostDetailActivity extends BaseActivity{
 		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getShipPriceForTruck, params, new AsyncHttpResponseHandler() {
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 						try {
 							closeProgressDialog();
 							showInfo("加载失败");
@@ -148,9 +148,9 @@ public class CostDetailActivity extends BaseActivity{
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						try {
-							String JsonString = new String(arg2, "UTF-8");
+							String JsonString = new String(responseBody, "UTF-8");
 							JSONObject jsonObject = new JSONObject(JsonString);
 							int status = jsonObject.optInt("status");
 							String message = jsonObject.optString("message");

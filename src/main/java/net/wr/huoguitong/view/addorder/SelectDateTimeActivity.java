@@ -31,11 +31,11 @@ public class SelectDateTimeActivity extends BaseActivity implements CalendarPick
 	}
 
 	private void initView(){
-		Calendar nextYear = Calendar.getInstance();
-		nextYear.add(Calendar.DAY_OF_MONTH, 7);
+		Calendar maxDate = Calendar.getInstance();
+		maxDate.add(Calendar.DAY_OF_MONTH, 7);
 
 		CalendarPickerView calendar = (CalendarPickerView)findViewById(R.id.calendar_view);
-		calendar.init(new Date(), nextYear.getTime())
+		calendar.init(new Date(), maxDate.getTime())
 		.inMode(CalendarPickerView.SelectionMode.SINGLE)
 		.withSelectedDate(new Date());
 
@@ -59,21 +59,21 @@ public class SelectDateTimeActivity extends BaseActivity implements CalendarPick
 		timeDialog.setOnTimeSelectListener(new MyTimeDialog.OnTimeSelectListener() {
 
 			@Override
-			public void onConfirm(String hour) {
+			public void onConfirm(String time) {
 				Intent intent = new Intent();
 				setResult(RESULT_OK,intent);
 				int month = calendar.get(Calendar.MONTH);
 				int year=calendar.get(Calendar.YEAR);
 				int day = calendar.get(Calendar.DAY_OF_MONTH);
-				String data=year+"-"+(month+1)+"-"+day+" "+hour;
+				String data=year+"-"+(month+1)+"-"+day+" "+time;
 				if (month+1<10&&day<10) {
-					data=year+"-"+"0"+(month+1)+"-"+"0"+day+" "+hour;
+					data=year+"-"+"0"+(month+1)+"-"+"0"+day+" "+time;
 				}
 				if (month+1<10&&day>=10) {
-					data=year+"-"+"0"+(month+1)+"-"+day+" "+hour;
+					data=year+"-"+"0"+(month+1)+"-"+day+" "+time;
 				}
 				if(month+1>=10&&day<10){
-					data=year+"-"+(month+1)+"-"+"0"+day+" "+hour;
+					data=year+"-"+(month+1)+"-"+"0"+day+" "+time;
 				}
 				intent.putExtra("data", data);				
 				finish();

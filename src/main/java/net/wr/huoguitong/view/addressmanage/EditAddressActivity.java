@@ -208,7 +208,7 @@ public class EditAddressActivity extends BaseActivity {
                 new AsyncHttpResponseHandler() {
 
                     @Override
-                    public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         try {
                             showInfo("请求失败");
                         } catch (Exception e) {
@@ -217,9 +217,9 @@ public class EditAddressActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         try {
-                            String JsonString = new String(arg2, "UTF-8");
+                            String JsonString = new String(responseBody, "UTF-8");
 
                             JSONObject jsonObject = new JSONObject(JsonString);
 

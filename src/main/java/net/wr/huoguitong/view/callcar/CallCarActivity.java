@@ -116,8 +116,8 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 	private ScrollView sv;
 	//百度地图初始化;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		//百度地图初始化--在setContentView之前进行初始化;
 		SDKInitializer.initialize(getApplicationContext());
 		setContentView(R.layout.callcaractivity);
@@ -180,8 +180,8 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 		mMap.setMyLocationEnabled(true);	
 		mMap.setOnMapTouchListener(new BaiduMap.OnMapTouchListener() {
 			@Override
-			public void onTouch(MotionEvent arg0) {
-				if(arg0.getAction() == MotionEvent.ACTION_UP){
+			public void onTouch(MotionEvent event) {
+				if(event.getAction() == MotionEvent.ACTION_UP){
 					sv.requestDisallowInterceptTouchEvent(false);					
 				}else{
 					sv.requestDisallowInterceptTouchEvent(true);
@@ -286,14 +286,14 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 		client.post(InterfaceApi.getNearbyDriverForStart,params, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
-					String JsonString = new String(arg2, "UTF-8");
+					String JsonString = new String(responseBody, "UTF-8");
 					JSONObject jsonObject = new JSONObject(JsonString);
 					int status = jsonObject.optInt("status");
 					String message = jsonObject.optString("message");
@@ -342,7 +342,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 		client.post(InterfaceApi.getNearbyDriver,params, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				try {
 					showInfo("请求失败");
 				} catch (Exception e) {
@@ -351,9 +351,9 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
-					String JsonString = new String(arg2, "UTF-8");
+					String JsonString = new String(responseBody, "UTF-8");
 					JSONObject jsonObject = new JSONObject(JsonString);
 					int status = jsonObject.optInt("status");
 					String message = jsonObject.optString("message");
@@ -547,7 +547,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.checkLocation,params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				try {
 					Tools.closeProgressDialog();
 					showInfo("请求失败");
@@ -556,9 +556,9 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
-					String JsonString = new String(arg2, "UTF-8");
+					String JsonString = new String(responseBody, "UTF-8");
 					JSONObject jsonObject = new JSONObject(JsonString);
 					int status = jsonObject.optInt("status");
 					String message = jsonObject.optString("message");
@@ -660,7 +660,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getUserAwardForTonsCar, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				try {
 					closeProgressDialog();
 					showInfo("请求失败");
@@ -669,9 +669,9 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
-					String JsonString = new String(arg2, "UTF-8");
+					String JsonString = new String(responseBody, "UTF-8");
 					JSONObject jsonObject = new JSONObject(JsonString);
 					int status = jsonObject.optInt("status");
 					String message = jsonObject.optString("message");
@@ -782,7 +782,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 		RelativeLayout rlMid = (RelativeLayout) view.findViewById(R.id.id_rvAdd);
 		rlMid.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				//获取当前中途地址所在的tag值;
 				pos = (Integer) tvMid.getTag();
 				//自定义控件中 当前点击按钮就知道是哪个位置的中途地址;
@@ -792,7 +792,7 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
 		//需要设置OnClickListener 与position相互绑定;
 		imDelMid.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				//删除时按tvMid当前的tag取位置;
 				delView(tvMid, view);
 			}

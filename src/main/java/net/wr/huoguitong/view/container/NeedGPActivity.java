@@ -61,7 +61,7 @@ public class NeedGPActivity extends BaseActivity
 		context = this;
 		initView();
 		addListener();
-		orderDetailForUser(1);
+		getCarTypeList(1);
 	}
 
 	private void initView()
@@ -147,7 +147,7 @@ public class NeedGPActivity extends BaseActivity
 		}
 
 	}
-	public void orderDetailForUser(int carType)
+	public void getCarTypeList(int carType)
 	{
 
 		RequestParams params = new RequestParams();

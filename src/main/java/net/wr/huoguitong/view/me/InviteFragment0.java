@@ -95,11 +95,11 @@ public class InviteFragment0 extends Fragment{
 
         int phoneColumn = cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER);
 
-        int phoneNum = cursor.getInt(phoneColumn);
+        int hasPhoneNumber = cursor.getInt(phoneColumn);
 
         String result = "";
 
-        if (phoneNum > 0) {
+        if (hasPhoneNumber > 0) {
 
             // 获得联系人的ID号
 

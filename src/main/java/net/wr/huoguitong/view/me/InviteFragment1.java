@@ -121,9 +121,9 @@ public class InviteFragment1 extends Fragment{
 	// 获取选中的联系人电话
 	private String getContactPhone(Cursor cursor) {
 		int phoneColumn = cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER);
-		int phoneNum = cursor.getInt(phoneColumn);
+		int hasPhoneNumber = cursor.getInt(phoneColumn);
 		String phoneResult = "";
-		if (phoneNum > 0) {
+		if (hasPhoneNumber > 0) {
 			// 获得联系人的ID号
 			int idColumn = cursor.getColumnIndex(ContactsContract.Contacts._ID);
 			String contactId = cursor.getString(idColumn);

@@ -116,14 +116,14 @@ public class OrderBillDetailActivity extends BaseActivity
 		client.post(InterfaceApi.secondWeixinPaySync, params,
 				new AsyncHttpResponseHandler()
 				{
-					@Override public void onSuccess(int arg0, Header[] arg1, byte[] arg2)
+					@Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
 					{
 						String msg = "支付失败";
 						boolean isException = true;
 						Tools.closeProgressDialog();
 						try
 						{
-							String response = new String(arg2, "UTF-8");
+							String response = new String(responseBody, "UTF-8");
 							JSONObject obj = new JSONObject(response);
 							int status = obj.optInt("status");
 							msg = obj.optString("message");
@@ -156,7 +156,7 @@ public class OrderBillDetailActivity extends BaseActivity
 							}
 						}
 					}
-					@Override public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3)
+					@Override public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 					{
 						Tools.closeProgressDialog();
 						Tools.showInfo(context, "支付失败");
@@ -224,17 +224,17 @@ public class OrderBillDetailActivity extends BaseActivity
 				new AsyncHttpResponseHandler()
 				{
 
-					@Override public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3)
+					@Override public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 					{
 						showInfo("加载失败");
 						closeProgressDialog();
 					}
 
-					@Override public void onSuccess(int arg0, Header[] arg1, byte[] arg2)
+					@Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
 					{
 						try
 						{
-							String JsonString = new String(arg2, "UTF-8");
+							String JsonString = new String(responseBody, "UTF-8");
 							JSONObject jsonObject = new JSONObject(JsonString);
 
 							String message = jsonObject.optString("message");
@@ -392,17 +392,17 @@ public class OrderBillDetailActivity extends BaseActivity
 		client.post(InterfaceApi.auditBill, params, new AsyncHttpResponseHandler()
 		{
 
-			@Override public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3)
+			@Override public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 			{
 				showInfo("请求失败");
 				closeProgressDialog();
 			}
 
-			@Override public void onSuccess(int arg0, Header[] arg1, byte[] arg2)
+			@Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
 			{
 				try
 				{
-					String JsonString = new String(arg2, "UTF-8");
+					String JsonString = new String(responseBody, "UTF-8");
 					JSONObject jsonObject = new JSONObject(JsonString);
 
 					String message = jsonObject.optString("message");

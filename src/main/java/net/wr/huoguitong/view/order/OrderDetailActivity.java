@@ -92,7 +92,7 @@ public class OrderDetailActivity extends BaseActivity{
 	private CancelOrderDialog alertDialog;
 	private String longitude;
 	private String latitude;
-	private PayUIDialog payUIDialog2;
+	private PayUIDialog payUIDialog;
 	private int orderStatus;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -176,16 +176,16 @@ public class OrderDetailActivity extends BaseActivity{
 				if (!isException) {
 					Tools.showInfo(context, msg);
 					Const.out_trade_no = null;
-					if(payUIDialog2 != null) {
-						payUIDialog2.actualDismiss();
+					if(payUIDialog != null) {
+						payUIDialog.actualDismiss();
 					}
 					orderDetailForUser();
 
 				} else {
 					Const.out_trade_no = null;
 					Tools.showInfo(context, msg);
-					if(payUIDialog2 != null) {
-						payUIDialog2.actualDismiss();
+					if(payUIDialog != null) {
+						payUIDialog.actualDismiss();
 					}
 				}
 
@@ -404,10 +404,10 @@ public class OrderDetailActivity extends BaseActivity{
 				Intent intent;
 				switch ((Integer) v.getTag()) {
 				case R.string.yu_pay:
-					payUIDialog2 = new PayUIDialog(context,
+					payUIDialog = new PayUIDialog(context,
 							R.style.MyDialogStyle,
 							orderId+"");
-					payUIDialog2.setOnPayListener(new PayUIDialog.OnPayListener() {
+					payUIDialog.setOnPayListener(new PayUIDialog.OnPayListener() {
 						@Override
 						public void onSuccess() {
 							

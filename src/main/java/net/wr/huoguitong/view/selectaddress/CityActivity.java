@@ -59,8 +59,8 @@ public class CityActivity extends BaseActivity{
 	private void addListener() {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos,
+					long id) {
 				TApplication.cityId = areaList.get(pos).getId();
 				if (flag == 1000) {
 					TApplication.fourthAddress = provinceName + areaList.get(pos).getRegion_name();
@@ -88,13 +88,13 @@ public class CityActivity extends BaseActivity{
 		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getLinkArea, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 			}
 			@Override
-			public void onSuccess(int stype, Header[] arg1, byte[] bytes) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
-					String JsonString = new String(bytes,"UTF-8");
+					String JsonString = new String(responseBody,"UTF-8");
 					JSONObject jsonObject=new JSONObject(JsonString);
 					String message = jsonObject.optString("message");
 					int status = jsonObject.optInt("status");
@@ -155,7 +155,7 @@ public class CityActivity extends BaseActivity{
 			return pos;
 		}
 		@Override
-		public View getView(int pos, View convertView, ViewGroup arg2) {
+		public View getView(int pos, View convertView, ViewGroup parent) {
 			if(null==convertView){
 				convertView=View.inflate(CityActivity.this, android.R.layout.simple_list_item_1, null);
 			}

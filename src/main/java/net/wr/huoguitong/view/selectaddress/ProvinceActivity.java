@@ -52,8 +52,8 @@ public class ProvinceActivity extends BaseActivity{
 	private void addListener() {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos,
+					long id) {
 				Intent intent=new Intent(ProvinceActivity.this,CityActivity.class);
 				if (flag == 1000) {
 					intent.putExtra("flag", flag);
@@ -74,13 +74,13 @@ public class ProvinceActivity extends BaseActivity{
 		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getLinkArea, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 			}
 			@Override
-			public void onSuccess(int stype, Header[] arg1, byte[] bytes) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
-					String JsonString = new String(bytes,"UTF-8");
+					String JsonString = new String(responseBody,"UTF-8");
 					JSONObject jsonObject=new JSONObject(JsonString);
 					String message = jsonObject.optString("message");
 					int status = jsonObject.optInt("status");
@@ -141,7 +141,7 @@ public class ProvinceActivity extends BaseActivity{
 			return pos;
 		}
 		@Override
-		public View getView(int pos, View convertView, ViewGroup arg2) {
+		public View getView(int pos, View convertView, ViewGroup parent) {
 			if(null==convertView){
 				convertView=View.inflate(ProvinceActivity.this, android.R.layout.simple_list_item_1, null);
 			}

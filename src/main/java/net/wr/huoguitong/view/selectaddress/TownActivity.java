@@ -89,24 +89,24 @@ public class TownActivity extends BaseActivity {
 		});
 	}
 
-	private void getArea(int pz) {
+	private void getArea(int parentId) {
 		RequestParams params = new RequestParams();
 		params.put("session_id", Const.session_id);
-		params.put("parent_id", pz);
+		params.put("parent_id", parentId);
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getLinkArea, params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						try {
-							String JsonString = new String(arg2, "UTF-8");
+							String JsonString = new String(responseBody, "UTF-8");
 							JSONObject jsonObject = new JSONObject(JsonString);
 							String message = jsonObject.optString("message");
 							int status = jsonObject.optInt("status");

@@ -57,7 +57,7 @@ public class SelectCarActivity extends BaseActivity {
 		context = this;
 		initView();
 		addListener();
-		orderDetailForUser(2);
+		getCarTypeList(2);
 	}
 
 	private void initView() {
@@ -106,7 +106,7 @@ public class SelectCarActivity extends BaseActivity {
 		});
 	}
 
-	public void orderDetailForUser(int carType) {
+	public void getCarTypeList(int carType) {
 		RequestParams params = new RequestParams();
 		params.put("session_id", Const.session_id);
 		params.put("car_type", carType);
@@ -117,15 +117,15 @@ public class SelectCarActivity extends BaseActivity {
 		client.post(InterfaceApi.getCarTypeList, params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
 						closeProgressDialog();
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						try {
-							String JsonString = new String(arg2, "UTF-8");
+							String JsonString = new String(responseBody, "UTF-8");
 							JSONObject jsonObject = new JSONObject(JsonString);
 							// getInt and getString throw when a key is missing. The catch handles
 							// this, and finally still closes the dialog.

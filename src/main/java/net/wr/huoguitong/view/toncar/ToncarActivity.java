@@ -243,7 +243,7 @@ public class ToncarActivity extends BaseActivity {
 		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.addOrder, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				try {
 					showInfo("请求失败");
 				} catch (Exception e) {
@@ -254,9 +254,9 @@ public class ToncarActivity extends BaseActivity {
 			}
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
-					String JsonString = new String(arg2, "UTF-8");
+					String JsonString = new String(responseBody, "UTF-8");
 					JSONObject jsonObject = new JSONObject(JsonString);
 					int status = jsonObject.optInt("status");// 状态码
 					String message = jsonObject.optString("message");// 接口调用信息
@@ -292,15 +292,15 @@ public class ToncarActivity extends BaseActivity {
 		client.setConnectTimeout(Const.TIMEOUT);
 		client.post(InterfaceApi.getDriverSumBeforeAddOrder, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				Tools.closeProgressDialog();
 				Tools.showInfo(ToncarActivity.this, "请求失败");
 			}
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
-					String JsonString = new String(arg2, "UTF-8");
+					String JsonString = new String(responseBody, "UTF-8");
 					JSONObject jsonObject = new JSONObject(JsonString);
 					int status = jsonObject.optInt("status");// 状态码
 					String message = jsonObject.optString("message");// 接口调用信息

@@ -78,14 +78,14 @@ public class RegisterActivity extends BaseActivity {
 		btnRegisterSubmit.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				register();
 			}
 		});
 		btnVerificationCode.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getSMSVerificationCodeCheck();
 			}
 		});

@@ -69,8 +69,8 @@ public class AlipayRechargeActivity extends BaseActivity {
 		client.post(InterfaceApi.alipayRechargeGetPara, params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						closeProgressDialog();
 						showInfo("支付失败");
 					}
@@ -135,8 +135,8 @@ public class AlipayRechargeActivity extends BaseActivity {
 		client.post(InterfaceApi.alipayRechargeSync, params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						closeProgressDialog();
 						showInfo("支付失败");
 					}

@@ -31,13 +31,13 @@ public class RechargeActivity extends BaseActivity {
 	private void addListener() {
 		imAlipay.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(RechargeActivity.this,AlipayRechargeActivity.class));
 			}
 		});
 		imWeChat.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(RechargeActivity.this,WechatRechargeActivity.class));
 			}
 		});

@@ -58,8 +58,8 @@ public class WalletActivity extends BaseActivity {
 		client.post(InterfaceApi.getUserBalance, params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						closeProgressDialog();
 						showInfo("加载失败");
 					}
@@ -100,20 +100,20 @@ public class WalletActivity extends BaseActivity {
 	private void addListener() {
 
 		rlRecharge.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(WalletActivity.this,
 						RechargeActivity.class));
 			}
 		});
 
 		rlInvite.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(WalletActivity.this,
 						InviteActivity.class));
 			}
 		});
 		btnCash.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(WalletActivity.this,
 						CashActivity.class);
 				intent.putExtra("data", balance);
@@ -121,7 +121,7 @@ public class WalletActivity extends BaseActivity {
 			}
 		});
 		tvFCRule.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(WalletActivity.this,
 						FcRuleActivity.class);
 				intent.putExtra("data", ACTIVITY_TYPE);
